@@ -226,7 +226,7 @@ implements Runnable {
                 boardData.drawHand();
                 // Phase 2 ends at frame 26, so the egg is effectively visible for frames 10-25.
                 if (boardData.frame >= 10 && boardData.frame <= 35) {
-                    graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + boardData.pick * 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                    graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + boardData.pick * 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                 }
                 // The cups appear only from frame 16, already 2 units into their drop.
                 if (boardData.frame <= 15) break;
@@ -265,15 +265,15 @@ implements Runnable {
                         // stage 0, pick 0 ends at 30 + 30 = 60, pick 1 at 30 and pick 2 at 90.
                         switch (boardData.pick) {
                             case 0: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 1: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 2: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                         }
@@ -313,15 +313,15 @@ implements Runnable {
                         boardData.drawHand();
                         switch (boardData.pick) {
                             case 0: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 1: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 2: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                         }
@@ -368,15 +368,15 @@ implements Runnable {
                         boardData.drawHand();
                         switch (boardData.pick) {
                             case 0: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 1: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 2: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                         }
@@ -407,15 +407,15 @@ implements Runnable {
                         boardData.drawHand();
                         switch (boardData.pick) {
                             case 0: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 1: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 2: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                         }
@@ -459,15 +459,15 @@ implements Runnable {
                         boardData.drawHand();
                         switch (boardData.pick) {
                             case 0: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 1: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 2: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                         }
@@ -498,15 +498,15 @@ implements Runnable {
                         boardData.drawHand();
                         switch (boardData.pick) {
                             case 0: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 1: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 2: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                         }
@@ -550,15 +550,15 @@ implements Runnable {
                         boardData.drawHand();
                         switch (boardData.pick) {
                             case 0: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 1: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 2: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                         }
@@ -589,15 +589,15 @@ implements Runnable {
                         boardData.drawHand();
                         switch (boardData.pick) {
                             case 0: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 30 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 1: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 0 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                             case 2: {
-                                graphics.drawImage(GameView.gameImages[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
+                                graphics.drawImage(GameView.tileImages2[6], boardData.originX + 30 * boardData.scale + 60 * boardData.scale, boardData.originY + 83 * boardData.scale, 3);
                                 break;
                             }
                         }
@@ -639,8 +639,8 @@ implements Runnable {
                     case 53: {
                         // frame restarts at 0 because phase 2's timing counts from it. The egg
                         // shows at 10-25, the cups drop at 15-25, and the phase ends at 26.
-                        BoardScreen.playOnce("mini1");
-                        BoardScreen.playLoop("mini1");
+                        BoardScreen.playSound("mini1");
+                        BoardScreen.loopSound("mini1");
                         this.frame = 0;
                         this.blink = 1;
                         // The pick comes from the top 16 bits of nextInt(). Values 0..21844 give
@@ -661,8 +661,8 @@ implements Runnable {
                 // While GameView.stage is 6, every key in the explanation starts a round, even
                 // after a continue has raised stage.
                 if (GameView.stage == 6) {
-                    BoardScreen.playOnce("mini1");
-                    BoardScreen.playLoop("mini1");
+                    BoardScreen.playSound("mini1");
+                    BoardScreen.loopSound("mini1");
                     this.frame = 0;
                     this.blink = 1;
                     this.pick = (this.random.nextInt() >>> 16 & 0xFFFF) / 21845;
@@ -741,7 +741,7 @@ implements Runnable {
                         if (this.selection == 0) {
                             // Continuing needs energy above 0 and fewer than 10 challenges.
                             // Otherwise confirm does nothing and the menu stays.
-                            if (this.engine.energy <= 0 || this.challengeCount >= 10) break;
+                            if (this.engine.coins <= 0 || this.challengeCount >= 10) break;
                             this.phase = 0;
                             // resetRound adds 50 to reward, while stage stops at 4. Starting from
                             // GameView.stage 6, the fourth continue reaches stage 4 with reward
@@ -750,7 +750,7 @@ implements Runnable {
                             if (this.stage < 4) {
                                 ++this.stage;
                             }
-                            this.engine.energy--;
+                            this.engine.coins--;
                             ++this.challengeCount;
                             break;
                         }
@@ -761,13 +761,13 @@ implements Runnable {
                     // KEY_NUM1 (49) does the same as confirming option 0, with the same energy and
                     // count limits.
                     case 49: {
-                        if (this.engine.energy <= 0 || this.challengeCount >= 10) break;
+                        if (this.engine.coins <= 0 || this.challengeCount >= 10) break;
                         this.phase = 0;
                         this.resetRound();
                         if (this.stage < 4) {
                             ++this.stage;
                         }
-                        this.engine.energy--;
+                        this.engine.coins--;
                         ++this.challengeCount;
                         break;
                     }
@@ -900,22 +900,22 @@ implements Runnable {
                             // and the score disagree.
                             if (this.pick == 0 && this.ballX == 0 || this.pick == 1 && this.ballX == -30 || this.pick == 2 && this.ballX == 30) {
                                 if (this.frame == 1) {
-                                    BoardScreen.playOnce("minigameClear");
+                                    BoardScreen.playSound("minigameClear");
                                     this.won = true;
                                 }
                                 if (this.frame == 1) {
                                     GameView.score += this.reward;
-                                    this.engine.energy += 2;
+                                    this.engine.coins += 2;
                                     // Energy gains 2 per win and is capped at 100, for example 99
                                     // becomes 100, not 101.
-                                    if (this.engine.energy <= 100) break;
-                                    this.engine.energy = 100;
+                                    if (this.engine.coins <= 100) break;
+                                    this.engine.coins = 100;
                                     break;
                                 }
                                 break;
                             }
                             if (this.frame == 1) {
-                                BoardScreen.playOnce("stageLose");
+                                BoardScreen.playSound("stageLose");
                                 this.won = false;
                             }
                             if (this.frame != 1) break;
@@ -999,20 +999,20 @@ implements Runnable {
                             ++this.frame;
                             if (this.pick == 0 && this.ballX == 30 || this.pick == 1 && this.ballX == 0 || this.pick == 2 && this.ballX == -30) {
                                 if (this.frame == 1) {
-                                    BoardScreen.playOnce("minigameClear");
+                                    BoardScreen.playSound("minigameClear");
                                     this.won = true;
                                 }
                                 if (this.frame == 1) {
                                     GameView.score += this.reward;
-                                    this.engine.energy += 2;
-                                    if (this.engine.energy <= 100) break;
-                                    this.engine.energy = 100;
+                                    this.engine.coins += 2;
+                                    if (this.engine.coins <= 100) break;
+                                    this.engine.coins = 100;
                                     break;
                                 }
                                 break;
                             }
                             if (this.frame == 1) {
-                                BoardScreen.playOnce("stageLose");
+                                BoardScreen.playSound("stageLose");
                                 this.won = false;
                             }
                             if (this.frame != 1) break;
@@ -1098,20 +1098,20 @@ implements Runnable {
                             ++this.frame;
                             if (this.pick == 0 && this.ballX == -30 || this.pick == 1 && this.ballX == 30 || this.pick == 2 && this.ballX == 0) {
                                 if (this.frame == 1) {
-                                    BoardScreen.playOnce("minigameClear");
+                                    BoardScreen.playSound("minigameClear");
                                     this.won = true;
                                 }
                                 if (this.frame == 1) {
                                     GameView.score += this.reward;
-                                    this.engine.energy += 2;
-                                    if (this.engine.energy <= 100) break;
-                                    this.engine.energy = 100;
+                                    this.engine.coins += 2;
+                                    if (this.engine.coins <= 100) break;
+                                    this.engine.coins = 100;
                                     break;
                                 }
                                 break;
                             }
                             if (this.frame == 1) {
-                                BoardScreen.playOnce("stageLose");
+                                BoardScreen.playSound("stageLose");
                                 this.won = false;
                             }
                             if (this.frame != 1) break;
@@ -1204,20 +1204,20 @@ implements Runnable {
                             ++this.frame;
                             if (this.pick == 0 && this.ballX == 0 || this.pick == 1 && this.ballX == -30 || this.pick == 2 && this.ballX == 30) {
                                 if (this.frame == 1) {
-                                    BoardScreen.playOnce("minigameClear");
+                                    BoardScreen.playSound("minigameClear");
                                     this.won = true;
                                 }
                                 if (this.frame == 1) {
                                     GameView.score += this.reward;
-                                    this.engine.energy += 2;
-                                    if (this.engine.energy <= 100) break;
-                                    this.engine.energy = 100;
+                                    this.engine.coins += 2;
+                                    if (this.engine.coins <= 100) break;
+                                    this.engine.coins = 100;
                                     break;
                                 }
                                 break;
                             }
                             if (this.frame == 1) {
-                                BoardScreen.playOnce("stageLose");
+                                BoardScreen.playSound("stageLose");
                                 this.won = false;
                             }
                             if (this.frame != 1) break;
@@ -1326,20 +1326,20 @@ implements Runnable {
                             ++this.frame;
                             if (this.pick == 0 && this.ballX == 30 || this.pick == 1 && this.ballX == 0 || this.pick == 2 && this.ballX == -30) {
                                 if (this.frame == 1) {
-                                    BoardScreen.playOnce("minigameClear");
+                                    BoardScreen.playSound("minigameClear");
                                     this.won = true;
                                 }
                                 if (this.frame == 1) {
                                     GameView.score += this.reward;
-                                    this.engine.energy += 2;
-                                    if (this.engine.energy <= 100) break;
-                                    this.engine.energy = 100;
+                                    this.engine.coins += 2;
+                                    if (this.engine.coins <= 100) break;
+                                    this.engine.coins = 100;
                                     break;
                                 }
                                 break;
                             }
                             if (this.frame == 1) {
-                                BoardScreen.playOnce("stageLose");
+                                BoardScreen.playSound("stageLose");
                                 this.won = false;
                             }
                             if (this.frame != 1) break;
@@ -1417,15 +1417,15 @@ implements Runnable {
                 this.drawHand();
                 switch (this.pick) {
                     case 0: {
-                        graphics.drawImage(GameView.gameImages[6], this.originX + 30 * this.scale + 60 * this.scale, this.originY + 83 * this.scale, 3);
+                        graphics.drawImage(GameView.tileImages2[6], this.originX + 30 * this.scale + 60 * this.scale, this.originY + 83 * this.scale, 3);
                         break;
                     }
                     case 1: {
-                        graphics.drawImage(GameView.gameImages[6], this.originX + 30 * this.scale + 30 * this.scale, this.originY + 83 * this.scale, 3);
+                        graphics.drawImage(GameView.tileImages2[6], this.originX + 30 * this.scale + 30 * this.scale, this.originY + 83 * this.scale, 3);
                         break;
                     }
                     case 2: {
-                        graphics.drawImage(GameView.gameImages[6], this.originX + 30 * this.scale + 0 * this.scale, this.originY + 83 * this.scale, 3);
+                        graphics.drawImage(GameView.tileImages2[6], this.originX + 30 * this.scale + 0 * this.scale, this.originY + 83 * this.scale, 3);
                         break;
                     }
                 }
@@ -1456,15 +1456,15 @@ implements Runnable {
                 this.drawHand();
                 switch (this.pick) {
                     case 0: {
-                        graphics.drawImage(GameView.gameImages[6], this.originX + 30 * this.scale + 60 * this.scale, this.originY + 83 * this.scale, 3);
+                        graphics.drawImage(GameView.tileImages2[6], this.originX + 30 * this.scale + 60 * this.scale, this.originY + 83 * this.scale, 3);
                         break;
                     }
                     case 1: {
-                        graphics.drawImage(GameView.gameImages[6], this.originX + 30 * this.scale + 30 * this.scale, this.originY + 83 * this.scale, 3);
+                        graphics.drawImage(GameView.tileImages2[6], this.originX + 30 * this.scale + 30 * this.scale, this.originY + 83 * this.scale, 3);
                         break;
                     }
                     case 2: {
-                        graphics.drawImage(GameView.gameImages[6], this.originX + 30 * this.scale + 0 * this.scale, this.originY + 83 * this.scale, 3);
+                        graphics.drawImage(GameView.tileImages2[6], this.originX + 30 * this.scale + 0 * this.scale, this.originY + 83 * this.scale, 3);
                         break;
                     }
                 }
@@ -1506,17 +1506,17 @@ implements Runnable {
             if (this.reward >= 100) {
                 if (n == 0) {
                     this.graphics.drawImage(this.attImages[n + 5], this.originX + 48 * this.scale, this.originY + 150, 0);
-                    BoardScreen.drawReward(this.graphics, this.reward, 130, 144, 9);
+                    BoardScreen.drawNumber(this.graphics, this.reward, 130, 144, 9);
                 } else {
                     this.graphics.drawImage(this.attImages[n + 5], this.originX + 48 * this.scale, this.originY + 163, 0);
-                    BoardScreen.drawReward(this.graphics, this.reward, 130, 154, 9);
+                    BoardScreen.drawNumber(this.graphics, this.reward, 130, 154, 9);
                 }
             } else if (n == 0) {
                 this.graphics.drawImage(this.attImages[n + 5], this.originX + 55 * this.scale, this.originY + 150, 0);
-                BoardScreen.drawReward(this.graphics, this.reward, 130, 144, 9);
+                BoardScreen.drawNumber(this.graphics, this.reward, 130, 144, 9);
             } else {
                 this.graphics.drawImage(this.attImages[n + 5], this.originX + 55 * this.scale, this.originY + 163, 0);
-                BoardScreen.drawReward(this.graphics, this.reward, 130, 154, 9);
+                BoardScreen.drawNumber(this.graphics, this.reward, 130, 154, 9);
             }
         }
         // The extra win line waits until frame 9.

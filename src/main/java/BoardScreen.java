@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public class BoardScreen extends GameView {
     jadeKid midlet;
-    GameScreen menuRenderer;
-    GameScreen gameScreen;
     /**
      * Supplies the font that drawBottomBar restores after drawing its labels in the default font.
      */
@@ -30,7 +28,6 @@ public class BoardScreen extends GameView {
     public byte pulseCounter;
     public byte selection;
     public byte selectedIndex;
-    public byte menuState;
     public byte subMenu;
     public boolean showHint;
     public boolean inputLocked;
@@ -68,13 +65,58 @@ public class BoardScreen extends GameView {
      */
     int offsetX2;
     int offsetY2;
+    // The kid's step, effect and slide phase (1 idle, 3 break, 4 effect, 6 step).
+    static byte phase;
+    static byte rowIndex;
+    static byte colIndex;
+    static int gameState;
+    static int menuIndex;
+    int x;
+    int y;
+    int animFrame;
+    int flashTimer;
+    int flashFrame;
+    int hintIndex;
+    int frameCount;
+    int scrollY;
+    int helpPage;
+    int moveCount;
+    int pickups;
+    int tipIndex;
+    int retryCount;
+    int waitTicks;
+    byte cursorCol;
+    int rangeBoost;
+    int bombCount;
+    int idleTicks;
+    int cellFlash;
+    int flashTicks;
+    int hintCount;
+    int itemCursor;
+    int hammers;
+    // The facing: 3 right, 6 down, 9 left, 12 up.
+    int hintLimit;
+    // Per-stage tick counter; the saved coin stock is GameView.coins.
+    int coinCount;
+    boolean hammerUsed;
+    boolean dialogOpen;
+    // Set while the sliding pieces move.
+    boolean hintShown;
+    boolean hintVisible;
+    boolean showHelp;
+    boolean soundOn;
+    boolean running;
+    boolean won;
+    boolean wonLevel;
+    boolean locked;
+    boolean revealIconPending;
 
     /**
      * The renderer and the overlay both receive this screen as their owner.
      */
     public BoardScreen(jadeKid midlet) {
         this.midlet = midlet;
-        menuRenderer = new GameScreen(this);
+        fonts = new GameScreen(this);
         overlay = new Overlay(this);
         random = new Random();
     }
@@ -89,7 +131,7 @@ public class BoardScreen extends GameView {
         {
             // Seed 1 runs the menu renderer and raises gameOver on every tick.
             case 1:
-                this.menuRenderer.update();
+                this.fonts.update();
                 this.gameOver = true;
                 break;
             // Seeds 2 and 6 do nothing in this method.
@@ -138,23 +180,23 @@ public class BoardScreen extends GameView {
                         // The sound cues play only on the first tick of the fade-down.
                         if( this.stepCount == 1 )
                         {
-                            this.playMusicOnce( "stagestart" );
+                            this.playSound( "stagestart" );
                             
                             // The music loop is picked by stage modulo 4, so stage 5 plays mini2.
                             // A negative stage gives a negative remainder and no loop.
                             switch( this.stage % 4 )
                             {
                                 case 0:
-                                    this.playMusicLoop( "mini1" );
+                                    this.loopSound( "mini1" );
                                     break;
                                 case 1:
-                                    this.playMusicLoop( "mini2" );
+                                    this.loopSound( "mini2" );
                                     break;
                                 case 2:
-                                    this.playMusicLoop( "mini3" );
+                                    this.loopSound( "mini3" );
                                     break;
                                 case 3:
-                                    this.playMusicLoop( "mini4" );
+                                    this.loopSound( "mini4" );
                                     break;
                                 default:
                                     break;
@@ -165,7 +207,7 @@ public class BoardScreen extends GameView {
                         if( this.stepCount >= 9 )
                         {
                             this.stepCount = 0;
-                            this.tick = 0;
+                            this.tick2 = 0;
                             
                             if( this.stage == 1 )
                             {
@@ -188,7 +230,7 @@ public class BoardScreen extends GameView {
                             this.seed = 7;
                             this.pending = 1;
                             this.hintLimit = 6;
-                            BoardScreen.moveState = 1;
+                            BoardScreen.phase = 1;
                             this.soundOn = true;
                             this.running = true;
                             this.coinCount = 0;
@@ -242,7 +284,7 @@ public class BoardScreen extends GameView {
                         {
                             if( this.stage != 0 )
                             {
-                                this.gameScore += this.totalHints * 5;
+                                this.score += this.totalHints * 5;
                                 this.stage++;
                             }
                             
@@ -279,7 +321,7 @@ public class BoardScreen extends GameView {
                         // and a refilled hint budget.
                         if( this.stepCount >= 7 )
                         {
-                            this.actionPending = false;
+                            this.hintShown = false;
                             this.stepCount = 0;
                             this.lockedTile = 1;
                             this.totalHints = 25 + this.stage * 5;
@@ -342,7 +384,7 @@ public class BoardScreen extends GameView {
                 // only the counters above advance.
                 if( this.pending == 1 )
                 {
-                    if( BoardScreen.moveState == 3 )
+                    if( BoardScreen.phase == 3 )
                     {
                         this.animFrame++;
 
@@ -438,12 +480,12 @@ public class BoardScreen extends GameView {
                             // actionPending is set before the check below, so the piece slide
                             // starts on this same tick. moveState returns to 1, leaving state 3.
                             this.animFrame = 0;
-                            this.charCount--;
-                            this.actionPending = true;
-                            BoardScreen.moveState = 1;
+                            this.count--;
+                            this.hintShown = true;
+                            BoardScreen.phase = 1;
                         }
                     }
-                    if( this.actionPending )
+                    if( this.hintShown )
                     {
                         boolean changed = false;
 
@@ -463,7 +505,7 @@ public class BoardScreen extends GameView {
                                         // at column gridCols - 1 or when applyTileRule rejects the
                                         // target cell. A stopped piece loses its tileDone flag and
                                         // is skipped on later ticks.
-                                        if( this.tileCounts[i] < this.gridCols - 1 && this.applyTileRule( i, this.tileMap[this.tileStates[i]][this.tileCounts[i] + 1], this.tileCounts[i] + 1, this.tileStates[i] ) )
+                                        if( this.tileCounts[i] < this.tileCol - 1 && this.applyTileRule( i, this.tileMap[this.tileStates[i]][this.tileCounts[i] + 1], this.tileCounts[i] + 1, this.tileStates[i] ) )
                                         {
                                             this.tileCounts[i]++;
                                             // The moved piece is stored as tileScores + 128
@@ -481,7 +523,7 @@ public class BoardScreen extends GameView {
                                     case 6:
                                     {
                                         // Direction 6 moves one row down, bounded by gridRows - 1.
-                                        if( this.tileStates[i] < this.gridRows - 1 && this.applyTileRule( i, this.tileMap[this.tileStates[i] + 1][this.tileCounts[i]], this.tileCounts[i], this.tileStates[i] + 1 ) )
+                                        if( this.tileStates[i] < this.tileRow - 1 && this.applyTileRule( i, this.tileMap[this.tileStates[i] + 1][this.tileCounts[i]], this.tileCounts[i], this.tileStates[i] + 1 ) )
                                         {
                                             this.tileStates[i]++;
                                             this.tileMap[this.tileStates[i]][this.tileCounts[i]] = (byte) (this.tileScores[i] + 128);
@@ -535,26 +577,26 @@ public class BoardScreen extends GameView {
                         // were already stopped count as not advancing.
                         if( !changed )
                         {
-                            this.actionPending = false;
+                            this.hintShown = false;
                             this.gameOver = true;
                             this.repaint( 0, 0, 240, 320 );
                         }
                     }
 
-                    if( BoardScreen.moveState == 4 )
+                    if( BoardScreen.phase == 4 )
                     {
-                        this.flashTimer++;
+                        this.flashFrame++;
                         this.flashing = true;
 
                         // A flashFrame other than 6, 7, 8 or 10 matches no case, so moveState
                         // stays 4, flashing stays true and flashTimer keeps rising.
-                        switch( this.flashFrame )
+                        switch( this.flashTimer )
                         {
                             // On tick 1 the cursor steps one cell in the hintLimit direction,
                             // without the quadrant key calls used elsewhere. On tick 5 the bank
                             // flips.
                             case 6:
-                                switch( this.flashTimer )
+                                switch( this.flashFrame )
                                 {
                                     case 1:
                                         switch( this.hintLimit )
@@ -576,7 +618,7 @@ public class BoardScreen extends GameView {
                                         break;
                                 }
 
-                                if( this.flashTimer > 4 )
+                                if( this.flashFrame > 4 )
                                 {
                                     // blockedValue and lockedTile flip together between 1 and 2.
                                     // Any blockedValue other than 1 becomes 1.
@@ -594,16 +636,16 @@ public class BoardScreen extends GameView {
                                     // This is called after the flip, so swapBoardBank receives the
                                     // new bank and checkBoard then runs against it.
                                     this.swapBoardBank( this.blockedValue );
-                                    this.flashTimer = 0;
-                                    BoardScreen.moveState = 1;
                                     this.flashFrame = 0;
+                                    BoardScreen.phase = 1;
+                                    this.flashTimer = 0;
                                     this.flashing = false;
                                     this.checkBoard();
                                 }
 
                                 break;
                             case 7:
-                                switch( this.flashTimer )
+                                switch( this.flashFrame )
                                 {
                                     case 1:
                                         switch( this.hintLimit )
@@ -627,7 +669,7 @@ public class BoardScreen extends GameView {
 
                                 // Tick 4 uses the cursor position left by the tick-1 step. That
                                 // cell is skipped, so a jump always lands on a different 13.
-                                if( this.flashTimer == 4 )
+                                if( this.flashFrame == 4 )
                                 {
                                     byte tempCursorX = this.cursorX2;
                                     byte tempCursorY = BoardScreen.cursorY;
@@ -725,11 +767,11 @@ public class BoardScreen extends GameView {
                                 }
 
                                 // Effect 7 lasts seven ticks, with the jump search on tick 4.
-                                if( this.flashTimer > 6 )
+                                if( this.flashFrame > 6 )
                                 {
-                                    this.flashTimer = 0;
-                                    BoardScreen.moveState = 1;
                                     this.flashFrame = 0;
+                                    BoardScreen.phase = 1;
+                                    this.flashTimer = 0;
                                     this.flashing = false;
                                     this.checkBoard();
                                     this.gameOver = true;
@@ -737,7 +779,7 @@ public class BoardScreen extends GameView {
 
                                 break;
                             case 8:
-                                switch( this.flashTimer )
+                                switch( this.flashFrame )
                                 {
                                     case 1:
                                         switch( this.hintLimit )
@@ -944,16 +986,16 @@ public class BoardScreen extends GameView {
 
                                 // Effect 8 ends once flashTimer reaches hintIndex, so a run of 3
                                 // lasts three ticks. With hintIndex 0 it ends on the first tick.
-                                if( this.flashTimer >= this.hintIndex )
+                                if( this.flashFrame >= this.hintIndex )
                                 {
-                                    this.flashTimer = 0;
-                                    BoardScreen.moveState = 1;
                                     this.flashFrame = 0;
+                                    BoardScreen.phase = 1;
+                                    this.flashTimer = 0;
                                     this.flashing = false;
                                 }
                                 break;
                             case 10:
-                                switch( this.flashTimer )
+                                switch( this.flashFrame )
                                 {
                                     case 1:
                                         switch( this.hintLimit )
@@ -979,11 +1021,11 @@ public class BoardScreen extends GameView {
                                 }
 
                                 // Effect 10 ends on tick 4.
-                                if( this.flashTimer >= 4 )
+                                if( this.flashFrame >= 4 )
                                 {
-                                    this.flashTimer = 0;
-                                    BoardScreen.moveState = 1;
                                     this.flashFrame = 0;
+                                    BoardScreen.phase = 1;
+                                    this.flashTimer = 0;
                                     this.flashing = false;
                                 }
                                 break;
@@ -1004,7 +1046,7 @@ public class BoardScreen extends GameView {
             }
             case 8:
             {
-                this.overlay.update();
+                this.overlay.draw();
                 break;
             }
             case 9:
@@ -1177,16 +1219,16 @@ public class BoardScreen extends GameView {
             // 9. Seeds 11 to 14 must therefore be reached through it with a matching stage, or
             // these calls meet null.
             case 11:
-                this.boardState.update();
+                this.boardState.paint();
                 break;
             case 12:
-                this.helpScreen.update();
+                this.helpScreen.paint();
                 break;
             case 13:
-                this.cutsceneScreen.update();
+                this.cutsceneScreen.paint();
                 break;
             case 14:
-                this.gameOverScreen.update();
+                this.gameOverScreen.paint();
                 break;
         }
     }
@@ -1194,16 +1236,16 @@ public class BoardScreen extends GameView {
     public final void handleKey(int key) {
         switch (seed) {
             case 1:
-                gameScreen.onKeyPressed(key);
+                fonts.onKeyPressed(key);
                 return;
             case 2:
-                gameScreen.handleMenuKey(key);
+                fonts.handleMenuKey(key);
                 return;
             case 6:
-                gameScreen.handleSceneKey(key);
+                fonts.handleSceneKey(key);
                 return;
             case 11:
-                boardState.handleKey(key);
+                boardState.onKey(key);
                 return;
             case 12:
                 helpScreen.handleKey(key);
@@ -1236,11 +1278,11 @@ public class BoardScreen extends GameView {
                             paused2 = false;
                             locked = false;
                             // With no token left, power is 0 and any negative count is reset to 0.
-                            if (hintTokens > 0) {
+                            if (coins > 0) {
                                 power = 2;
                             } else {
                                 power = 0;
-                                hintTokens = 0;
+                                coins = 0;
                             }
                             retryCount = 0;
                             won = false;
@@ -1276,7 +1318,7 @@ public class BoardScreen extends GameView {
                                     // From stage 36 on, the view direction is reset to 1 on each
                                     // load.
                                     if (stage > 35) {
-                                        direction = 1;
+                                        quadrant = 1;
                                         lockedTile = 1;
                                     }
                                     stepCount = 0;
@@ -1305,8 +1347,8 @@ public class BoardScreen extends GameView {
                                         case 91:
                                         case 96:
                                             seed = 8;
-                                            playMusicOnce("scroll");
-                                            playMusicLoop("scroll");
+                                            playSound("scroll");
+                                            loopSound("scroll");
                                             break;
                                         case 9:
                                             seed = 6;
@@ -1356,7 +1398,7 @@ public class BoardScreen extends GameView {
                                         loadStage(new StringBuffer().append("/jk").append(stage).append(".map").toString());
                                     } catch (Exception e) {}
                                     if (stage > 35) {
-                                        direction = 1;
+                                        quadrant = 1;
                                         lockedTile = 1;
                                     }
                                     stepCount = 0;
@@ -1364,7 +1406,7 @@ public class BoardScreen extends GameView {
                                     offset = 106;
                                 }
                             }
-                            doLogic = true;
+                            gameOver = true;
                             return;
                         }
                         return;
@@ -1373,7 +1415,7 @@ public class BoardScreen extends GameView {
                             case '1':
                                 seed = 1;
                                 GameScreen.screen = 2;
-                                doLogic = true;
+                                gameOver = true;
                                 return;
                             case '2':
                                 restartStage();
@@ -1402,7 +1444,7 @@ public class BoardScreen extends GameView {
                                     case 0:
                                         seed = 1;
                                         GameScreen.screen = 2;
-                                        doLogic = true;
+                                        gameOver = true;
                                         return;
                                     case 1:
                                         restartStage();
@@ -1429,8 +1471,8 @@ public class BoardScreen extends GameView {
                     case 107:
                         seed = 1;
                         GameScreen.screen = 2;
-                        colStep = 0;
-                        playMusicLoop("title");
+                        slide = 0;
+                        loopSound("title");
                         return;
                     case 108:
                         if (key > 0) {
@@ -1480,7 +1522,7 @@ public class BoardScreen extends GameView {
                         default:
                             return;
                     }
-                } else if (pending == 1 && !inputBlocked) {
+                } else if (pending == 1 && !inputLocked) {
                     handleKey2(key);
                     return;
                 } else {
@@ -1496,7 +1538,7 @@ public class BoardScreen extends GameView {
      * hint token. Does nothing when no token is left.
      */
     private void restartStage() {
-        if (hintTokens > 0) {
+        if (coins > 0) {
             for (rowIndex = 0; rowIndex < 10; rowIndex++) {
                 tileDone[rowIndex] = false;
             }
@@ -1523,7 +1565,7 @@ public class BoardScreen extends GameView {
             power = 2;
             retryCount = 0;
             won = false;
-            hintTokens--;
+            coins--;
         }
     }
 
@@ -1535,16 +1577,16 @@ public class BoardScreen extends GameView {
             d1 = 0;
         }
         int d2 = y + 1;
-        if (d2 >= gridRows) {
-            d2 = gridRows - 1;
+        if (d2 >= tileRow) {
+            d2 = tileRow - 1;
         }
         int d3 = x - 1;
         if (d3 < 0) {
             d3 = 0;
         }
         int d4 = x + 1;
-        if (d4 >= gridCols) {
-            d4 = gridCols - 1;
+        if (d4 >= tileCol) {
+            d4 = tileCol - 1;
         }
         // The cleared cell's column and row are kept in gameState and menuIndex.
         gameState = x;
@@ -1738,7 +1780,7 @@ public class BoardScreen extends GameView {
                 return false;
             }
         } else {
-            playMusicOnce("color");
+            playSound("color");
             // With no entry yet (idx == -1), the first free slot of the ten is taken and started
             // at this cell.
             if (idx == -1) {
@@ -1818,7 +1860,7 @@ public class BoardScreen extends GameView {
             tileCounts[0] = (byte) y;
             tileStates[0] = (byte) x;
         }
-        if (x < gridRows - 1 && applyTileRule(-1, tileMap[x + 1][y], y, x + 1)) {
+        if (x < tileRow - 1 && applyTileRule(-1, tileMap[x + 1][y], y, x + 1)) {
             tileDone[1] = true;
             tileTypes[1] = 6;
             tileScores[1] = tileMap[x][y];
@@ -1832,7 +1874,7 @@ public class BoardScreen extends GameView {
             tileCounts[2] = (byte) y;
             tileStates[2] = (byte) x;
         }
-        if (y < gridCols - 1 && applyTileRule(-1, tileMap[x][y + 1], y + 1, x)) {
+        if (y < tileCol - 1 && applyTileRule(-1, tileMap[x][y + 1], y + 1, x)) {
             tileDone[3] = true;
             tileTypes[3] = 3;
             tileScores[3] = tileMap[x][y];
@@ -1851,19 +1893,19 @@ public class BoardScreen extends GameView {
         if (blockedValue == 1) {
             for (rowIndex = 0; rowIndex < tileHeight; rowIndex++) {
                 for (colIndex = 0; colIndex < tileWidth; colIndex++) {
-                    overlayTiles[rowIndex + 8][colIndex] = tileMap[rowIndex][colIndex];
-                    tileMap[rowIndex][colIndex] = overlayTiles[rowIndex][colIndex];
+                    mForeTiles[rowIndex + 8][colIndex] = tileMap[rowIndex][colIndex];
+                    tileMap[rowIndex][colIndex] = mForeTiles[rowIndex][colIndex];
                 }
             }
         } else {
             for (rowIndex = 0; rowIndex < tileHeight; rowIndex++) {
                 for (colIndex = 0; colIndex < tileWidth; colIndex++) {
-                    overlayTiles[rowIndex][colIndex] = tileMap[rowIndex][colIndex];
-                    tileMap[rowIndex][colIndex] = overlayTiles[rowIndex + 8][colIndex];
+                    mForeTiles[rowIndex][colIndex] = tileMap[rowIndex][colIndex];
+                    tileMap[rowIndex][colIndex] = mForeTiles[rowIndex + 8][colIndex];
                 }
             }
         }
-        doLogic = true;
+        gameOver = true;
         repaint(0, 0, 240, 320);
     }
 
@@ -1886,9 +1928,9 @@ public class BoardScreen extends GameView {
                     break;
                 }
             case '1':
-                direction = 1;
-                offsetX = 0;
-                offsetY = 0;
+                quadrant = 1;
+                offsetCol = 0;
+                offsetRow = 0;
                 break;
             case '3':
                 // Each extra view opens at a higher stage: '3' above 35, '9' above 53, '7' above
@@ -1896,33 +1938,33 @@ public class BoardScreen extends GameView {
                 if (stage <= 35) {
                     break;
                 } else {
-                    direction = 3;
-                    offsetX = 8;
-                    offsetY = 0;
+                    quadrant = 3;
+                    offsetCol = 8;
+                    offsetRow = 0;
                     break;
                 }
             case '7':
                 if (stage <= 71) {
                     break;
                 } else {
-                    direction = 2;
-                    offsetX = 0;
-                    offsetY = 8;
+                    quadrant = 2;
+                    offsetCol = 0;
+                    offsetRow = 8;
                     break;
                 }
             case '9':
                 if (stage <= 53) {
                     break;
                 } else {
-                    direction = 4;
-                    offsetX = 8;
-                    offsetY = 8;
+                    quadrant = 4;
+                    offsetCol = 8;
+                    offsetRow = 8;
                     break;
                 }
             default:
                 break;
         }
-        doLogic = true;
+        gameOver = true;
         repaint(0, 0, 240, 320);
     }
 
@@ -1940,12 +1982,12 @@ public class BoardScreen extends GameView {
         // previous row. Any other code passes without a neighbour check.
         switch (dir) {
             case 3:
-                if (cursorX2 < gridCols - 1 && tileMap[cursorY][cursorX2] % 35 == tileMap[cursorY][cursorX2 + 1] % 35) {
+                if (cursorX2 < tileCol - 1 && tileMap[cursorY][cursorX2] % 35 == tileMap[cursorY][cursorX2 + 1] % 35) {
                     return true;
                 }
                 return false;
             case 6:
-                if (cursorY < gridRows - 1 && tileMap[cursorY][cursorX2] % 35 == tileMap[cursorY + 1][cursorX2] % 35) {
+                if (cursorY < tileRow - 1 && tileMap[cursorY][cursorX2] % 35 == tileMap[cursorY + 1][cursorX2] % 35) {
                     // For stages 54 to 71, the cell at row 7 in columns 0 to 7 never matches
                     // downward.
                     if (stage <= 53 || stage > 71 || cursorX2 >= 8 || cursorY != 7) {
@@ -2005,7 +2047,7 @@ public class BoardScreen extends GameView {
                 case -7: {
                     seed = 1;
                     GameScreen.screen = 19;
-                    speedBoost = 0;
+                    itemCursor = 0;
                     gameOver = true;
                     break;
                 }
@@ -2014,12 +2056,12 @@ public class BoardScreen extends GameView {
                     if (!paused2) {
                         dialogOpen = false;
                         flashing = false;
-                        tick = 0;
+                        tick2 = 0;
                         // hintLimit holds the facing: 3 is right, 12 is up, 6 is down and 9 is
                         // left. These are the values the 6, 2, 8 and 4 keys store.
                         switch (hintLimit) {
                             case 3: {
-                                if (cursorX2 < gridCols - 1) {
+                                if (cursorX2 < tileCol - 1) {
                                     tile = tileMap[cursorY][cursorX2 + 1];
                                 }
                                 // tile is a byte and Java's % keeps the sign, so code always lies
@@ -2035,7 +2077,7 @@ public class BoardScreen extends GameView {
                                 break;
                             }
                             case 6: {
-                                if (cursorY < gridRows - 1) {
+                                if (cursorY < tileRow - 1) {
                                     tile = tileMap[cursorY + 1][cursorX2];
                                 }
                                 code = tile % 35;
@@ -2058,7 +2100,7 @@ public class BoardScreen extends GameView {
                                 // Otherwise the cursor steps onto the tile, the full 240x320
                                 // screen is repainted and "stageClear" plays.
                                 if (code == 31) {
-                                    if (charCount > 0) {
+                                    if (count > 0) {
                                         won = true;
                                         menuState = 4;
                                         phase = 1;
@@ -2082,7 +2124,7 @@ public class BoardScreen extends GameView {
                                             }
                                         }
                                         this.repaint(0, 0, 240, 320);
-                                        playMusicOnce("stageClear");
+                                        playSound("stageClear");
                                         stepCount = 0;
                                         seed = 3;
                                         // drawBottomBar hides its two soft-key labels while offset
@@ -2121,15 +2163,15 @@ public class BoardScreen extends GameView {
                                         if (scrollY == 9) {
                                             soundEnabled = true;
                                             ++scrollY;
-                                            highScore = 0;
+                                            idleTicks = 0;
                                         } else if (scrollY == 13) {
                                             soundEnabled = true;
                                             ++scrollY;
-                                            highScore = 0;
+                                            idleTicks = 0;
                                         } else if (scrollY == 16) {
                                             soundEnabled = true;
                                             ++scrollY;
-                                            highScore = 0;
+                                            idleTicks = 0;
                                         }
                                     }
                                     // Code 3 computes a cell three tiles past the cursor when the
@@ -2146,7 +2188,7 @@ public class BoardScreen extends GameView {
                                         // value drawBoard uses to pick image 33 or 34 for those
                                         // stages. All other stages use the current quadrant.
                                         if (stage > 17 && stage < 36) {
-                                            cursorCol = (byte) rowStep;
+                                            cursorCol = (byte) blockedValue;
                                         } else {
                                             cursorCol = quadrant;
                                         }
@@ -2321,7 +2363,7 @@ public class BoardScreen extends GameView {
                     if (!paused2) {
                         dialogOpen = false;
                         flashing = false;
-                        tick = 0;
+                        tick2 = 0;
                         ++elapsed;
                         // While phase is 3 the facing is not updated, so hasMatchInDirection tests
                         // the previous hintLimit rather than this key's direction.
@@ -2347,7 +2389,7 @@ public class BoardScreen extends GameView {
                                     if (quadrant == 2) {
                                         quadrant = 4;
                                     }
-                                    offsetX = 8;
+                                    offsetCol = 8;
                                     gameOver = true;
                                 }
                             } else {
@@ -2421,7 +2463,7 @@ public class BoardScreen extends GameView {
                     if (!paused2) {
                         dialogOpen = false;
                         flashing = false;
-                        tick = 0;
+                        tick2 = 0;
                         ++elapsed;
                         if (phase != 3) {
                             hintLimit = 9;
@@ -2442,7 +2484,7 @@ public class BoardScreen extends GameView {
                                     if (quadrant == 4) {
                                         quadrant = 2;
                                     }
-                                    offsetX = 0;
+                                    offsetCol = 0;
                                     gameOver = true;
                                 }
                             } else {
@@ -2506,7 +2548,7 @@ public class BoardScreen extends GameView {
                     if (!paused2) {
                         dialogOpen = false;
                         flashing = false;
-                        tick = 0;
+                        tick2 = 0;
                         ++elapsed;
                         if (phase != 3) {
                             hintLimit = 12;
@@ -2524,7 +2566,7 @@ public class BoardScreen extends GameView {
                                     if (quadrant == 4) {
                                         quadrant = 3;
                                     }
-                                    offsetY = 0;
+                                    offsetRow = 0;
                                     gameOver = true;
                                 }
                             } else {
@@ -2586,7 +2628,7 @@ public class BoardScreen extends GameView {
                     if (!paused2) {
                         dialogOpen = false;
                         flashing = false;
-                        tick = 0;
+                        tick2 = 0;
                         ++elapsed;
                         if (phase != 3) {
                             hintLimit = 6;
@@ -2609,7 +2651,7 @@ public class BoardScreen extends GameView {
                                     if (quadrant == 3) {
                                         quadrant = 4;
                                     }
-                                    offsetY = 8;
+                                    offsetRow = 8;
                                     gameOver = true;
                                 }
                             } else {
@@ -2742,25 +2784,25 @@ public class BoardScreen extends GameView {
      * 320-pixel bottom edge and are clipped there.
      */
     private void drawBottomBar() {
-        graphics.setColor(0);
-        graphics.fillRect(0, 288, 240, 30);
-        graphics.setColor(11936768);
-        graphics.fillRect(1, 289, 238, 30);
-        graphics.setColor(7143424);
-        graphics.fillRect(2, 290, 236, 30);
-        graphics.drawImage(itemImages[36], 4, 292, 0);
-        graphics.drawImage(itemImages[36], 233, 292, 0);
+        screen.setColor(0);
+        screen.fillRect(0, 288, 240, 30);
+        screen.setColor(11936768);
+        screen.fillRect(1, 289, 238, 30);
+        screen.setColor(7143424);
+        screen.fillRect(2, 290, 236, 30);
+        screen.drawImage(itemImages[36], 4, 292, 0);
+        screen.drawImage(itemImages[36], 233, 292, 0);
         // The two labels are hidden while offset is 101 or 103; the stage-clear path in handleKey2
         // sets 103.
         if (offset != 101 && offset != 103) {
-            graphics.setFont(Font.getDefaultFont());
-            graphics.setColor(0xFFFFFF);
+            screen.setFont(Font.getDefaultFont());
+            screen.setColor(0xFFFFFF);
             // Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, so the labels hug the lower corners
             // at x 6 and x 234.
-            graphics.drawString("*\u83dc\u5355", 6, 318, 36);
-            graphics.drawString("#\u7269\u54c1", 234, 318, 40);
+            screen.drawString("*\u83dc\u5355", 6, 318, 36);
+            screen.drawString("#\u7269\u54c1", 234, 318, 40);
             // The game font is restored so that later text is not drawn in the default font.
-            graphics.setFont(fonts.font);
+            screen.setFont(fonts.font);
         }
     }
 
@@ -2770,12 +2812,12 @@ public class BoardScreen extends GameView {
      */
     public final void drawDialog(int first, int second) {
         drawFrame(40, 95, 160, 130);
-        graphics.drawImage(iconImages[0], 44, 221, 36);
-        drawPanel(graphics, 45, 100, 150, 40);
-        graphics.drawImage(itemImages[12], 135, 170, 0);
-        graphics.setColor(0);
-        graphics.drawString(hintTexts[textIndex], 120, 108, 17);
-        graphics.drawString(hintTexts[textIndex + 1], 120, 123, 17);
+        screen.drawImage(iconImages[0], 44, 221, 36);
+        drawPanel(screen, 45, 100, 150, 40);
+        screen.drawImage(itemImages[12], 135, 170, 0);
+        screen.setColor(0);
+        screen.drawString(hintMsg[textIndex], 120, 108, 17);
+        screen.drawString(hintMsg[textIndex + 1], 120, 123, 17);
     }
 
     /**
@@ -2784,60 +2826,60 @@ public class BoardScreen extends GameView {
      * 54..71 every slot but bottom-left, and later stages all four.
      */
     public final void drawBoard() {
-        graphics.drawImage(itemImages[0], 0, -5, 0);
-        drawNumber(graphics, stage, 136, 8, 9);
-        drawNumber(graphics, score, 136, 26, 8);
-        graphics.setColor(11983871);
+        screen.drawImage(itemImages[0], 0, -5, 0);
+        drawNumber(screen, stage, 136, 8, 9);
+        drawNumber(screen, score, 136, 26, 8);
+        screen.setColor(11983871);
         if (stage <= 35) {
-            graphics.drawImage(itemImages[3], 13, 9, 0);
+            screen.drawImage(itemImages[3], 13, 9, 0);
             // Stages 18..35 add a second image chosen by rowStep, which is the value handleKey2
             // copies into cursorCol for the same stages.
             if (stage > 17) {
-                if (rowStep == 1) {
-                    graphics.drawImage(itemImages[33], 16, 27, 0);
+                if (blockedValue == 1) {
+                    screen.drawImage(itemImages[33], 16, 27, 0);
                 } else {
-                    graphics.drawImage(itemImages[34], 16, 27, 0);
+                    screen.drawImage(itemImages[34], 16, 27, 0);
                 }
             }
         } else if (stage <= 53) {
-            graphics.drawImage(itemImages[3], 13, 9, 0);
-            graphics.drawImage(itemImages[3], 31, 9, 0);
-            drawSelector(graphics, 2);
+            screen.drawImage(itemImages[3], 13, 9, 0);
+            screen.drawImage(itemImages[3], 31, 9, 0);
+            drawSelector(screen, 2);
         } else if (stage <= 71) {
-            graphics.drawImage(itemImages[3], 13, 9, 0);
-            graphics.drawImage(itemImages[3], 31, 9, 0);
-            graphics.drawImage(itemImages[3], 31, 27, 0);
-            drawSelector(graphics, 3);
+            screen.drawImage(itemImages[3], 13, 9, 0);
+            screen.drawImage(itemImages[3], 31, 9, 0);
+            screen.drawImage(itemImages[3], 31, 27, 0);
+            drawSelector(screen, 3);
         } else {
-            graphics.drawImage(itemImages[3], 13, 9, 0);
-            graphics.drawImage(itemImages[3], 31, 9, 0);
-            graphics.drawImage(itemImages[3], 13, 27, 0);
-            graphics.drawImage(itemImages[3], 31, 27, 0);
-            drawSelector(graphics, 0);
+            screen.drawImage(itemImages[3], 13, 9, 0);
+            screen.drawImage(itemImages[3], 31, 9, 0);
+            screen.drawImage(itemImages[3], 13, 27, 0);
+            screen.drawImage(itemImages[3], 31, 27, 0);
+            drawSelector(screen, 0);
         }
-        graphics.setColor(37631);
+        screen.setColor(37631);
         // The highlight positions follow the quadrant numbering: 1 and 3 on the top row, 2 and 4
         // on the bottom row. Any other quadrant value draws no highlight.
         switch (quadrant) {
             case 1: {
-                graphics.drawImage(itemImages[2], 13, 9, 0);
+                screen.drawImage(itemImages[2], 13, 9, 0);
                 break;
             }
             case 2: {
-                graphics.drawImage(itemImages[2], 13, 27, 0);
+                screen.drawImage(itemImages[2], 13, 27, 0);
                 break;
             }
             case 3: {
-                graphics.drawImage(itemImages[2], 31, 9, 0);
+                screen.drawImage(itemImages[2], 31, 9, 0);
                 break;
             }
             case 4: {
-                graphics.drawImage(itemImages[2], 31, 27, 0);
+                screen.drawImage(itemImages[2], 31, 27, 0);
                 break;
             }
         }
-        graphics.drawImage(itemImages[1], 11, -2, 0);
-        drawSmallNumber(graphics, totalHints, 215, 16, 12);
+        screen.drawImage(itemImages[1], 11, -2, 0);
+        drawSmallNumber(screen, totalHints, 215, 16, 12);
     }
 
     /**
@@ -3993,11 +4035,11 @@ public class BoardScreen extends GameView {
         // the target into that quadrant's 0-based coordinates. Example: direction 4 with target
         // (12, 9) gives targetX2 = 4 and targetY2 = 1. Direction 1 with the same target returns
         // true and writes nothing.
-        switch (direction) {
+        switch (quadrant) {
             case 1:
-                if (targetX < 8 && targetY < 8) {
-                    targetX2 = targetX;
-                    targetY2 = targetY;
+                if (cursorX2 < 8 && cursorY < 8) {
+                    targetX2 = cursorX2;
+                    targetY2 = cursorY;
                     // This break leaves the whole switch, not just the if, and continues at return
                     // false. A target outside the quadrant skips it and reaches the return true
                     // below.
@@ -4007,34 +4049,34 @@ public class BoardScreen extends GameView {
                 // unchanged.
                 return true;
             case 2:
-                if (targetX < 8 && targetY > 7) {
-                    targetX2 = targetX;
+                if (cursorX2 < 8 && cursorY > 7) {
+                    targetX2 = cursorX2;
                     // For targetY from 8 to 15 the result is 0 to 7, the same cell range as the
                     // 8x8 section drawBoard2 draws. Example: targetY 13 becomes 5.
-                    targetY2 = (byte) (targetY - 8);
+                    targetY2 = (byte) (cursorY - 8);
                     break;
                 }
                 return true;
             case 3:
-                if (targetX > 7 && targetY < 8) {
+                if (cursorX2 > 7 && cursorY < 8) {
                     // Only x is shifted in this quadrant. Example: (11, 5) becomes (3, 5).
-                    targetX2 = (byte) (targetX - 8);
-                    targetY2 = targetY;
+                    targetX2 = (byte) (cursorX2 - 8);
+                    targetY2 = cursorY;
                     break;
                 }
                 return true;
             case 4:
-                if (targetX > 7 && targetY > 7) {
-                    targetX2 = (byte) (targetX - 8);
-                    targetY2 = (byte) (targetY - 8);
+                if (cursorX2 > 7 && cursorY > 7) {
+                    targetX2 = (byte) (cursorX2 - 8);
+                    targetY2 = (byte) (cursorY - 8);
                     break;
                 }
                 return true;
             default:
                 // Any other direction, including 0, copies the target unchanged with no range test
                 // and always returns false.
-                targetX2 = targetX;
-                targetY2 = targetY;
+                targetX2 = cursorX2;
+                targetY2 = cursorY;
                 break;
         }
         // false means the target was accepted and targetX2 and targetY2 now hold its coordinates
@@ -4060,7 +4102,7 @@ public class BoardScreen extends GameView {
       case 1:
         // This three-step pose index is used only once tick passes 15: ticks 16, 17 and 18 give 1,
         // 2 and 0.
-        int v3 = tick % 3;
+        int v3 = tick2 % 3;
         // Each hintLimit has its own resting sprite: 3 uses bgImages[6], 6 uses [24], 9 uses [9]
         // and 12 uses [29]. The same pairing recurs in phases 3 and 4. Values other than these
         // four draw nothing in phase 1.
@@ -4070,12 +4112,12 @@ public class BoardScreen extends GameView {
             // window and over paused2.
             if (hintShown) {
               screen.drawImage(bgImages[6], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
-            } else if (tick > 5 && tick <= 15) {
+            } else if (tick2 > 5 && tick2 <= 15) {
               // For ticks 6 to 15, the base sprite is drawn with an overlay that alternates
               // between tileImages[35] and [36] on each tick, 20 pixels above the base.
               screen.drawImage(tileImages[32], 0 + targetX2 * 15 * 2 + 2, 48 + targetY2 * 15 * 2 - 30, 0);
-              screen.drawImage(tileImages[35 + tick % 2], 0 + targetX2 * 15 * 2 + 12, 48 + targetY2 * 15 * 2 - 50, 0);
-            } else if (tick > 15) {
+              screen.drawImage(tileImages[35 + tick2 % 2], 0 + targetX2 * 15 * 2 + 12, 48 + targetY2 * 15 * 2 - 50, 0);
+            } else if (tick2 > 15) {
               // Past tick 15 the cell cycles through three poses, each paired with tileImages[24]
               // at a different offset.
               switch (v3) {
@@ -4104,10 +4146,10 @@ public class BoardScreen extends GameView {
           case 6:
             if (hintShown) {
               screen.drawImage(bgImages[24], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
-            } else if (tick > 5 && tick <= 15) {
+            } else if (tick2 > 5 && tick2 <= 15) {
               screen.drawImage(tileImages[31], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
-              screen.drawImage(tileImages[35 + tick % 2], 0 + targetX2 * 15 * 2 + 6, 48 + targetY2 * 15 * 2 - 50, 0);
-            } else if (tick > 15) {
+              screen.drawImage(tileImages[35 + tick2 % 2], 0 + targetX2 * 15 * 2 + 6, 48 + targetY2 * 15 * 2 - 50, 0);
+            } else if (tick2 > 15) {
               switch (v3) {
                 case 0:
                   screen.drawImage(tileImages[18], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30 + 2, 0);
@@ -4130,10 +4172,10 @@ public class BoardScreen extends GameView {
           case 9:
             if (hintShown) {
               screen.drawImage(bgImages[9], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
-            } else if (tick > 5 && tick <= 15) {
+            } else if (tick2 > 5 && tick2 <= 15) {
               screen.drawImage(tileImages[33], 0 + targetX2 * 15 * 2 - 2, 48 + targetY2 * 15 * 2 - 30, 0);
-              screen.drawImage(tileImages[35 + tick % 2], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 50, 0);
-            } else if (tick > 15) {
+              screen.drawImage(tileImages[35 + tick2 % 2], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 50, 0);
+            } else if (tick2 > 15) {
               switch (v3) {
                 case 0:
                   screen.drawImage(tileImages[20], 0 + targetX2 * 15 * 2 - 2, 48 + targetY2 * 15 * 2 - 30, 0);
@@ -4156,10 +4198,10 @@ public class BoardScreen extends GameView {
           case 12:
             if (hintShown) {
               screen.drawImage(bgImages[29], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
-            } else if (tick > 5 && tick <= 15) {
+            } else if (tick2 > 5 && tick2 <= 15) {
               screen.drawImage(tileImages[34], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
-              screen.drawImage(tileImages[35 + tick % 2], 0 + targetX2 * 15 * 2 + 6, 48 + targetY2 * 15 * 2 - 50, 0);
-            } else if (tick > 15) {
+              screen.drawImage(tileImages[35 + tick2 % 2], 0 + targetX2 * 15 * 2 + 6, 48 + targetY2 * 15 * 2 - 50, 0);
+            } else if (tick2 > 15) {
               switch (v3) {
                 case 0:
                   screen.drawImage(tileImages[30], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30 + 2, 0);
@@ -4890,16 +4932,16 @@ public class BoardScreen extends GameView {
             if ((xa = menuIndex - 1) < 0) {
               xa = 0;
             }
-            if ((xb = menuIndex + 1) >= gridRows) {
-              xb = gridRows - 1;
+            if ((xb = menuIndex + 1) >= tileRow) {
+              xb = tileRow - 1;
             }
             // gameState is clamped against gridCols, the second index of tileMap, the same way
             // menuIndex is clamped against gridRows.
             if ((ya = gameState - 1) < 0) {
               ya = 0;
             }
-            if ((yb = gameState + 1) >= gridCols) {
-              yb = gridCols - 1;
+            if ((yb = gameState + 1) >= tileCol) {
+              yb = tileCol - 1;
             }
             // rowIndex and colIndex are byte fields, so this sweep overwrites them and leaves them
             // at xb + 1 and yb + 1 afterwards. The byte counters also need gridRows and gridCols
@@ -4916,7 +4958,7 @@ public class BoardScreen extends GameView {
                   // with row 10, column 9 gives screen column 1, row 2, so frame 1 draws at x 34,
                   // y 112. Any other direction leaves xs and ys at 0, and everything lands on the
                   // top-left cell.
-                  switch (direction) {
+                  switch (quadrant) {
                     case 1:
                       xs = colIndex;
                       ys = rowIndex;
@@ -5040,16 +5082,16 @@ public class BoardScreen extends GameView {
     public final void drawFrame(int left, int top, int width, int height) {
       // The fill goes first so the outlines land on top of it. Each outline at inset k uses size -
       // 2k - 1, so with width 156 the inset-3 rectangle is 149 wide and spans left+3 to left+152.
-      g.setColor(109, 0, 0);
-      g.fillRect(left + 0, top + 0, width, height);
-      g.setColor(0, 0, 0);
-      g.drawRect(left + 0, top + 0, width - 1, height - 1);
-      g.drawRect(left + 0 + 1, top + 0 + 1, width - 3, height - 3);
-      g.drawRect(left + 0 + 3, top + 0 + 3, width - 7, height - 7);
+      screen.setColor(109, 0, 0);
+      screen.fillRect(left + 0, top + 0, width, height);
+      screen.setColor(0, 0, 0);
+      screen.drawRect(left + 0, top + 0, width - 1, height - 1);
+      screen.drawRect(left + 0 + 1, top + 0 + 1, width - 3, height - 3);
+      screen.drawRect(left + 0 + 3, top + 0 + 3, width - 7, height - 7);
       // The light outline at inset 2 sits between the black outlines at insets 1 and 3, which
       // leaves a bevelled border 4 pixels thick.
-      g.setColor(219, 146, 85);
-      g.drawRect(left + 0 + 2, top + 0 + 2, width - 5, height - 5);
+      screen.setColor(219, 146, 85);
+      screen.drawRect(left + 0 + 2, top + 0 + 2, width - 5, height - 5);
    }
 
     // Draw dialog window.
@@ -5060,32 +5102,32 @@ public class BoardScreen extends GameView {
           this.drawFrame(42, 94, 156, 122);
           // Image 25 sits 2 pixels inside the frame's top-left corner, and image 35 sits 8 pixels
           // in from its bottom-right corner (198 - 8, 216 - 8).
-          this.g.drawImage(this.itemImages[25], 44, 96, 0);
-          this.g.drawImage(this.itemImages[35], 190, 208, 0);
-          this.g.setColor(0);
-          this.g.fillRect(67, 141, 105, 35);
+          this.screen.drawImage(this.itemImages[25], 44, 96, 0);
+          this.screen.drawImage(this.itemImages[35], 190, 208, 0);
+          this.screen.setColor(0);
+          this.screen.fillRect(67, 141, 105, 35);
           // Anchor 17 is HCENTER|TOP, so the image is centred on x = 120, the middle of the frame
           // from 42 to 198.
-          this.g.drawImage(this.itemImages[28], 120, 196, 17);
+          this.screen.drawImage(this.itemImages[28], 120, 196, 17);
           return;
         case 1:
           this.drawFrame(20, 73, 200, 160);
-          this.g.setColor(36, 0, 0);
+          this.screen.setColor(36, 0, 0);
           // This strip starts 4 pixels inside the frame (24 = 20 + 4) and is 192 = 200 - 8 wide,
           // so it fills the area within the border.
-          this.g.fillRect(24, 77, 192, 35);
-          this.g.drawImage(this.itemImages[25], 22, 75, 0);
-          this.g.drawImage(this.itemImages[28], 180, 205, 0);
+          this.screen.fillRect(24, 77, 192, 35);
+          this.screen.drawImage(this.itemImages[25], 22, 75, 0);
+          this.screen.drawImage(this.itemImages[28], 180, 205, 0);
           return;
         case 2:
           this.drawFrame(30, 80, 180, 170);
-          this.g.drawImage(this.itemImages[25], 32, 82, 0);
-          this.g.drawImage(this.itemImages[35], 202, 242, 0);
-          this.g.setColor(0);
+          this.screen.drawImage(this.itemImages[25], 32, 82, 0);
+          this.screen.drawImage(this.itemImages[35], 202, 242, 0);
+          this.screen.setColor(0);
           // The two black boxes are 35 tall with a 4-pixel gap between them, at rows 131 and 170.
-          this.g.fillRect(47, 131, 145, 35);
-          this.g.fillRect(47, 170, 145, 35);
-          this.g.drawImage(this.itemImages[28], 120, 222, 17);
+          this.screen.fillRect(47, 131, 145, 35);
+          this.screen.fillRect(47, 170, 145, 35);
+          this.screen.drawImage(this.itemImages[28], 120, 222, 17);
         default:
           return;
       }
@@ -5098,114 +5140,114 @@ public class BoardScreen extends GameView {
         // with the same id throws. Any other id only runs the gc request.
         switch(screenId) {
         case 1:
-          this.boardState.released = true;
-          this.boardState.cells = null;
-          this.boardState.names = null;
+          this.boardState.stopped = true;
+          this.boardState.random = null;
+          this.boardState.graphics = null;
 
-          for(int i = 0; i < this.boardState.images.length; ++i) {
-             this.boardState.images[i] = null;
+          for(int i = 0; i < this.boardState.introImages.length; ++i) {
+             this.boardState.introImages[i] = null;
           }
 
-          for(int i = 0; i < this.boardState.icons.length; ++i) {
-             this.boardState.icons[i] = null;
+          for(int i = 0; i < this.boardState.cupImages.length; ++i) {
+             this.boardState.cupImages[i] = null;
           }
 
-          for(int i = 0; i < this.boardState.highlights.length; ++i) {
-             this.boardState.highlights[i] = null;
+          for(int i = 0; i < this.boardState.attImages.length; ++i) {
+             this.boardState.attImages[i] = null;
           }
 
-          for(int i = 0; i < this.boardState.masks.length; ++i) {
-             this.boardState.masks[i] = null;
+          for(int i = 0; i < this.boardState.mtImages.length; ++i) {
+             this.boardState.mtImages[i] = null;
           }
-          this.boardState.board = null;
+          this.boardState.thread = null;
           this.boardState = null;
           break;
         case 2:
-          this.helpScreen.released = true;
-          this.helpScreen.background = null;
-          this.helpScreen.sprites = null;
+          this.helpScreen.stopped = true;
+          this.helpScreen.graphics = null;
+          this.helpScreen.random = null;
 
-          for(int i = 0; i < this.helpScreen.pages.length; ++i) {
-             this.helpScreen.pages[i] = null;
+          for(int i = 0; i < this.helpScreen.introImages.length; ++i) {
+             this.helpScreen.introImages[i] = null;
           }
 
-          for(int i = 0; i < this.helpScreen.frames.length; ++i) {
-             this.helpScreen.frames[i] = null;
+          for(int i = 0; i < this.helpScreen.holeImages.length; ++i) {
+             this.helpScreen.holeImages[i] = null;
           }
 
-          for(int i = 0; i < this.helpScreen.tiles.length; ++i) {
-              this.helpScreen.tiles[i] = null;
+          for(int i = 0; i < this.helpScreen.eggImages.length; ++i) {
+              this.helpScreen.eggImages[i] = null;
           }
   
-          for(int i = 0; i < this.helpScreen.images.length; ++i) {
-             this.helpScreen.images[i] = null;
+          for(int i = 0; i < this.helpScreen.attImages.length; ++i) {
+             this.helpScreen.attImages[i] = null;
           }
 
-          for(int i = 0; i < this.helpScreen.entries.length; ++i) {
-             this.helpScreen.entries[i] = null;
+          for(int i = 0; i < this.helpScreen.mtImages.length; ++i) {
+             this.helpScreen.mtImages[i] = null;
           }
 
-          this.helpScreen.title = null;
+          this.helpScreen.thread = null;
           this.helpScreen = null;
           break;
        case 3:
-          this.cutsceneScreen.released = true;
-          this.cutsceneScreen.background = null;
-          this.cutsceneScreen.sprites = null;
+          this.cutsceneScreen.stopped = true;
+          this.cutsceneScreen.graphics = null;
+          this.cutsceneScreen.random = null;
 
-          for(int i = 0; i < this.cutsceneScreen.frames.length; ++i) {
-              this.cutsceneScreen.frames[i] = null;
+          for(int i = 0; i < this.cutsceneScreen.introFrames.length; ++i) {
+              this.cutsceneScreen.introFrames[i] = null;
           }
 
-          for(int i = 0; i < this.cutsceneScreen.tiles.length; ++i) {
-             this.cutsceneScreen.tiles[i] = null;
+          for(int i = 0; i < this.cutsceneScreen.attackImages.length; ++i) {
+             this.cutsceneScreen.attackImages[i] = null;
           }
 
-          for(int i = 0; i < this.cutsceneScreen.icons.length; ++i) {
-             this.cutsceneScreen.icons[i] = null;
+          for(int i = 0; i < this.cutsceneScreen.volcanicImages.length; ++i) {
+             this.cutsceneScreen.volcanicImages[i] = null;
           }
 
-          for(int i = 0; i < this.cutsceneScreen.masks.length; ++i) {
-             this.cutsceneScreen.masks[i] = null;
+          for(int i = 0; i < this.cutsceneScreen.mountainImages.length; ++i) {
+             this.cutsceneScreen.mountainImages[i] = null;
           }
 
-          for(int i = 0; i < this.cutsceneScreen.entries.length; ++i) {
-             this.cutsceneScreen.entries[i] = null;
+          for(int i = 0; i < this.cutsceneScreen.infoImages.length; ++i) {
+             this.cutsceneScreen.infoImages[i] = null;
           }
 
-          this.cutsceneScreen.title = null;
+          this.cutsceneScreen.loopThread = null;
           this.cutsceneScreen = null;
           break;
        case 4:
-          this.gameOverScreen.released = true;
-          this.gameOverScreen.background = null;
+          this.gameOverScreen.finished = true;
+          this.gameOverScreen.graphics = null;
 
-          for(int i = 0; i < this.gameOverScreen.frames.length; ++i) {
-              this.gameOverScreen.frames[i] = null;
+          for(int i = 0; i < this.gameOverScreen.introImages.length; ++i) {
+              this.gameOverScreen.introImages[i] = null;
           }
 
-          for(int i = 0; i < this.gameOverScreen.icons.length; ++i) {
-              this.gameOverScreen.icons[i] = null;
+          for(int i = 0; i < this.gameOverScreen.eggImages.length; ++i) {
+              this.gameOverScreen.eggImages[i] = null;
           }
 
-          for(int i = 0; i < this.gameOverScreen.tiles.length; ++i) {
-              this.gameOverScreen.tiles[i] = null;
+          for(int i = 0; i < this.gameOverScreen.attackImages.length; ++i) {
+              this.gameOverScreen.attackImages[i] = null;
           }
 
-          for(int i = 0; i < this.gameOverScreen.masks.length; ++i) {
-              this.gameOverScreen.masks[i] = null;
+          for(int i = 0; i < this.gameOverScreen.backImages.length; ++i) {
+              this.gameOverScreen.backImages[i] = null;
           }
 
-          for(int i = 0; i < this.gameOverScreen.entries.length; ++i) {
-              this.gameOverScreen.entries[i] = null;
+          for(int i = 0; i < this.gameOverScreen.axImages.length; ++i) {
+              this.gameOverScreen.axImages[i] = null;
           }
 
-          for(int i = 0; i < this.gameOverScreen.layers.length; ++i) {
-              this.gameOverScreen.layers[i] = null;
+          for(int i = 0; i < this.gameOverScreen.mtImages.length; ++i) {
+              this.gameOverScreen.mtImages[i] = null;
           }
 
-          for(int i = 0; i < this.gameOverScreen.overlays.length; ++i) {
-              this.gameOverScreen.overlays[i] = null;
+          for(int i = 0; i < this.gameOverScreen.infoImages.length; ++i) {
+              this.gameOverScreen.infoImages[i] = null;
           }
         }
 
@@ -5336,7 +5378,7 @@ public class BoardScreen extends GameView {
         // cell inset by 2 px to 26 px. Because the overlap test is strict, they meet only in the
         // same cell. Level 2 spans x 60..90, while cellWidth 3 starts at 92 and cellWidth 1 ends
         // at 58.
-        boolean hitItem = rectanglesOverlap((level * 30) + 0, cursor * 30 + 48 + 0, 30, 30, (cellWidth * 30) + 0 + 2, cellHeight * 30 + 48 + 0 + 2, 26, 26);
+        boolean hitItem = rectanglesOverlap((targetX2 * 30) + 0, targetY2 * 30 + 48 + 0, 30, 30, (cellWidth * 30) + 0 + 2, cellHeight * 30 + 48 + 0 + 2, 26, 26);
         if (hitItem) {
             retryCount = 0;
             // Setting waitTicks to -10 moves both selectCell windows in update to totalHints
@@ -5371,11 +5413,11 @@ public class BoardScreen extends GameView {
 
             case 7:
                 // capped at 100
-                hintTokens++;
+                coins++;
                 // Clamped after the increment, so a value already above 100 is also pulled back to
                 // 100.
-                if (hintTokens > 100) {
-                    hintTokens = 100;
+                if (coins > 100) {
+                    coins = 100;
                 }
                 break;
 
@@ -5385,9 +5427,9 @@ public class BoardScreen extends GameView {
 
             case 10:
                 // capped at 100
-                coinsHeld++;
-                if (coinsHeld > 100) {
-                    coinsHeld = 100;
+                hammers++;
+                if (hammers > 100) {
+                    hammers = 100;
                 }
                 break;
 
@@ -5418,17 +5460,17 @@ public class BoardScreen extends GameView {
                 // cursor decides which neighbours in this column are read: both rows for 1..6,
                 // only specialRow + 1 at 0, only specialRow - 1 otherwise. The single-sided
                 // branches never read the missing side.
-                if (cursor > 0 && cursor < 7) {
+                if (targetY2 > 0 && targetY2 < 7) {
                     // Tile kinds compare as value % 35, and Java's % keeps the sign, so 40 becomes
                     // 5 and -36 becomes -1; the negative cases -4..-1 below can only come from
                     // negative tile values.
-                    int prev = tiles[specialRow - 1][specialCol] % 35;
-                    int next = tiles[specialRow + 1][specialCol] % 35;
-                    if (prev == tiles[specialRow][specialCol] % 35) {
+                    int prev = tileMap[cursorY - 1][cursorX2] % 35;
+                    int next = tileMap[cursorY + 1][cursorX2] % 35;
+                    if (prev == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
-                    if (next == tiles[specialRow][specialCol] % 35) {
+                    if (next == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5499,9 +5541,9 @@ public class BoardScreen extends GameView {
                         }
                         break;
                     }
-                } else if (cursor == 0) {
+                } else if (targetY2 == 0) {
                     int next;
-                    if ((next = tiles[specialRow + 1][specialCol] % 35) == tiles[specialRow][specialCol] % 35) {
+                    if ((next = tileMap[cursorY + 1][cursorX2] % 35) == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5539,7 +5581,7 @@ public class BoardScreen extends GameView {
                     }
                 } else {
                     int prev;
-                    if ((prev = tiles[specialRow - 1][specialCol] % 35) == tiles[specialRow][specialCol] % 35) {
+                    if ((prev = tileMap[cursorY - 1][cursorX2] % 35) == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5578,16 +5620,16 @@ public class BoardScreen extends GameView {
                 }
                 // The step happens only after every neighbour check has passed. phase 6 marks a
                 // completed step unless a quadrant change returns first.
-                specialCol++;
+                cursorX2++;
                 phase = 6;
                 // 49, 51, 55 and 57 are the MIDP key codes for 1, 3, 7 and 9. The code passed
                 // names the 8x8 quadrant the special tile has just entered, laid out as on the
                 // keypad: column 8 with row 7 or less is the top-right quadrant, so 3.
-                if (specialCol == 8 && specialRow <= 7) {
+                if (cursorX2 == 8 && cursorY <= 7) {
                     handleSoftKey(51);
                     return;
                 }
-                if (specialCol == 8 && specialRow >= 8) {
+                if (cursorX2 == 8 && cursorY >= 8) {
                     handleSoftKey(57);
                     return;
                 }
@@ -5596,14 +5638,14 @@ public class BoardScreen extends GameView {
             case 6: // advance specialRow
                 // For row moves, level picks the neighbours in the same row: both columns for
                 // 1..6, only specialCol + 1 at 0, only specialCol - 1 otherwise.
-                if (level > 0 && level < 7) {
-                    int prev = tiles[specialRow][specialCol - 1] % 35;
-                    int next = tiles[specialRow][specialCol + 1] % 35;
-                    if (prev == tiles[specialRow][specialCol] % 35) {
+                if (targetX2 > 0 && targetX2 < 7) {
+                    int prev = tileMap[cursorY][cursorX2 - 1] % 35;
+                    int next = tileMap[cursorY][cursorX2 + 1] % 35;
+                    if (prev == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
-                    if (next == tiles[specialRow][specialCol] % 35) {
+                    if (next == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5671,9 +5713,9 @@ public class BoardScreen extends GameView {
                         }
                         break;
                     }
-                } else if (level == 0) {
+                } else if (targetX2 == 0) {
                     int next;
-                    if ((next = tiles[specialRow][specialCol + 1] % 35) == tiles[specialRow][specialCol] % 35) {
+                    if ((next = tileMap[cursorY][cursorX2 + 1] % 35) == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5711,7 +5753,7 @@ public class BoardScreen extends GameView {
                     }
                 } else {
                     int prev;
-                    if ((prev = tiles[specialRow][specialCol - 1] % 35) == tiles[specialRow][specialCol] % 35) {
+                    if ((prev = tileMap[cursorY][cursorX2 - 1] % 35) == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5748,29 +5790,29 @@ public class BoardScreen extends GameView {
                         break;
                     }
                 }
-                specialRow++;
+                cursorY++;
                 phase = 6;
                 // Row 8 is the first row of the lower half, so entering it from above selects 7 or
                 // 9 depending on which column half the tile is in.
-                if (specialCol <= 7 && specialRow == 8) {
+                if (cursorX2 <= 7 && cursorY == 8) {
                     handleSoftKey(55);
                     return;
                 }
-                if (specialCol >= 8 && specialRow == 8) {
+                if (cursorX2 >= 8 && cursorY == 8) {
                     handleSoftKey(57);
                     return;
                 }
                 break;
 
             case 9: // step back specialCol
-                if (cursor > 0 && cursor < 7) {
-                    int prev = tiles[specialRow - 1][specialCol] % 35;
-                    int next = tiles[specialRow + 1][specialCol] % 35;
-                    if (prev == tiles[specialRow][specialCol] % 35) {
+                if (targetY2 > 0 && targetY2 < 7) {
+                    int prev = tileMap[cursorY - 1][cursorX2] % 35;
+                    int next = tileMap[cursorY + 1][cursorX2] % 35;
+                    if (prev == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
-                    if (next == tiles[specialRow][specialCol] % 35) {
+                    if (next == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5838,9 +5880,9 @@ public class BoardScreen extends GameView {
                         }
                         break;
                     }
-                } else if (cursor == 0) {
+                } else if (targetY2 == 0) {
                     int next;
-                    if ((next = tiles[specialRow + 1][specialCol] % 35) == tiles[specialRow][specialCol] % 35) {
+                    if ((next = tileMap[cursorY + 1][cursorX2] % 35) == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5878,7 +5920,7 @@ public class BoardScreen extends GameView {
                     }
                 } else {
                     int prev;
-                    if ((prev = tiles[specialRow - 1][specialCol] % 35) == tiles[specialRow][specialCol] % 35) {
+                    if ((prev = tileMap[cursorY - 1][cursorX2] % 35) == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -5915,29 +5957,29 @@ public class BoardScreen extends GameView {
                         break;
                     }
                 }
-                specialCol--;
+                cursorX2--;
                 phase = 6;
                 // Stepping back to column 7 re-enters the left half, giving 1 for the upper rows
                 // and 7 for the lower ones.
-                if (specialCol == 7 && specialRow <= 7) {
+                if (cursorX2 == 7 && cursorY <= 7) {
                     handleSoftKey(49);
                     return;
                 }
-                if (specialCol == 7 && specialRow >= 8) {
+                if (cursorX2 == 7 && cursorY >= 8) {
                     handleSoftKey(55);
                     return;
                 }
                 break;
 
             case 12: // step back specialRow
-                if (level > 0 && level < 7) {
-                    int prev = tiles[specialRow][specialCol - 1] % 35;
-                    int next = tiles[specialRow][specialCol + 1] % 35;
-                    if (prev == tiles[specialRow][specialCol] % 35) {
+                if (targetX2 > 0 && targetX2 < 7) {
+                    int prev = tileMap[cursorY][cursorX2 - 1] % 35;
+                    int next = tileMap[cursorY][cursorX2 + 1] % 35;
+                    if (prev == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
-                    if (next == tiles[specialRow][specialCol] % 35) {
+                    if (next == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -6005,9 +6047,9 @@ public class BoardScreen extends GameView {
                         }
                         break;
                     }
-                } else if (level == 0) {
+                } else if (targetX2 == 0) {
                     int next;
-                    if ((next = tiles[specialRow][specialCol + 1] % 35) == tiles[specialRow][specialCol] % 35) {
+                    if ((next = tileMap[cursorY][cursorX2 + 1] % 35) == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -6045,7 +6087,7 @@ public class BoardScreen extends GameView {
                     }
                 } else {
                     int prev;
-                    if ((prev = tiles[specialRow][specialCol - 1] % 35) == tiles[specialRow][specialCol] % 35) {
+                    if ((prev = tileMap[cursorY][cursorX2 - 1] % 35) == tileMap[cursorY][cursorX2] % 35) {
                         phase = 1;
                         return;
                     }
@@ -6082,15 +6124,15 @@ public class BoardScreen extends GameView {
                         break;
                     }
                 }
-                specialRow--;
+                cursorY--;
                 phase = 6;
                 // Stepping back to row 7 re-enters the upper half, giving 1 for the left columns
                 // and 3 for the right ones.
-                if (specialCol <= 7 && specialRow == 7) {
+                if (cursorX2 <= 7 && cursorY == 7) {
                     handleSoftKey(49);
                     return;
                 }
-                if (specialCol >= 8 && specialRow == 7) {
+                if (cursorX2 >= 8 && cursorY == 7) {
                     handleSoftKey(51);
                 }
                 break;
@@ -6308,7 +6350,7 @@ public class BoardScreen extends GameView {
                 // and the active cell are left unchanged.
                 if (pickups == 8) {
                     showHelp = true;
-                    passedCount = 0;
+                    cellFlash = 0;
                     won = true;
                     menuState = 5;
                     tipIndex = pickups;
@@ -6318,7 +6360,7 @@ public class BoardScreen extends GameView {
                     rangeBoost = targetX2;
                     bombCount = targetY2;
                     hintVisible = true;
-                    goalScore = 0;
+                    flashTicks = 0;
                     won = true;
                     menuState = 5;
                     tipIndex = pickups;
@@ -6364,18 +6406,18 @@ public class BoardScreen extends GameView {
                     rangeBoost = targetX2;
                     bombCount = targetY2;
                     hintVisible = true;
-                    goalScore = 0;
+                    flashTicks = 0;
                     break;
             
                 case 7:
-                    hintTokens++;
-                    if(hintTokens > 100)
-                    hintTokens = 100;
+                    coins++;
+                    if(coins > 100)
+                    coins = 100;
                     break;
             
                 case 8:
                     showHelp = true;
-                    passedCount = 0;
+                    cellFlash = 0;
                     break;
                     
                 case 9:
@@ -6383,9 +6425,9 @@ public class BoardScreen extends GameView {
                     break;
                     
                 case 10:
-                    coinsHeld++;
-                    if(coinsHeld > 100)
-                    coinsHeld = 100;
+                    hammers++;
+                    if(hammers > 100)
+                    hammers = 100;
                     break;
           
                 default:

@@ -179,7 +179,7 @@ final class ClearScene implements Runnable {;
 
 	protected final void paint() {
 		if (GameView.effectImages[0] != null) {
-			context.overlay.update();
+			context.overlay.unloadImages();
 		}
 
 		Graphics graphics = this.graphics;
@@ -202,8 +202,8 @@ final class ClearScene implements Runnable {;
 		case 0:
 			scene.drawBoard(graphics);
 			scene.drawHud(17, 7, 56, 35);
-			BoardScreen.drawLargeNumber(graphics, scene.timeLeft, 57, 10, 12);
-			scene.context.drawSoftKeys(0);
+			BoardScreen.drawSmallNumber(graphics, scene.timeLeft, 57, 10, 12);
+			scene.context.drawDialog(0);
 			graphics.setColor(16777215);
 
 			// The first round shows the intro picture. Later rounds show how many challenges have
@@ -222,16 +222,16 @@ final class ClearScene implements Runnable {;
 		case 1:
 			scene.drawBoard(graphics);
 			scene.drawHud(17, 7, 56, 35);
-			BoardScreen.drawLargeNumber(graphics, scene.timeLeft, 57, 10, 12);
-			scene.context.drawSoftKeys(1);
+			BoardScreen.drawSmallNumber(graphics, scene.timeLeft, 57, 10, 12);
+			scene.context.drawDialog(1);
 			graphics.setColor(16777215);
 			graphics.drawString("快跑快跑", scene.offsetX + 120, scene.offsetY + 92 - 8, 17);
-			scene.context.fonts.drawPage(graphics, 3);
+			scene.context.fonts.drawExplanation(graphics, 3);
 			break;
 		case 2:
 			scene.drawBoard(graphics);
 			scene.drawHud(17, 7, 56, 35);
-			BoardScreen.drawLargeNumber(graphics, scene.timeLeft, 57, 10, 12);
+			BoardScreen.drawSmallNumber(graphics, scene.timeLeft, 57, 10, 12);
 
 			// The art alternates on animCounter, showing the other frame one iteration in four.
 			if (scene.animCounter % 4 == 0)
@@ -239,7 +239,7 @@ final class ClearScene implements Runnable {;
 			else
 				graphics.drawImage(scene.introFrames[1], scene.offsetX + 83 * scene.scale, scene.offsetY, 0);
 
-			graphics.drawImage(GameView.gameImages[2], scene.offsetX + 2 * scene.scale, scene.offsetY + 123 * scene.scale, 0);
+			graphics.drawImage(GameView.tileImages2[2], scene.offsetX + 2 * scene.scale, scene.offsetY + 123 * scene.scale, 0);
 
 			// Frames 0..2 are the leftward step and 3..5 the rightward one. They match the
 			// playerFrame values set in handleKey and advanced in run().
@@ -285,7 +285,7 @@ final class ClearScene implements Runnable {;
 				graphics.drawImage(scene.introFrames[1], scene.offsetX + 83 * scene.scale, scene.offsetY, 0);
 
 			scene.context.drawFrame(52, 64, 136, 160);
-			scene.context.fonts.drawAt(graphics, scene.offsetX + 100, scene.offsetY + 104);
+			scene.context.fonts.drawCoinCounter(graphics, scene.offsetX + 100, scene.offsetY + 104);
 			graphics.setColor(0);
 			// The bar moves down one line (lineHeight + 6) per selection index, 0 or 1.
 			graphics.fillRect(scene.offsetX + 20 + 28 + 10, scene.offsetY + 58 + 35 + 60 + scene.selection *
@@ -310,9 +310,9 @@ final class ClearScene implements Runnable {;
 		case 6:
 			scene.drawBoard(graphics);
 			scene.drawHud(17, 7, 56, 35);
-			BoardScreen.drawLargeNumber(graphics, scene.timeLeft, 57, 10, 12);
+			BoardScreen.drawSmallNumber(graphics, scene.timeLeft, 57, 10, 12);
 			graphics.drawImage(scene.introFrames[1], scene.offsetX + 83 * scene.scale, scene.offsetY, 0);
-			graphics.drawImage(GameView.gameImages[2], scene.offsetX + 2 * scene.scale, scene.offsetY + 123 * scene.scale, 0);
+			graphics.drawImage(GameView.tileImages2[2], scene.offsetX + 2 * scene.scale, scene.offsetY + 123 * scene.scale, 0);
 
 			switch (scene.stageLevel) {
 			case 1:
@@ -363,7 +363,7 @@ final class ClearScene implements Runnable {;
 			case -5:
 			case 53:
 				BoardScreen.playSound("mini3");
-				BoardScreen.playMusic("mini3");
+				BoardScreen.loopSound("mini3");
 				hit1 = false;
 				hit2 = false;
 				hit3 = false;
@@ -380,7 +380,7 @@ final class ClearScene implements Runnable {;
 		case 1:
 			if (GameView.stage == 16) {
 				BoardScreen.playSound("mini3");
-				BoardScreen.playMusic("mini3");
+				BoardScreen.loopSound("mini3");
 				hit1 = false;
 				hit2 = false;
 				hit3 = false;
@@ -802,9 +802,9 @@ final class ClearScene implements Runnable {;
 	 */
 	private void drawResult(int index) {
 		if (index == 0) {
-			context.drawSoftKeys(2);
+			context.drawDialog(2);
 		} else {
-			context.drawSoftKeys(0);
+			context.drawDialog(0);
 		}
 
 		graphics.drawImage(attackImages[index], offsetX + 120, offsetY + 108, 17);
@@ -814,18 +814,18 @@ final class ClearScene implements Runnable {;
 			if (reward >= 100) {
 				if (index == 0) {
 					graphics.drawImage(attackImages[index + 5], offsetX + 48 * scale, offsetY + 150, 0);
-					BoardScreen.drawSmallNumber(graphics, reward, 130, 144, 9);
+					BoardScreen.drawNumber(graphics, reward, 130, 144, 9);
 				} else {
 					graphics.drawImage(attackImages[index + 5], offsetX + 48 * scale, offsetY + 163, 0);
-					BoardScreen.drawSmallNumber(graphics, reward, 130, 154, 9);
+					BoardScreen.drawNumber(graphics, reward, 130, 154, 9);
 				}
 			} else {
 				if (index == 0) {
 					graphics.drawImage(attackImages[index + 5], offsetX + 55 * scale, offsetY + 150, 0);
-					BoardScreen.drawSmallNumber(graphics, reward, 130, 144, 9);
+					BoardScreen.drawNumber(graphics, reward, 130, 144, 9);
 				} else {
 					graphics.drawImage(attackImages[index + 5], offsetX + 55 * scale, offsetY + 163, 0);
-					BoardScreen.drawSmallNumber(graphics, reward, 130, 154, 9);
+					BoardScreen.drawNumber(graphics, reward, 130, 154, 9);
 				}
 			}
 		}

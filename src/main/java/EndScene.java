@@ -235,7 +235,7 @@ final class EndScene implements Runnable {
                 this.screen.drawDialog(1);
                 g.setColor(16777215);
                 g.drawString("敲蛋", this.originX + 120, this.originY + 92 - 8, 17);
-                this.screen.fonts.drawText(g, 4);
+                this.screen.fonts.drawExplanation(g, 4);
                 break;
             case 2:
             case 6:
@@ -343,7 +343,7 @@ final class EndScene implements Runnable {
                 }
 
                 this.screen.drawFrame(52, 64, 136, 160);
-                this.screen.fonts.drawText(g, this.originX + 100, this.originY + 104);
+                this.screen.fonts.drawCoinCounter(g, this.originX + 100, this.originY + 104);
                 g.setColor(0);
                 // The highlight bar moves one menu row, lineHeight + 6 pixels, per cursor step.
                 g.fillRect(this.originX + 20 + 28 + 10, this.originY + 58 + 35 + 60 + this.cursor * (GameScreen.lineHeight + 6), 124, GameScreen.lineHeight + 6);
@@ -383,8 +383,8 @@ final class EndScene implements Runnable {
                     case -5:
                     case 53:
                         // The tune is started once and then set looping.
-                        BoardScreen.playMusicOnce("mini4");
-                        BoardScreen.playMusicLoop("mini4");
+                        BoardScreen.playSound("mini4");
+                        BoardScreen.loopSound("mini4");
                         this.frameCounter = 0;
                         this.blinkPhase = 1;
                         mode = 2;
@@ -398,8 +398,8 @@ final class EndScene implements Runnable {
                 break;
             case 1:
                 if (GameView.stage == 21) {
-                    BoardScreen.playMusicOnce("mini4");
-                    BoardScreen.playMusicLoop("mini4");
+                    BoardScreen.playSound("mini4");
+                    BoardScreen.loopSound("mini4");
                     this.frameCounter = 0;
                     this.blinkPhase = 1;
                     mode = 2;
@@ -686,7 +686,7 @@ final class EndScene implements Runnable {
                         // reward is applied once per stage even though this branch runs every
                         // tick.
                         if (this.frameCounter == 1) {
-                            BoardScreen.playMusicOnce("minigameClear");
+                            BoardScreen.playSound("minigameClear");
                         }
 
                         if (this.frameCounter == 1) {
@@ -699,7 +699,7 @@ final class EndScene implements Runnable {
                         }
                     } else {
                         if (this.frameCounter == 1) {
-                            BoardScreen.playMusicOnce("stageLose");
+                            BoardScreen.playSound("stageLose");
                         }
 
                         if (this.frameCounter == 1) {

@@ -6,6 +6,9 @@ import javax.microedition.lcdui.Image;
 public final class GameCanvas extends BoardScreen implements Runnable {
 
     private boolean paused3, repaintPending;
+    // Frame of the effect shown after an action, counted in paints.
+    private int animStep;
+    private static int loopIndex;
     public static boolean loaded;
 
     /**
@@ -27,16 +30,16 @@ public final class GameCanvas extends BoardScreen implements Runnable {
             if(loadProgress() == 0) {
                 // 无存档：从第0关开始
                 stage = 0;
-                cursor = 0;
+                GameScreen.cursor = 0;
             } else {
                 // 有存档
-                cursor = 1;
+                GameScreen.cursor = 1;
             }
-        } catch (IOException ex) {}
+        } catch (Exception ex) {}
         
         // 设置初始状态
-        state = 1;
-        menuScreen = 0;
+        seed = 1;
+        GameScreen.screen = 0;
     }
 
     /**
@@ -52,16 +55,16 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                 // is therefore seen by the later blocks in the same tick.
                 if(!paused3) {
                     // 状态1：加载资源
-                    if(state == 1) {
-                        if(menuScreen == 1) {
+                    if(seed == 1) {
+                        if(GameScreen.screen == 1) {
                             i = 0;
                             
                             // An IOException stops loading at the failing group. Every image after
                             // it stays null, and progress stays at the last value reached.
                             try {
                                 // 加载道具图片
-                                for(j = 0; j < itemImages.length; j++)
-                                    itemImages[j] = Image.createImage(new StringBuffer().append("/item").append(j).append(".png").toString());
+                                for(j = 0; j < cursorImages.length; j++)
+                                    cursorImages[j] = Image.createImage(new StringBuffer().append("/item").append(j).append(".png").toString());
                                 // 加载砖块图片
                                 for(j = 0; j < animImages.length; j++)
                                     animImages[j] = Image.createImage(new StringBuffer().append("/block").append(j).append(".png").toString());
@@ -80,24 +83,24 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 progress = 90;
                                 repaint(20, 222, 200, 45);
                                 // 加载信息图片
-                                for(j = 0; j < infoImages.length; j++)
+                                for(j = 0; j < itemImages.length; j++)
                                     if(j != 42 && j != 43 && j != 46 && j != 47 && j != 48)
-                                        infoImages[j] = Image.createImage(new StringBuffer().append("/info").append(j).append(".png").toString());
+                                        itemImages[j] = Image.createImage(new StringBuffer().append("/info").append(j).append(".png").toString());
                                 progress = 120;
                                 repaint(20, 222, 200, 45);
                                 // 加载角色图片
-                                for(j = 0; j < kidImages.length; j++)
-                                    kidImages[j] = Image.createImage(new StringBuffer().append("/kid").append(j).append(".png").toString());
+                                for(j = 0; j < bgImages.length; j++)
+                                    bgImages[j] = Image.createImage(new StringBuffer().append("/kid").append(j).append(".png").toString());
                                 progress = 150;
                                 repaint(20, 222, 200, 45);
                                 // 加载角色扩展图片
-                                for(j = 0; j < exkidImages.length; j++)
-                                    exkidImages[j] = Image.createImage(new StringBuffer().append("/exkid").append(j).append(".png").toString());
+                                for(j = 0; j < tileImages.length; j++)
+                                    tileImages[j] = Image.createImage(new StringBuffer().append("/exkid").append(j).append(".png").toString());
                                 progress = 179;
                                 repaint(20, 222, 200, 45);
                                 // 加载对话框图片
-                                for(j = 0; j < dialogImages.length; j++)
-                                    dialogImages[j] = Image.createImage(new StringBuffer().append("/dialog").append(j).append(".png").toString());
+                                for(j = 0; j < iconImages.length; j++)
+                                    iconImages[j] = Image.createImage(new StringBuffer().append("/dialog").append(j).append(".png").toString());
                                 progress = 180;
                                 repaint(20, 222, 200, 45);
                             } catch (IOException ex) {}
@@ -105,34 +108,34 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     }
 
                     // 状态7：计时与棋盘检查
-                    if(state == 7) {
+                    if(seed == 7) {
                         // While paused2 is set (a dialog is open) or soundEnabled is true, the
                         // countdown stops.
                         if(!soundEnabled && !paused2) {
-                            timer--; // 计数器递减
+                            countdown--; // 计数器递减
                             // 确定时间扣减间隔
-                            if(timer % (1000 / speeds[speedIndex]) == 0) {
+                            if(countdown % (1000 / delays[difficulty]) == 0) {
                                 // 减少剩余时间
-                                remaining--;
+                                totalHints--;
                                 elapsed++;
                                 // 剩余时间耗尽
-                                if(remaining <= 0) {
+                                if(totalHints <= 0) {
                                     // 重置剩余时间
-                                    remaining = 0;
+                                    totalHints = 0;
                                     // 重置帧计数
-                                    frame = 0;
+                                    stepCount = 0;
 
                                     // 设置选中项索引
-                                    pageNo = 1;
+                                    frameCount = 1;
 
                                     // 进入超时页面
-                                    state = 3;
-                                    subState = 104;
+                                    seed = 3;
+                                    offset = 104;
                                     
                                     // 播放失败音乐
-                                    playMusicOnce("stageLose");
+                                    playSound("stageLose");
                                 }
-                                repaintAll = true;
+                                gameOver = true;
                             }
                         }
                         // checkBoard runs every tick while count > 0 and the hint is shown. With
@@ -140,43 +143,43 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         // paint uses coinCount == 1 to detect the first such tick.
                         if(count > 0 && hintShown ) {
                             checkBoard();
-                            repaintAll = true;
+                            gameOver = true;
                         }
                         if(count == 0 && !hintShown ) {
                             checkBoard();
                             coinCount++;
-                            repaintAll = true;
+                            gameOver = true;
                         }
                     }
 
                     // 状态6：循环计数
-                    if(state == 6) {
+                    if(seed == 6) {
                         // loopTick cycles 0..49 in state 6 and 0..99 in state 8.
-                        if(++loopTick >= 50) {
-                            loopTick = 0;
+                        if(++bonusCount >= 50) {
+                            bonusCount = 0;
                         }
                     }
 
                     // 状态8：按需加载地图资源
-                    if(state == 8) {
+                    if(seed == 8) {
                         // Map images load on the first tick in state 8, when mapImages[0] is still
                         // null. After that the check fails and they are never reloaded.
-                        if(mapImages[0] == null) {
+                        if(effectImages[0] == null) {
                             restartStage();
                         }
-                        if(++loopTick >= 100) {
-                            loopTick = 0;
+                        if(++bonusCount >= 100) {
+                            bonusCount = 0;
                         }
                     }
 
                     // 状态3 子状态107：滑动效果
-                    if(state == 3 && subState == 107) {
-                        repaintAll = true;
+                    if(seed == 3 && offset == 107) {
+                        gameOver = true;
                         // The slide advances 5 px per tick and finishes at 620, after 124 ticks.
                         // It then returns to loading state 1 with menuScreen 2.
                         if((slide += 5) >= 620) {
-                            state = 1;
-                            menuScreen = 2;
+                            seed = 1;
+                            GameScreen.screen = 2;
                             // 重置滑动距离
                             slide = 0;
                             // 停止播放音乐
@@ -184,12 +187,12 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         }
                     }
 
-                    updateAnimation();
+                    processState();
                     
                     // repaintAll asks for the whole screen. The 5 px above the top and the extra
                     // height cover sprites drawn at negative y. Otherwise only a strip around the
                     // target cell is redrawn.
-                    if(repaintAll) {
+                    if(gameOver) {
                         i = 0;
                         // x * 15 << 1 parses as (x * 15) << 1, which is x * 30, one cell width.
                         // The same formula converts cells to pixels throughout.
@@ -219,7 +222,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     
                     // The sleep equals the selected speed, so one tick lasts speeds[speedIndex]
                     // ms. The timer divisor above depends on this.
-                    Thread.sleep(speeds[speedIndex]);
+                    Thread.sleep(delays[difficulty]);
                 } else {
                     // While the canvas is hidden, the loop only polls once per millisecond. No
                     // state advances and no repaint is requested.
@@ -239,22 +242,22 @@ public final class GameCanvas extends BoardScreen implements Runnable {
             loopIndex = 0;
             // The counter is the shared loopIndex field, the same one the state-7 hint loop in
             // paint uses.
-            while(loopIndex < mapImages.length) {
-                mapImages[loopIndex] = Image.createImage(new StringBuffer().append("/map").append(loopIndex).append(".png").toString());
+            while(loopIndex < effectImages.length) {
+                effectImages[loopIndex] = Image.createImage(new StringBuffer().append("/map").append(loopIndex).append(".png").toString());
                 ++loopIndex;
             }
 
             // 加载mt图片
             int i = 0;
-            while(i < mt.length) {
-                mt[i] = Image.createImage(new StringBuffer().append("/mt").append(i).append(".png").toString());
+            while(i < characterImages.length) {
+                characterImages[i] = Image.createImage(new StringBuffer().append("/mt").append(i).append(".png").toString());
                 ++i;
             }
 
             // 加载ob图片
             i = 0;
-            while(i < ob.length) {
-                ob[i] = Image.createImage(new StringBuffer().append("/ob").append(i).append(".png").toString());
+            while(i < arrowImages.length) {
+                arrowImages[i] = Image.createImage(new StringBuffer().append("/ob").append(i).append(".png").toString());
                 ++i;
             }
         } catch (IOException ex) {
@@ -284,7 +287,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                 g.setColor(0x00000000);
                 g.fillRect(0, 0, 240, 320);
 
-                switch(state) {
+                switch(seed) {
 
 	                case 1:
 
@@ -292,13 +295,13 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             drawBoard2();
                             drawBoard();
                             paintCell();
-                        } else if(menuScreen != 0) {
-	                        fonts.drawPlaceholder();
+                        } else if(GameScreen.screen != 0) {
+	                        fonts.drawTitleScreen();
 	                    }
 
                         // menuScreen 11 and 19 draw the board behind the menu even when cursorX is
                         // not 11.
-                        if(menuScreen == 11 || menuScreen == 19) {
+                        if(GameScreen.screen == 11 || GameScreen.screen == 19) {
                             drawBoard2();
                             drawBoard();
                             paintCell();
@@ -313,19 +316,19 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             drawBoard();
                             paintCell();
 	                    } else {
-	                        fonts.drawPlaceholder();
+	                        fonts.drawTitleScreen();
 	                    }
 
 	                    break;
 
                     case 6:
 
-                        if(mode != 1) {
+                        if(GameScreen.mode != 1) {
                             drawBoard2();
                             drawBoard();
                             paintCell();
                         } else {
-                            fonts.drawPlaceholder();
+                            fonts.drawTitleScreen();
                         }
 
                         break;
@@ -343,13 +346,13 @@ public final class GameCanvas extends BoardScreen implements Runnable {
             }
 
             // 渲染主界面
-            switch(state) {
+            switch(seed) {
                 case 1:                
-                    fonts.drawMenu();
+                    fonts.paintState();
                     break;      
                       
                 case 2:
-                    fonts.drawOptions();
+                    fonts.drawMenuPage();
                     break;
                     
             case 3:
@@ -357,11 +360,11 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                 drawBoard();
 
                 // Subscreen 106 skips the second board layer; its quadrants are blacked out below.
-                if(subState != 106) {
+                if(offset != 106) {
                     drawBoard2();
                 }
                 
-                switch(subState) {
+                switch(offset) {
                     case 101:                        
                         drawFrame(65, 114, 111, 135);
                         
@@ -372,31 +375,31 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             screen.fillRect(95, 146, 52, 13);
                             screen.fillRect(95, 176, 52, 13); 
                             
-                            screen.drawImage(infoImages[14], 101, 131, 0);                            
-                            screen.drawImage(infoImages[13], 104, 163, 0);
+                            screen.drawImage(itemImages[14], 101, 131, 0);                            
+                            screen.drawImage(itemImages[13], 104, 163, 0);
                             
                             drawNumber(screen, stage, 132, 148, 9);
-                            drawNumber(screen, remaining, 132, 178, 9);
+                            drawNumber(screen, totalHints, 132, 178, 9);
                             
-                            screen.drawImage(infoImages[40], 94, 194, 0);
+                            screen.drawImage(itemImages[40], 94, 194, 0);
                             drawNumber(screen, count, 129, 204, 8);
-                            screen.drawImage(infoImages[28], 120, 230, 17);
+                            screen.drawImage(itemImages[28], 120, 230, 17);
                         } else {                        
-                            screen.drawImage(infoImages[41], 105, 150, 0);
-                            screen.drawImage(infoImages[28], 120, 190, 17);
+                            screen.drawImage(itemImages[41], 105, 150, 0);
+                            screen.drawImage(itemImages[28], 120, 190, 17);
                         }
                                                 
-                        screen.drawImage(dialogImages[6], 63, 72, 0);                        
+                        screen.drawImage(iconImages[6], 63, 72, 0);                        
                         break;                        
                         
                     case 102:
                         // The cursor image blinks on even frames. The banner is hidden on every
                         // third frame (frame % 3 == 0).
-                        if((frame % 2) == 0) {
-                            screen.drawImage(infoImages[4], 0 + (cursorX2 * 15 << 1), 0 + (cursorY * 15 << 1) + 48, 0);
+                        if((stepCount % 2) == 0) {
+                            screen.drawImage(itemImages[4], 0 + (cursorX2 * 15 << 1), 0 + (cursorY * 15 << 1) + 48, 0);
                         }                       
-                        if((frame % 3) >= 1) {
-                            screen.drawImage(infoImages[10], 78, 140, 0);
+                        if((stepCount % 3) >= 1) {
+                            screen.drawImage(itemImages[10], 78, 140, 0);
                         }
                         
                         // Entering this subscreen clears both hint overlays. waitTicks starts at
@@ -410,7 +413,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         byte x = cursorX2, y = cursorY;                        
                         // The same quadrant mapping as the hint tiles: direction 2 or 4 moves the
                         // sprite up 8 cells, and 3 or 4 moves it left 8 cells.
-                        switch(direction) {
+                        switch(quadrant) {
                             case 1:
                             x = cursorX2;
                             y = cursorY;
@@ -431,52 +434,52 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             y = (byte)(cursorY - 8);
                             break;
                         }                        
-                        if(frame < 10) {
+                        if(stepCount < 10) {
                             // Even stages use the kidImages two-frame bounce; the second frame is
                             // drawn 10 px lower. Odd stages cycle exkidImages 13 to 15, shifted 4
                             // px left.
                             if((stage % 2) == 0) {
-                                switch(frame) {
+                                switch(stepCount) {
                                     case 1:
                                     case 3:
                                     case 5:                                    
                                     case 7:
                                     case 9:
-                                    screen.drawImage(kidImages[11], 0 + (x * 15 << 1), 18 + (y * 15 << 1), 0);
+                                    screen.drawImage(bgImages[11], 0 + (x * 15 << 1), 18 + (y * 15 << 1), 0);
                                     break;
                                     
                                     case 2:
                                     case 4:                                   
                                     case 6:
                                     case 8:
-                                    screen.drawImage(kidImages[0], 0 + (x * 15 << 1), 18 + (y * 15 << 1) + 10, 0);                                    
+                                    screen.drawImage(bgImages[0], 0 + (x * 15 << 1), 18 + (y * 15 << 1) + 10, 0);                                    
                                     break;
                                 }                                     
                             } else {
-                                switch(frame) {
+                                switch(stepCount) {
                                     case 1:                                    
                                     case 6:
-                                    screen.drawImage(exkidImages[13], 0 + (x * 15 << 1) - 4, 18 + (y * 15 << 1), 0);
+                                    screen.drawImage(tileImages[13], 0 + (x * 15 << 1) - 4, 18 + (y * 15 << 1), 0);
                                     break;
                                     
                                     case 2:                                    
                                     case 7:
-                                    screen.drawImage(exkidImages[14], 0 + (x * 15 << 1) - 4, 18 + (y * 15 << 1), 0);
+                                    screen.drawImage(tileImages[14], 0 + (x * 15 << 1) - 4, 18 + (y * 15 << 1), 0);
                                     break;
                                     
                                     case 3:                                    
                                     case 8:
-                                    screen.drawImage(exkidImages[15], 0 + (x * 15 << 1) - 4, 18 + (y * 15 << 1), 0);
+                                    screen.drawImage(tileImages[15], 0 + (x * 15 << 1) - 4, 18 + (y * 15 << 1), 0);
                                     break;
                                     
                                     case 4:
                                     case 5:
                                     case 9:                                        
-                                    screen.drawImage(exkidImages[13], 0 + (x * 15 << 1) - 4, 18 + (y * 15 << 1), 0);                                    
+                                    screen.drawImage(tileImages[13], 0 + (x * 15 << 1) - 4, 18 + (y * 15 << 1), 0);                                    
                                     break;                                    
                                 }
                             }
-                            if(answered) {
+                            if(hammerUsed) {
                                 drawFrame(44, 108, 154, 76);
                                 
                                 screen.setColor(0x00FFFFFF);
@@ -485,47 +488,47 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 screen.drawString("使用1个", 92, 135, 0);
                             }                            
                         } else {
-                            answered = false;
+                            hammerUsed = false;
                             
-                            screen.drawImage(kidImages[11], 0 + (x * 15 << 1), 18 + (y * 15 << 1), 0);
+                            screen.drawImage(bgImages[11], 0 + (x * 15 << 1), 18 + (y * 15 << 1), 0);
                             
                             drawFrame(51, 90, 142, 150);
-                            screen.drawImage(infoImages[25], 53, 92, 0);
+                            screen.drawImage(itemImages[25], 53, 92, 0);
 
                             screen.setColor(0, 0, 0);                            
                             screen.fillRect(86, 114, 72, 13);
                             // The first figure shows remaining times 5; for example, 12 seconds
                             // left shows 60.
-                            drawNumber(screen, remaining * 5, 143, 116, 9);
+                            drawNumber(screen, totalHints * 5, 143, 116, 9);
                             screen.fillRect(86, 143, 72, 13);
                             drawNumber(screen, coins, 143, 145, 9);         
                             
-                            screen.drawImage(infoImages[15], 83, 99, 0);
-                            screen.drawImage(infoImages[16], 86, 130, 0);
+                            screen.drawImage(itemImages[15], 83, 99, 0);
+                            screen.drawImage(itemImages[16], 86, 130, 0);
                             
                             // Frames alternate between two layouts in blocks of three, so the
                             // panel pulses every 3 paints.
-                            if((frame % 6) < 3) {                                
-                                screen.drawImage(infoImages[5], 60, 161, 0);
-                                screen.drawImage(infoImages[6], 76, 189, 0);
-                                screen.drawImage(infoImages[9], 113, 199, 0);
-                                screen.drawImage(infoImages[7], 55, 218, 0);
-                                screen.drawImage(infoImages[11], 140, 179, 0);
+                            if((stepCount % 6) < 3) {                                
+                                screen.drawImage(itemImages[5], 60, 161, 0);
+                                screen.drawImage(itemImages[6], 76, 189, 0);
+                                screen.drawImage(itemImages[9], 113, 199, 0);
+                                screen.drawImage(itemImages[7], 55, 218, 0);
+                                screen.drawImage(itemImages[11], 140, 179, 0);
                             } else {                             
-                                screen.drawImage(infoImages[5], 60, 162, 0);
-                                screen.drawImage(infoImages[8], 113, 208, 0);
-                                screen.drawImage(infoImages[7], 55, 218, 0);
-                                screen.drawImage(infoImages[11], 140, 181, 0);
+                                screen.drawImage(itemImages[5], 60, 162, 0);
+                                screen.drawImage(itemImages[8], 113, 208, 0);
+                                screen.drawImage(itemImages[7], 55, 218, 0);
+                                screen.drawImage(itemImages[11], 140, 181, 0);
                             }                            
                         }                        
                         // In stage 0, text 17 + menuItem is shown for menuItem 0..11, starting
                         // after frame 20.
                         if(stage == 0) {
-                            if(frame > 20) {                              
+                            if(stepCount > 20) {                              
                                 screen.drawImage(iconImages[6], 0, 168, 0);
-                                fonts.update();
+                                fonts.drawInfoBox();
 
-                                switch(menuItem) {
+                                switch(scrollY) {
                                     case 0:
                                     fonts.drawText(screen, 17);
                                     break;
@@ -582,49 +585,49 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         // Stage 0 never shows the timeout menu. The subscreen jumps straight to
                         // 103 with menuItem reset to 0.
                         if(stage != 0) {
-                            if(frame < 10) {
-                                switch(frame) {
+                            if(stepCount < 10) {
+                                switch(stepCount) {
                                     case 1:
                                     case 3:
                                     case 5:
                                     case 7:
                                     case 9:
-                                    screen.drawImage(exkidImages[1], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 26, 0);
+                                    screen.drawImage(tileImages[1], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 26, 0);
                                     break;
 
                                     case 2:
                                     case 4:
                                     case 6:
                                     case 8:
-                                    screen.drawImage(exkidImages[2], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 26, 0);
+                                    screen.drawImage(tileImages[2], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 26, 0);
                                     break;
                                 }                               
                             } else {                               
-                                screen.drawImage(exkidImages[2], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 26, 0);
+                                screen.drawImage(tileImages[2], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 26, 0);
 
                                 drawFrame(40, 86, 164, 170);
-                                screen.drawImage(infoImages[25], 42, 88, 0);
+                                screen.drawImage(itemImages[25], 42, 88, 0);
                                 
-                                if((frame % 6) < 3) {
-                                    screen.drawImage(infoImages[18], 58, 178, 0);
-                                    screen.drawImage(infoImages[20], 62, 237, 0);
-                                    screen.drawImage(infoImages[19], 80, 217, 0);
-                                    screen.drawImage(infoImages[23], 59, 212, 0);
-                                    screen.drawImage(infoImages[24], 105, 211, 0);                                    
+                                if((stepCount % 6) < 3) {
+                                    screen.drawImage(itemImages[18], 58, 178, 0);
+                                    screen.drawImage(itemImages[20], 62, 237, 0);
+                                    screen.drawImage(itemImages[19], 80, 217, 0);
+                                    screen.drawImage(itemImages[23], 59, 212, 0);
+                                    screen.drawImage(itemImages[24], 105, 211, 0);                                    
                                 } else {
-                                    screen.drawImage(infoImages[18], 57, 180, 0);
-                                    screen.drawImage(infoImages[20], 61, 237, 0);
-                                    screen.drawImage(infoImages[21], 61, 215, 0);
-                                    screen.drawImage(infoImages[22], 104, 214, 0);
+                                    screen.drawImage(itemImages[18], 57, 180, 0);
+                                    screen.drawImage(itemImages[20], 61, 237, 0);
+                                    screen.drawImage(itemImages[21], 61, 215, 0);
+                                    screen.drawImage(itemImages[22], 104, 214, 0);
                                 }
                                 
-                                screen.drawImage(infoImages[12], 143, 210, 0);
+                                screen.drawImage(itemImages[12], 143, 210, 0);
                                 
                                 // 绘制选中项高亮
                                 screen.setColor(0x00002400);
                                 // The highlight bar moves by lineHeight + 6 per entry. pageNo 0
                                 // starts at y 118, just above the "1." line at 123.
-                                screen.fillRect(65, 118 + (pageNo * (lineHeight + 6)), 130, lineHeight + 8);
+                                screen.fillRect(65, 118 + (frameCount * (GameScreen.lineHeight + 6)), 130, GameScreen.lineHeight + 8);
 
                                 screen.setColor(0x00FFFFFF);
                                 screen.drawString("< 超时 >", 79, 93, 0);
@@ -633,12 +636,12 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 screen.drawString("2. 重新挑战", 69, 150, 0);                                
                             }
                         } else {
-                            state = 3;
-                            subState = 103;
-                            repaintAll = true;
+                            seed = 3;
+                            offset = 103;
+                            gameOver = true;
                             
                             // 初始化选中项索引
-                            menuItem = 0;
+                            scrollY = 0;
                         }
                          
                         break;
@@ -648,16 +651,16 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         
                         // One quadrant turns black per frame: top-right, then bottom-right,
                         // bottom-left and top-left. From frame 4 on the board is fully covered.
-                        if(frame >= 1) {
+                        if(stepCount >= 1) {
                             screen.fillRect(120, 48, 120, 120);
                         }
-                        if(frame >= 2) {
+                        if(stepCount >= 2) {
                             screen.fillRect(120, 168, 120, 200);
                         }
-                        if(frame >= 3) {
+                        if(stepCount >= 3) {
                             screen.fillRect(0, 168, 120, 200);
                         }
-                        if(frame >= 4) {
+                        if(stepCount >= 4) {
                             screen.fillRect(0, 48, 120, 124);
                         }                      
                         break;
@@ -666,17 +669,17 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                          screen.setColor(0, 0, 0);
                          screen.fillRect(0, 0, 240, 320);
                          
-                         fonts.drawBackdrop(0, -5, 240, 320, g);
+                         fonts.drawWindowPanel(0, -5, 240, 320, g);
                          
-                         screen.drawImage(bLoaded[10], 120, 9, 17);
-                         screen.drawImage(infoImages[39], 177, 234, 0);
+                         screen.drawImage(buttonImages[10], 120, 9, 17);
+                         screen.drawImage(itemImages[39], 177, 234, 0);
                          
                          // The clip limits the scrolling text to y 35..265. It stays in effect for
                          // the rest of this paint call.
                          screen.setClip(0, 35, 240, 230);                        
                          screen.setColor(0x00002400);
                          
-                         fonts.drawItemText(screen, 0);
+                         fonts.drawEndText(screen, 0);
                          break;
                     
                      case 108:
@@ -686,7 +689,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                          
                          // pageNo 0 shows the first item offer; any other value shows the coin
                          // offer.
-                         if(pageNo == 0) {                              
+                         if(frameCount == 0) {                              
                              screen.drawImage(cursorImages[7], 57, 132, 0);
                              screen.drawString("使用1个", 92, 135, 0);
                          } else {                          
@@ -702,7 +705,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                      break;
                     
                 case 6:                                        
-                   fonts.drawPage();
+                   fonts.drawScene();
                    break;
                                           
                 case 7:    
@@ -723,47 +726,47 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         if(hintShown) {
                             loopIndex = 0;
                             while(loopIndex < 10) {
-                                if(flags[loopIndex]) {
-                                    x = colPos[loopIndex];
-                                    y = rowPos[loopIndex];
+                                if(tileDone[loopIndex]) {
+                                    x = tileCounts[loopIndex];
+                                    y = tileStates[loopIndex];
                                     
                                     // Direction selects the visible quadrant: 1 is top-left, 2 is
                                     // bottom-left (rows 8..15), 3 is top-right (columns 8..15) and
                                     // 4 is bottom-right. Subtracting 8 turns a logical cell into
                                     // an on-screen cell 0..7.
-                                    switch(direction) {
+                                    switch(quadrant) {
                                         case 1:
-                                        x = colPos[loopIndex];
-                                        y = rowPos[loopIndex];
+                                        x = tileCounts[loopIndex];
+                                        y = tileStates[loopIndex];
                                         break;
                                         
                                         case 2:
-                                        x = colPos[loopIndex];
-                                        y = (byte)(rowPos[loopIndex] - 8);
+                                        x = tileCounts[loopIndex];
+                                        y = (byte)(tileStates[loopIndex] - 8);
                                         break;
                                         
                                         case 3:
-                                        x = (byte)(colPos[loopIndex] - 8);
-                                        y = rowPos[loopIndex];
+                                        x = (byte)(tileCounts[loopIndex] - 8);
+                                        y = tileStates[loopIndex];
                                         break;
                                         
                                         case 4:
-                                        x = (byte)(colPos[loopIndex] - 8);
-                                        y = (byte)(rowPos[loopIndex] - 8);
+                                        x = (byte)(tileCounts[loopIndex] - 8);
+                                        y = (byte)(tileStates[loopIndex] - 8);
                                         break;
                                     }
 
                                     // Only tiles inside the visible quadrant are drawn; the checks
                                     // here must match the direction cases above.
-                                    switch(direction) {
+                                    switch(quadrant) {
                                         case 1:
-                                        if(colPos[loopIndex] < 8 && rowPos[loopIndex] < 8) {                                    
+                                        if(tileCounts[loopIndex] < 8 && tileStates[loopIndex] < 8) {                                    
                                             int k;
 
                                             // This folds a tile id into an animImages index. For
                                             // example, tile 12 gives -23 + 35 = 12, and tile 40
                                             // gives 5.
-                                            k = tileIds[loopIndex] - 35; 
+                                            k = tileScores[loopIndex] - 35; 
                                             if(k < 0) {
                                                 k += 35;
                                             }
@@ -779,10 +782,10 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                         break;
 
                                         case 2:
-                                        if(colPos[loopIndex] < 8 && rowPos[loopIndex] >= 8) {                                  
+                                        if(tileCounts[loopIndex] < 8 && tileStates[loopIndex] >= 8) {                                  
                                             int k;
 
-                                            k = tileIds[loopIndex] - 35; 
+                                            k = tileScores[loopIndex] - 35; 
                                             if(k < 0) {
                                                 k += 35;
                                             }
@@ -798,10 +801,10 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                         break;
 
                                         case 3:
-                                        if(colPos[loopIndex] >= 8 && rowPos[loopIndex] < 8) {                                   
+                                        if(tileCounts[loopIndex] >= 8 && tileStates[loopIndex] < 8) {                                   
                                             int k;
 
-                                            k = tileIds[loopIndex] - 35; 
+                                            k = tileScores[loopIndex] - 35; 
                                             if(k < 0) {
                                                 k += 35;
                                             }                            
@@ -817,10 +820,10 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                         break;                    
 
                                         case 4:
-                                        if(colPos[loopIndex] >= 8 && rowPos[loopIndex] >= 8) {                                    
+                                        if(tileCounts[loopIndex] >= 8 && tileStates[loopIndex] >= 8) {                                    
                                             int k;
 
-                                            k = tileIds[loopIndex] - 35; 
+                                            k = tileScores[loopIndex] - 35; 
                                             if(k < 0) {
                                                 k += 35;
                                             }
@@ -844,11 +847,11 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     // Stages 18 to 35 compare the selection with blockedValue; all other stages
                     // compare it with direction.
                     if(stage > 17 && stage < 36) {
-                        if(selCol == blockedValue) {
+                        if(cursorCol == blockedValue) {
                             update();
                         }
                     } else {
-                        if(selCol == direction) {
+                        if(cursorCol == quadrant) {
                             update();
                         }
                     }
@@ -870,7 +873,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                flashTicks = 0;
                             }
                         }
-                        screen.drawImage(itemImages[6], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 60 - (frame % 2), 0);
+                        screen.drawImage(cursorImages[6], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 60 - (stepCount % 2), 0);
                     }
                     
                     // This blacks out every cell outside the 3x3 block around the target. The
@@ -896,7 +899,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             }
                         }
                         
-                        drawItemIcon(screen, 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 60, 2 + (frame % 2));
+                        drawItemIcon(screen, 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 60, 2 + (stepCount % 2));
                         
                         if(cellFlash > 75) {
                             showHelp = false;
@@ -906,7 +909,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
 
                     // actionType 3 suppresses the cell paint and item pickup while its animation
                     // runs.
-                    if(actionType != 3) {
+                    if(menuState != 3) {
                         paintCell();
 
                         if(hintsDisabled && !triggered && !hintShown) {
@@ -914,25 +917,25 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         }
                     }
                     
-                    if(effectActive) {
+                    if(won) {
                         animStep++;
                         
                         // Types 1 and 2 show their marker for a single paint. Types 3 and 4 run
                         // until animStep reaches 4; type 5 runs until it passes 5.
-                        switch(actionType) {
+                        switch(menuState) {
                             case 1:                                                           
-                            screen.drawImage(infoImages[30], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
+                            screen.drawImage(itemImages[30], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
                             if(animStep >= 1) {
                                 animStep = 0;
-                                effectActive = false;
+                                won = false;
                             }
                             break;
                                 
                             case 2:                              
-                            screen.drawImage(infoImages[38], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
+                            screen.drawImage(itemImages[38], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
                             if(animStep >= 1) {
                                 animStep = 0;
-                                effectActive = false;
+                                won = false;
                             }
                             break;
                             
@@ -943,23 +946,23 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 case 3:                                
                                 switch(animStep) {
                                     case 1:
-                                    screen.drawImage(exkidImages[9], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[9], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;
                                     
                                     case 2:
-                                    screen.drawImage(exkidImages[10], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[10], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;
                                     
                                     case 3:
-                                    screen.drawImage(exkidImages[11], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[11], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;
                                     
                                     case 4:
-                                    screen.drawImage(exkidImages[12], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[12], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;
                                     
                                     case 5:
-                                    screen.drawImage(exkidImages[9], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[9], 0 + (targetX2 * 15 << 1) - 4, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;
                                 }
                                 break;                                
@@ -968,23 +971,23 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 case 6:                                
                                 switch(animStep) {
                                     case 1:
-                                    screen.drawImage(exkidImages[4], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[4], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;    
                                     
                                     case 2:
-                                    screen.drawImage(exkidImages[3], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[3], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                    
                                     
                                     case 3:
-                                    screen.drawImage(exkidImages[4], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[4], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                    
                                     
                                     case 4:
-                                    screen.drawImage(exkidImages[3], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[3], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                    
                                                                         
                                     case 5:
-                                    screen.drawImage(exkidImages[4], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[4], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                    
                                 }
                                 break;
@@ -992,23 +995,23 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 case 9:
                                 switch(animStep) {                                    
                                     case 1:
-                                    screen.drawImage(exkidImages[5], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[5], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                    
                                     
                                     case 2:
-                                    screen.drawImage(exkidImages[6], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[6], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                   
                                     
                                     case 3:
-                                    screen.drawImage(exkidImages[7], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[7], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                                                       
                                         
                                     case 4:
-                                    screen.drawImage(exkidImages[8], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[8], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                    
                                                                        
                                     case 5:
-                                    screen.drawImage(exkidImages[5], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[5], 0 + (targetX2 * 15 << 1) - 8, 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;                                    
                                 }
                                 break;
@@ -1016,36 +1019,36 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 case 12:
                                 switch(animStep) {                                    
                                     case 1:
-                                    screen.drawImage(exkidImages[30], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);                                   
+                                    screen.drawImage(tileImages[30], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);                                   
                                     break;
                                     
                                     case 2:
-                                    screen.drawImage(kidImages[29], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(bgImages[29], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;
                                     
                                     case 3:
-                                    screen.drawImage(exkidImages[30], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);                                    
+                                    screen.drawImage(tileImages[30], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);                                    
                                     break;
                                     
                                     case 4:
-                                    screen.drawImage(kidImages[29], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(bgImages[29], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;
                                     
                                     case 5:
-                                    screen.drawImage(exkidImages[30], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
+                                    screen.drawImage(tileImages[30], 0 + (targetX2 * 15 << 1), 48 + (targetY2 * 15 << 1) - 30, 0);
                                     break;
                                 }
                                 break;
                             }                                                       
                             
-                            screen.drawImage(infoImages[37], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
+                            screen.drawImage(itemImages[37], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
                             
                             if(animStep >= 4) {
                                animStep = 0;                               
                                // Only type 3 also resets actionType, which re-enables the cell
                                // paint above.
-                               actionType = 0;
-                               effectActive = false;
+                               menuState = 0;
+                               won = false;
                             }
                             break;
                             
@@ -1053,16 +1056,16 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             // In column 7 the badge is drawn one column left, so the count 35 px
                             // to its right stays on the board.
                             if(targetX2 == 7) {
-                                screen.drawImage(infoImages[40], 0 + ((targetX2 - 1) * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
+                                screen.drawImage(itemImages[40], 0 + ((targetX2 - 1) * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
                                 drawNumber(screen, count, ((targetX2 - 1) * 15 << 1) + 35, (targetY2 * 15 << 1) + 10, 9);                                
                             } else {
-                                screen.drawImage(infoImages[40], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
+                                screen.drawImage(itemImages[40], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
                                 drawNumber(screen, count, (targetX2 * 15 << 1) + 35, (targetY2 * 15 << 1) + 10, 9);
                             }                             
                             
                             if(animStep >= 4) {
                                animStep = 0;
-                               effectActive = false;
+                               won = false;
                             }                                                         
                             break;
                             
@@ -1071,18 +1074,18 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             // column 7 it starts at x 120 instead of 180.
                             if(targetX2 == 6) {
                                 drawPanel(screen, 0 + (targetX2 - 1) * 30 - 30, 0 + targetY2 * 30 - 30, 150, 50);
-                                screen.drawString(rewardTexts[textIdx], 0 + (targetX2 - 1) * 30 + 45 + offsetX2, 0 + targetY2 * 30 + 3 - 22 + offsetY2, 17);                                                             
+                                screen.drawString(rewardTexts[tipIndex], 0 + (targetX2 - 1) * 30 + 45 + offsetX2, 0 + targetY2 * 30 + 3 - 22 + offsetY2, 17);                                                             
                             } else if(targetX2 == 7) {
                                 drawPanel(screen, 0 + (targetX2 - 2) * 30 - 30, 0 + targetY2 * 30 - 30, 150, 50);
-                                screen.drawString(rewardTexts[textIdx], 0 + (targetX2 - 2) * 30 + 45 + offsetX2, 0 + targetY2 * 30 + 3 - 22 + offsetY2, 17);                            
+                                screen.drawString(rewardTexts[tipIndex], 0 + (targetX2 - 2) * 30 + 45 + offsetX2, 0 + targetY2 * 30 + 3 - 22 + offsetY2, 17);                            
                             } else {
                                 drawPanel(screen, 0 + targetX2 * 30 - 30, 0 + targetY2 * 30 - 30, 150, 50);
-                                screen.drawString(rewardTexts[textIdx], 0 + targetX2 * 30 + 45 + offsetX2, 0 + targetY2 * 30 + 3 - 22 + offsetY2, 17);                                
+                                screen.drawString(rewardTexts[tipIndex], 0 + targetX2 * 30 + 45 + offsetX2, 0 + targetY2 * 30 + 3 - 22 + offsetY2, 17);                                
                             }
                             
                             if(animStep > 5) {
                                animStep = 0;
-                               effectActive = false;
+                               won = false;
                             }                            
                             break;
                         }
@@ -1094,7 +1097,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     if(count > 0 && !soundOn && !hintShown) {
                         hintCount++;
                        
-                        repaintAll = true;
+                        gameOver = true;
                         
                         if(hintCount == 1) {
 
@@ -1106,7 +1109,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         
                         drawDialog(40, 100);                       
                     } else if(count == 0 && !running && !hintShown) {                        
-                        repaintAll = true;
+                        gameOver = true;
                         
                         // coinCount equals 1 only on the first run tick that finds count 0, so
                         // text is picked and the timer paused once.
@@ -1163,20 +1166,20 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                                 // The marker is drawn 4 px right of the cell's left
                                                 // edge and 15 px above the board's 48 px top offset.
                                                 // For column 2, row 3 that is (64, 123).
-                                                screen.drawImage(gameImages[0], 4 + cellCoords[stageMap[stage] - count][0] * 30, 33 + cellCoords[stageMap[stage] - count][1] * 30, 0);
+                                                screen.drawImage(tileImages2[0], 4 + cellCoords[stageMap[stage] - count][0] * 30, 33 + cellCoords[stageMap[stage] - count][1] * 30, 0);
                                             }                                                                               
                                             break;                                            
 
                                             default:                                            
                                             screen.drawImage(iconImages[6], 0, 168, 0);
-                                            fonts.update();
-                                            screen.drawString(hintTexts[selRow], 12, 243, 0);
+                                            fonts.drawInfoBox();
+                                            screen.drawString(tipMsg[selRow], 12, 243, 0);
                                         }
                                     }                                                                   
                                 } else {
                                     screen.drawImage(iconImages[6], 0, 168, 0);
-                                    fonts.update();
-                                    screen.drawString(hintTexts[4], 12, 243, 0);
+                                    fonts.drawInfoBox();
+                                    screen.drawString(tipMsg[4], 12, 243, 0);
                                 }
                             } else {
                                 if(count > 0 && !hintShown) {                                    
@@ -1215,21 +1218,21 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                                         // quadrants.
                                                         handleSoftKey(57);
                                                         
-                                                        screen.drawImage(gameImages[0], 4 + (cellCoords[stageMap[stage] - count][0] - 8) * 30, 33 + (cellCoords[stageMap[stage] - count][1] - 8) * 30, 0);
+                                                        screen.drawImage(tileImages2[0], 4 + (cellCoords[stageMap[stage] - count][0] - 8) * 30, 33 + (cellCoords[stageMap[stage] - count][1] - 8) * 30, 0);
                                                     } else {
                                                         handleSoftKey(55);
                                                         
-                                                        screen.drawImage(gameImages[0], 4 + cellCoords[stageMap[stage] - count][0] * 30, 33 + (cellCoords[stageMap[stage] - count][1] - 8) * 30, 0);                                                                                           
+                                                        screen.drawImage(tileImages2[0], 4 + cellCoords[stageMap[stage] - count][0] * 30, 33 + (cellCoords[stageMap[stage] - count][1] - 8) * 30, 0);                                                                                           
                                                      }
                                                  } else {                                                 
                                                      if(cellCoords[stageMap[stage] - count][0] > 7) {
                                                         handleSoftKey(51);
                                                         
-                                                        screen.drawImage(gameImages[0], 4 + (cellCoords[stageMap[stage] - count][0] - 8) * 30, 33 + cellCoords[stageMap[stage] - count][1] * 30, 0);
+                                                        screen.drawImage(tileImages2[0], 4 + (cellCoords[stageMap[stage] - count][0] - 8) * 30, 33 + cellCoords[stageMap[stage] - count][1] * 30, 0);
                                                      } else {
                                                         handleSoftKey(49);
                                                         
-                                                        screen.drawImage(gameImages[0], 4 + cellCoords[stageMap[stage] - count][0] * 30, 33 + cellCoords[stageMap[stage] - count][1] * 30, 0);                                                
+                                                        screen.drawImage(tileImages2[0], 4 + cellCoords[stageMap[stage] - count][0] * 30, 33 + cellCoords[stageMap[stage] - count][1] * 30, 0);                                                
                                                     }                                                 
                                                  }                                             
                                             }
@@ -1237,8 +1240,8 @@ public final class GameCanvas extends BoardScreen implements Runnable {
 
                                             default:
                                             screen.drawImage(iconImages[6], 0, 168, 0);
-                                            fonts.update();
-                                            screen.drawString(hintTexts[selRow], 12, 243, 0);                                            
+                                            fonts.drawInfoBox();
+                                            screen.drawString(tipMsg[selRow], 12, 243, 0);                                            
                                     }
                                 }                          
                             }                                                 
@@ -1246,12 +1249,12 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             if(flashing) {                                
                                 // 绘制提示图片
                                 screen.drawImage(iconImages[6], 0, 168, 0);
-                                fonts.update();
+                                fonts.drawInfoBox();
 
                                 // The extra hint line is shown only once selectedIndex reaches
                                 // threshold.
-                                if(selectedIndex >= threshold) {                                
-                                    screen.drawString(hintTexts[5], 12, 243, 0);
+                                if(selectedIndex >= power) {                                
+                                    screen.drawString(tipMsg[5], 12, 243, 0);
                                 }                            
                             }                         
                         }
@@ -1265,24 +1268,24 @@ public final class GameCanvas extends BoardScreen implements Runnable {
 
                         // The speech bubble depends on the stage. For stage 3, (25 + 15) / 10 = 4:
                         // a phrase pair is chosen at 6 seconds left and shown at 4 and 3.
-                        if(remaining == (25 + stage * 5) / 10 + 2) {
+                        if(totalHints == (25 + stage * 5) / 10 + 2) {
                             textPos = (byte)(randomInt(10) << 1);
                         }                        
-                        if(remaining < (25 + stage * 5) / 10 + 1 && remaining > (25 + stage * 5) / 10 + 1 - 3) {                        
+                        if(totalHints < (25 + stage * 5) / 10 + 1 && totalHints > (25 + stage * 5) / 10 + 1 - 3) {                        
                             int x2, y2 = 242;
                             
                             // The bubble shifts by one pixel as timer changes, so it jitters.
-                            x2 = 10 + (timer % 2);
+                            x2 = 10 + (countdown % 2);
                             
-                            screen.drawImage(dialogImages[12], x2, y2, 0);
+                            screen.drawImage(iconImages[12], x2, y2, 0);
 
-                            drawPanel(screen, x2 + dialogImages[12].getWidth() - 10, y2 - 72, 150, 70);
+                            drawPanel(screen, x2 + iconImages[12].getWidth() - 10, y2 - 72, 150, 70);
                             // 绘制文字
                             screen.setColor(0x00000000);                           
                             // textPos is even, so phrases[textPos] and phrases[textPos + 1] are
                             // the two lines of one pair.
-                            screen.drawString(phrases[textPos], x2 + dialogImages[12].getWidth() - 5, y2 - 65, 0);
-                            screen.drawString(phrases[textPos + 1], x2 + dialogImages[12].getWidth() - 5, y2 - 65 + 30, 0);
+                            screen.drawString(sayList[textPos], x2 + iconImages[12].getWidth() - 5, y2 - 65, 0);
+                            screen.drawString(sayList[textPos + 1], x2 + iconImages[12].getWidth() - 5, y2 - 65 + 30, 0);
                        }                        
 
                        // idleTicks counts stage-0 paints. Texts 10, 14 and 17 appear only after 15
@@ -1295,14 +1298,14 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                // Texts 9, 10, 13, 14, 16 and 17 get no shared backdrop here. 10,
                                // 14 and 17 draw their own once they appear, and 9, 13 and 16 draw
                                // nothing.
-                               if(menuItem != 9 && menuItem != 10 && menuItem != 13 && menuItem != 14 && menuItem != 16 && menuItem != 17) {
+                               if(scrollY != 9 && scrollY != 10 && scrollY != 13 && scrollY != 14 && scrollY != 16 && scrollY != 17) {
                                    screen.drawImage(iconImages[6], 0, 168, 0);
-                                   fonts.update();
+                                   fonts.drawInfoBox();
                                }                           
                            }
 
                            // 按步骤绘制文本
-                           switch(menuItem) {
+                           switch(scrollY) {
                                // In this case, menuItem n shows text n.
                                case 0:                               
                                fonts.drawText(screen, 0);
@@ -1343,7 +1346,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                case 10:
                                if(!hintShown && idleTicks > 15) {
                                    screen.drawImage(iconImages[6], 0, 168, 0);
-                                   fonts.update();
+                                   fonts.drawInfoBox();
 
                                    fonts.drawText(screen, 10);
                                }
@@ -1360,7 +1363,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                case 14:
                                if(!hintShown && idleTicks > 15) {
                                    screen.drawImage(iconImages[6], 0, 168, 0);
-                                   fonts.update();
+                                   fonts.drawInfoBox();
 
                                    fonts.drawText(screen, 14);
                                }
@@ -1373,7 +1376,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                case 17:
                                if(!hintShown && idleTicks > 15) {
                                    screen.drawImage(iconImages[6], 0, 168, 0);
-                                   fonts.update();
+                                   fonts.drawInfoBox();
 
                                    fonts.drawText(screen, 17);
                                }

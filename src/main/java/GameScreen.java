@@ -122,7 +122,7 @@ public final class GameScreen {
                 // This branch only advances stepCount; the exit depends on GameView.maxLives.
                 // maxLives is also the width of the loading bar drawn in paintState, whose track
                 // is 178 wide, and the screen moves on once it reaches 180.
-                if (GameView.maxLives >= 180) {
+                if (GameView.progress >= 180) {
                     GameView.stepCount = 0;
                     BoardScreen.loopSound("title");
                     screen = 2;
@@ -196,7 +196,7 @@ public final class GameScreen {
                                 // A nonzero saved stage opens start menu 16; otherwise start menu
                                 // 15 opens. If reading the save throws, the screen stays on the
                                 // title.
-                                if (game.loadSavedStage() != 0) {
+                                if (game.loadProgress() != 0) {
                                     screen = 16;
                                 } else {
                                     screen = 15;
@@ -234,7 +234,7 @@ public final class GameScreen {
                         // game without moving the cursor.
                         case 49:
                             try {
-                                if (game.loadSavedStage() != 0) {
+                                if (game.loadProgress() != 0) {
                                     screen = 16;
                                 } else {
                                     screen = 15;
@@ -276,7 +276,7 @@ public final class GameScreen {
                         screen = 11;
                     }
                     try {
-                        game.saveSettings();
+                        game.saveProgress();
                     } catch (Exception e) {
                     }
                 }
@@ -587,8 +587,8 @@ public final class GameScreen {
                                 try {
                                     // The returned stage is not used here. Stage select opens
                                     // whether or not the load throws.
-                                    game.loadSavedStage();
-                                } catch (IOException e) {
+                                    game.loadProgress();
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 screen = 18;
@@ -629,8 +629,8 @@ public final class GameScreen {
                         break;
                     case 51:
                         try {
-                            game.loadSavedStage();
-                        } catch (IOException e) {
+                            game.loadProgress();
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         screen = 18;
@@ -657,8 +657,8 @@ public final class GameScreen {
                                 break;
                             case 1:
                                 try {
-                                    game.loadSavedStage();
-                                } catch (IOException e) {
+                                    game.loadProgress();
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 screen = 18;
@@ -696,8 +696,8 @@ public final class GameScreen {
                         break;
                     case 50:
                         try {
-                            game.loadSavedStage();
-                        } catch (IOException e) {
+                            game.loadProgress();
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         screen = 18;
@@ -739,9 +739,9 @@ public final class GameScreen {
                 } else if (key == -6 || key == -5 || key == 53) {
                     // Starts the chosen stage: reset, then load its map resource (stage 12 loads
                     // /jk12.map). A map that fails to load is ignored and the stage still starts.
-                    BoardScreen.resetStage();
+                    BoardScreen.setGridSize();
                     try {
-                        game.loadMap("/jk" + GameView.stage + ".map");
+                        game.loadStage("/jk" + GameView.stage + ".map");
                     } catch (Exception e) {
                     }
                     // Stages above 35 set quadrant 1; lower stages leave it as it was.
@@ -749,7 +749,7 @@ public final class GameScreen {
                         GameView.quadrant = 1;
                     }
                     GameView.stepCount = 0;
-                    BoardScreen.startStage();
+                    BoardScreen.updateCoins();
                     GameView.countdown = 400;
                     GameView.seed = 3;
                     GameView.offset = 101;
@@ -793,24 +793,24 @@ public final class GameScreen {
                     switch (game.itemCursor) {
                         case 0:
                             // 提示
-                            if (!game.hintLocked) {
+                            if (!game.paused2) {
                                 // When hints remain, a hint is shown; otherwise the exhausted
                                 // message is shown. Either way hintsUsed then rises but is capped
                                 // at hintLimit, so the remaining count drawn in the item panel
                                 // (hintLimit - hintsUsed) does not drop below zero from this path.
-                                if (game.hintsUsed < game.hintLimit) {
-                                    game.hintTick = 0;
-                                    game.hintShown = true;
-                                    game.hintIndex = (byte) game.nextRandom(4);
-                                    GameView.tick = 0;
+                                if (game.selectedIndex < game.power) {
+                                    GameView.tick2 = 0;
+                                    game.dialogOpen = true;
+                                    game.selRow = (byte) game.randomInt(4);
+                                    GameView.tick2 = 0;
                                 } else {
-                                    game.hintTick = 0;
-                                    game.hintsExhausted = true;
-                                    GameView.tick = 0;
+                                    GameView.tick2 = 0;
+                                    game.flashing = true;
+                                    GameView.tick2 = 0;
                                 }
-                                game.hintsUsed++;
-                                if (game.hintsUsed >= game.hintLimit) {
-                                    game.hintsUsed = game.hintLimit;
+                                game.selectedIndex++;
+                                if (game.selectedIndex >= game.power) {
+                                    game.selectedIndex = game.power;
                                 }
                             }
                             GameView.seed = 7;
@@ -829,34 +829,34 @@ public final class GameScreen {
                                     loopIndex++;
                                 }
                                 try {
-                                    game.loadMap("/jk" + GameView.stage + ".map");
+                                    game.loadStage("/jk" + GameView.stage + ".map");
                                 } catch (Exception e) {
                                 }
                                 if (GameView.stage > 17
                                         && GameView.stage <= 35) {
-                                    GameView.rowStep = 1;
+                                    GameView.blockedValue = 1;
                                 }
                                 // Restarts the stage and resets per-attempt state: hints, move
                                 // count, freeze flag, and player position (16, 0). One coin is
                                 // spent.
                                 GameView.stepCount = 0;
-                                BoardScreen.startStage();
+                                BoardScreen.updateCoins();
                                 GameView.countdown = 400;
-                                GameView.rowStep = 1;
-                                GameView.scale = 1;
+                                GameView.blockedValue = 1;
+                                GameView.lockedTile = 1;
                                 GameView.seed = 3;
                                 GameView.offset = 108;
-                                game.hintShown = false;
-                                game.hintsExhausted = false;
-                                game.hintsUsed = 0;
-                                game.hintLocked = false;
-                                game.stageEnded = false;
-                                game.hintLimit = 2;
-                                game.moveCount = 0;
-                                game.timeFrozen = false;
+                                game.dialogOpen = false;
+                                game.flashing = false;
+                                game.selectedIndex = 0;
+                                game.paused2 = false;
+                                game.locked = false;
+                                game.power = 2;
+                                game.retryCount = 0;
+                                game.won = false;
                                 --game.coins;
-                                game.playerX = 16;
-                                game.playerY = 0;
+                                game.pulseCounter = 16;
+                                game.elapsedTicks = 0;
                             }
                             break;
                         case 2:
@@ -897,21 +897,21 @@ public final class GameScreen {
                     try {
                         // A saved stage of 0 is treated as stage 1. If loading throws, stage keeps
                         // its current value.
-                        if ((GameView.stage = game.loadSavedStage()) == 0) {
+                        if ((GameView.stage = game.loadProgress()) == 0) {
                             GameView.stage = 1;
                         }
                     } catch (Exception e) {
                     }
-                    BoardScreen.resetStage();
+                    BoardScreen.setGridSize();
                     try {
-                        game.loadMap("/jk" + GameView.stage + ".map");
+                        game.loadStage("/jk" + GameView.stage + ".map");
                     } catch (Exception e) {
                     }
                     if (GameView.stage > 35) {
                         GameView.quadrant = 1;
                     }
                     GameView.stepCount = 0;
-                    BoardScreen.startStage();
+                    BoardScreen.updateCoins();
                     GameView.countdown = 400;
                     GameView.seed = 3;
                     GameView.offset = 101;
@@ -1058,20 +1058,20 @@ public final class GameScreen {
                 // Loading bar. The dark track is 178 pixels wide from x 31. The bright layers are
                 // maxLives pixels wide, or maxLives + 3 from x 30, stacked in rows so the bar's
                 // ends look rounded.
-                game.drawBackground(20, 227, 200, 40);
+                game.drawFrame(20, 227, 200, 40);
                 this.graphics.setColor(0, 109, 0);
                 this.graphics.fillRect(this.originX + 31, this.originY - 5 + 237, 178, 10);
                 this.graphics.setColor(0, 219, 0);
                 this.graphics.fillRect(this.originX + 31, this.originY - 5 + 237,
-                        GameView.maxLives, 1);
+                        GameView.progress, 1);
                 this.graphics.fillRect(this.originX + 30, this.originY - 5 + 238,
-                        GameView.maxLives + 3, 4);
+                        GameView.progress + 3, 4);
                 this.graphics.setColor(109, 255, 0);
                 this.graphics.fillRect(this.originX + 30, this.originY - 5 + 242,
-                        GameView.maxLives + 3, 4);
+                        GameView.progress + 3, 4);
                 this.graphics.setColor(0, 146, 0);
                 this.graphics.fillRect(this.originX + 31, this.originY - 5 + 246,
-                        GameView.maxLives, 1);
+                        GameView.progress, 1);
                 this.graphics.setColor(255, 255, 0);
                 this.graphics.drawString("加载中...", this.originX + 35,
                         this.originY - 5 + 248, 0);
@@ -1560,7 +1560,7 @@ public final class GameScreen {
 
                 // Shows the remaining hints, hintLimit - hintsUsed; coins and hammers are shown as
                 // stored.
-                BoardScreen.drawNumber(graphics, game.hintLimit - game.hintsUsed, x0 + 32 - originX, y0 + 58 - originY, 7);
+                BoardScreen.drawNumber(graphics, game.power - game.selectedIndex, x0 + 32 - originX, y0 + 58 - originY, 7);
                 BoardScreen.drawNumber(graphics, game.coins, x0 + 74 - originX, y0 + 58 - originY, 7);
                 BoardScreen.drawNumber(graphics, game.hammers, x0 + 116 - originX, y0 + 58 - originY, 7);
 
@@ -1622,8 +1622,8 @@ public final class GameScreen {
                         if (GameView.cursorX == 2) {// 从主菜单进入
                             drawTitleScreen();
                         } else {
+                            game.drawBoard2();
                             game.drawBoard();
-                            game.drawHud();
                         }
                         subSelect = 0; // 重置子选择
                         menuPage = 6; // 回到说明列表页面
@@ -1648,8 +1648,8 @@ public final class GameScreen {
                     if (GameView.cursorX == 2) {// 从主菜单进入
                         drawTitleScreen();
                     } else {
+                        game.drawBoard2();
                         game.drawBoard();
-                        game.drawHud();
                     }
                     subSelect = 0; // 重置子选择
                     menuPage = 6; // 回到说明列表页面
@@ -1662,8 +1662,8 @@ public final class GameScreen {
                         if (GameView.cursorX == 2) {// 从主菜单进入
                             drawTitleScreen();
                         } else {
+                            game.drawBoard2();
                             game.drawBoard();
-                            game.drawHud();
                         }
                         subSelect = 0; // 重置子选择
                         menuPage = 6; // 回到说明列表页面
@@ -1689,8 +1689,8 @@ public final class GameScreen {
                         if (GameView.cursorX == 2) {// 从主菜单进入
                             drawTitleScreen();
                         } else {
+                            game.drawBoard2();
                             game.drawBoard();
-                            game.drawHud();
                         }
                         subSelect = 0; // 重置子选择
                         menuPage = 6; // 回到说明列表页面
@@ -1716,8 +1716,8 @@ public final class GameScreen {
                         if (GameView.cursorX == 2) {// 从主菜单进入
                             drawTitleScreen();
                         } else {
+                            game.drawBoard2();
                             game.drawBoard();
-                            game.drawHud();
                         }
                         subSelect = 0; // 重置子选择
                         menuPage = 6; // 回到说明列表页面
@@ -1837,8 +1837,8 @@ public final class GameScreen {
                         if (GameView.cursorX == 2) {// 从主菜单进入
                             drawTitleScreen();
                         } else {
+                            game.drawBoard2();
                             game.drawBoard();
-                            game.drawHud();
                         }
                         subSelect = 0; // 重置子选择
                         menuPage = 6; // 回到说明列表页面
@@ -2078,7 +2078,7 @@ public final class GameScreen {
                     case 6:
                         graphics.fillRect(originX + 20 * scale, originY + 35
                                 * scale + 5, 41, 23);
-                        BoardScreen.drawGauge(graphics, 60, 69, 77, 12);
+                        BoardScreen.drawSmallNumber(graphics, 60, 69, 77, 12);
                         drawHelpText(graphics, 36);
                         break;
                 }
@@ -2125,7 +2125,7 @@ public final class GameScreen {
                         | Graphics.TOP);
                 switch (subSelect) {
                     case 0:
-                        graphics.drawImage(GameView.gameImages[12], originX
+                        graphics.drawImage(GameView.tileImages2[12], originX
                                 + 75 * scale, originY + 30 * scale, 0);
                         drawHelpText(graphics, 50);
                         // frameTick % 15 loops the animated example through frames 0..14.
@@ -2133,25 +2133,25 @@ public final class GameScreen {
                                 originX + 62, originY + 210);
                         break;
                     case 1:
-                        graphics.drawImage(GameView.gameImages[13], originX
+                        graphics.drawImage(GameView.tileImages2[13], originX
                                 + 65 * scale, originY + 30 * scale, 0);
-                        graphics.drawImage(GameView.gameImages[14], originX
+                        graphics.drawImage(GameView.tileImages2[14], originX
                                 + 85 * scale, originY + 30 * scale, 0);
                         drawHelpText(graphics, 51);
                         drawCharacterSprites(graphics, 1, frameTick % 15,
                                 originX + 82, originY + 200);
                         break;
                     case 2:
-                        graphics.drawImage(GameView.numberImages[0], originX
+                        graphics.drawImage(GameView.frameImages[0], originX
                                 + 80 * scale, originY + 30 * scale, 0);
-                        graphics.drawImage(GameView.gameImages[15], originX
+                        graphics.drawImage(GameView.tileImages2[15], originX
                                 + 80 * scale, originY + 30 * scale, 0);
                         drawHelpText(graphics, 52);
                         drawCharacterSprites(graphics, 2, frameTick % 15,
                                 originX + 82, originY + 200);
                         break;
                     case 3:
-                        graphics.drawImage(GameView.gameImages[16], originX
+                        graphics.drawImage(GameView.tileImages2[16], originX
                                 + 75 * scale, originY + 30 * scale, 0);
                         drawHelpText(graphics, 53);
                         drawCharacterSprites(graphics, 3, frameTick % 15,
@@ -2161,13 +2161,13 @@ public final class GameScreen {
                         // Two rows of two, reusing the loopIndex field. Images 17 and 19 go at x
                         // 140 and 180 on y 56, then images 21 and 23 at x 140 and 180 on y 90.
                         for (loopIndex = 1; loopIndex <= 2; loopIndex++) {
-                            graphics.drawImage(GameView.gameImages[15 + (loopIndex
+                            graphics.drawImage(GameView.tileImages2[15 + (loopIndex
                                     << 1)], originX + 50
                                     * scale + loopIndex * 20 * scale,
                                     originY + 28 * scale, 0);
                         }
                         for (loopIndex = 3; loopIndex <= 4; loopIndex++) {
-                            graphics.drawImage(GameView.gameImages[15 + (loopIndex
+                            graphics.drawImage(GameView.tileImages2[15 + (loopIndex
                                     << 1)], originX + 10
                                     * scale + loopIndex * 20 * scale,
                                     originY + 45 * scale, 0);
@@ -2179,7 +2179,7 @@ public final class GameScreen {
                     case 5:
                         // Images 25 to 28 at x 40, 80, 120 and 160.
                         for (loopIndex = 1; loopIndex <= 4; loopIndex++) {
-                            graphics.drawImage(GameView.gameImages[24 + loopIndex],
+                            graphics.drawImage(GameView.tileImages2[24 + loopIndex],
                                     originX + 20 * scale * loopIndex,
                                     originY + 30 * scale, 0);
                         }
@@ -2190,7 +2190,7 @@ public final class GameScreen {
                     case 6:
                         // Images 29 to 33 at x 40, 74, 108, 142 and 176.
                         for (loopIndex = 1; loopIndex <= 5; loopIndex++) {
-                            graphics.drawImage(GameView.gameImages[28 + loopIndex],
+                            graphics.drawImage(GameView.tileImages2[28 + loopIndex],
                                     originX + 3
                                             * scale + 17 * scale * loopIndex,
                                     originY + 30 * scale, 0);
@@ -2200,14 +2200,14 @@ public final class GameScreen {
                                 originX + 42, originY + 200);
                         break;
                     case 7:
-                        graphics.drawImage(GameView.gameImages[34], originX
+                        graphics.drawImage(GameView.tileImages2[34], originX
                                 + 75 * scale, originY + 30 * scale, 0);
                         drawHelpText(graphics, 57);
                         drawCharacterSprites(graphics, 7, frameTick % 15,
                                 originX + 62, originY + 200);
                         break;
                     case 8:
-                        graphics.drawImage(GameView.gameImages[35], originX
+                        graphics.drawImage(GameView.tileImages2[35], originX
                                 + 75 * scale, originY + 30 * scale, 0);
                         drawHelpText(graphics, 58);
                         drawCharacterSprites(graphics, 8, frameTick % 15,
@@ -2614,7 +2614,7 @@ public final class GameScreen {
                         .concat(".txt"), 500);
                 // Text starts at y 240 (120 * scale) and rises 5 pixels per frame as totalScore
                 // grows. At totalScore 200 it is at y 40.
-                drawWrappedText(graphics, this.game.gameScreen.text, originX
+                drawWrappedText(graphics, this.game.fonts.text, originX
                         + 8 * scale, originY
                         + 120 * scale - GameView.totalScore, originX
                         + 220, originX
@@ -2762,11 +2762,11 @@ public final class GameScreen {
     {
         graphics.setColor(0);
         graphics.fillRect(originX, originY + 24 * scale, screenWidth, screenHeight);
-        game.drawHud();
+        game.drawBoard();
         graphics.setColor(14417919);
         switch (GameView.stage) {
             case 0:
-                game.drawBoard();
+                game.drawBoard2();
                 // Most pictures share a base y of 38 * 2 + 46 + 37 = 159; the extra +3, +4, +8 or
                 // +9 moves individual images down from that base.
                 if (timer == 13) {
@@ -2778,7 +2778,7 @@ public final class GameScreen {
                             + 38 * scale + 46 + 37 + 9, 0);
                 }
                 if (timer >= 0 && timer <= 9) {
-                    graphics.drawImage(GameView.gameImages[1], originX, originY
+                    graphics.drawImage(GameView.tileImages2[1], originX, originY
                             + 38 * scale + 46 + 37, 0);
                 }
                 break;
@@ -2819,7 +2819,7 @@ public final class GameScreen {
                             + 38 * scale + 46 + 37 + 9, 0);
                 }
                 if (timer >= 0 && timer <= 1 || timer >= 5 && timer <= 7) {
-                    graphics.drawImage(GameView.gameImages[1], originX, originY
+                    graphics.drawImage(GameView.tileImages2[1], originX, originY
                             + 38 * scale + 46 + 37, 0);
                 }
                 break;
@@ -3181,7 +3181,7 @@ public final class GameScreen {
         int yShift = 0;
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight + 16);
-        game.drawBackground(0, 0, screenWidth, screenHeight);
+        game.drawFrame(0, 0, screenWidth, screenHeight);
         drawDialogFrame(42, 41, 1, graphics);
         drawDialogFrame(20, 77, 1, graphics);
         drawDialogFrame(42, 113, 2, graphics);
@@ -3302,7 +3302,7 @@ public final class GameScreen {
      */
     private void startNewGame() {
         GameView.stage = 0;
-        GameView.elapsedTime = 0;
+        GameView.elapsed = 0;
         GameView.seed = 6;
         mode = 1;
         timer = 0;
@@ -3311,14 +3311,14 @@ public final class GameScreen {
         GameView.hintsDisabled = false;
         GameView.clearedCount = 0;
         GameView.soundEnabled = true;
-        game.hintLimit = 2;
+        game.power = 2;
         game.coins = 50;
         game.hammers = 1;
         GameView.bestStage = 0;
-        game.bonusScore = 0;
+        GameView.score = 0;
         // With jadeKid.isCheat set, hints, coins, hammers and bestStage are all 99.
         if (jadeKid.isCheat) {
-            game.hintLimit = 99;
+            game.power = 99;
             game.coins = 99;
             game.hammers = 99;
             GameView.bestStage = 99;
@@ -3404,7 +3404,7 @@ public final class GameScreen {
         // Index 3 loads /ex3.txt, limited to 100 bytes.
         loadText("/ex".concat(String.valueOf(index)).concat(".txt"),
                 100);
-        drawWrappedText(graphics, game.gameScreen.text, originX + 15 * scale,
+        drawWrappedText(graphics, game.fonts.text, originX + 15 * scale,
                 originY + 34 * scale + 37 + 15, originX + 200, originX + 15
                         * scale, 16777215);
     }
@@ -3413,7 +3413,7 @@ public final class GameScreen {
         // Index 12 loads /h12.txt (up to 250 bytes) and draws it from (32, 56), wrapping at x 200.
         loadText("/h".concat(String.valueOf(index)).concat(".txt"),
                 250);
-        drawWrappedText(graphics, game.gameScreen.text, originX + 16 * scale, originY
+        drawWrappedText(graphics, game.fonts.text, originX + 16 * scale, originY
                 + 28 * scale, originX + 200, originX
                 + 16 * scale, 0);
     }
@@ -3421,8 +3421,8 @@ public final class GameScreen {
     public final void drawEndText(Graphics graphics, int index) {
         loadText("/end".concat(String.valueOf(0)).concat(".txt"),
                 500);
-        drawWrappedText(graphics, game.gameScreen.text, originX + 13 * scale - 5, originY
-                + 120 * scale - GameView.colStep, originX + 200, originX
+        drawWrappedText(graphics, game.fonts.text, originX + 13 * scale - 5, originY
+                + 120 * scale - GameView.slide, originX + 200, originX
                 + 13 * scale - 5, 9216);
     }
 
@@ -3431,15 +3431,15 @@ public final class GameScreen {
                 .concat(String.valueOf(to)).concat(".txt"), 100);
         // Up to 100 bytes, drawn from (6, 243) and wrapping at x 220, the same place as the
         // tutorial text.
-        drawWrappedText(graphics, game.gameScreen.text, originX + 3 * scale,
+        drawWrappedText(graphics, game.fonts.text, originX + 3 * scale,
                 originY + 113 * scale + 17, originX + 220, originX + 3
                         * scale, 9216);
     }
 
-    public final void drawTutorialText(Graphics graphics, int index) {
+    public final void drawText(Graphics graphics, int index) {
         // Index 4 loads /tutor_4.txt.
         loadText("/tutor_".concat(String.valueOf(index)).concat(".txt"), 100);
-        drawWrappedText(graphics, game.gameScreen.text, originX + 3 * scale, originY + 113
+        drawWrappedText(graphics, game.fonts.text, originX + 3 * scale, originY + 113
                 * scale + 17, originX + 220, originX + 3 * scale, 9216);
     }
 
@@ -3450,9 +3450,9 @@ public final class GameScreen {
     private void startLevelZero() {
         timer = 0;
         GameView.stage = 0;
-        BoardScreen.resetStage();
+        BoardScreen.setGridSize();
         try {
-            game.loadMap("/jk0.map");
+            game.loadStage("/jk0.map");
         } catch (Exception e) {
         }
 
@@ -3467,7 +3467,7 @@ public final class GameScreen {
      */
     private void onContinue() {
         try {
-            if (game.loadSavedStage() != 0) {
+            if (game.loadProgress() != 0) {
                 screen = 12; // 确认对话框
             } else {
                 startNewGame();
@@ -3482,7 +3482,7 @@ public final class GameScreen {
      */
     private void onLoadSlot() {
         try {
-            if (game.loadSavedStage() == 0) {
+            if (game.loadProgress() == 0) {
                 screen = 13;
             } else {
                 if (game.coins > 0) {
@@ -3505,26 +3505,26 @@ public final class GameScreen {
                 for (int idx = 0; idx < 4; idx++) {
                     graphics.drawImage(GameView.tileImages[1], x + idx * 30, y, 0);
                 }
-                graphics.drawImage(GameView.gameImages[12], x + 90, y, 0);
+                graphics.drawImage(GameView.tileImages2[12], x + 90, y, 0);
                 switch (count) {
                     case 1:
                     case 2:
                     case 3:
                         for (int idx = 0; idx < count; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
                         break;
                     case 4:
                     case 5:
                         for (int idx = 0; idx < 3; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
                         break;
                 }
                 break;
             case 1:
-                graphics.drawImage(GameView.gameImages[13], x, y, 0);
-                graphics.drawImage(GameView.gameImages[14], x + 60, y - 30, 0);
+                graphics.drawImage(GameView.tileImages2[13], x, y, 0);
+                graphics.drawImage(GameView.tileImages2[14], x + 60, y - 30, 0);
                 switch (count) {
                     case 0:
                         graphics.drawImage(GameView.bgImages[6], x - 30, y - 30, 0);
@@ -3566,8 +3566,8 @@ public final class GameScreen {
                 break;
             case 2:
                 // count % 2 * 25 alternates between images 15 and 40 from one frame to the next.
-                graphics.drawImage(GameView.gameImages[15 + count % 2 * 25], x, y, 0);
-                graphics.drawImage(GameView.gameImages[15 + count % 2 * 25], x + 60, y, 0);
+                graphics.drawImage(GameView.tileImages2[15 + count % 2 * 25], x, y, 0);
+                graphics.drawImage(GameView.tileImages2[15 + count % 2 * 25], x + 60, y, 0);
                 switch (count) {
                     case 0:
                         graphics.drawImage(GameView.bgImages[6], x - 30, y - 30, 0);
@@ -3580,25 +3580,25 @@ public final class GameScreen {
                         break;
                     case 3:
                         graphics.drawImage(GameView.bgImages[6], x, y - 30, 0);
-                        graphics.drawImage(GameView.effectImages[27], x + 8, y - 30 + 5, 0);
+                        graphics.drawImage(GameView.itemImages[27], x + 8, y - 30 + 5, 0);
                         break;
                     case 4:
                         graphics.drawImage(GameView.bgImages[6], x, y - 30, 0);
-                        graphics.drawImage(GameView.effectImages[26], x, y - 30, 0);
+                        graphics.drawImage(GameView.itemImages[26], x, y - 30, 0);
                         break;
                     case 5:
-                        graphics.drawImage(GameView.effectImages[27], x + 8, y - 30 + 5, 0);
+                        graphics.drawImage(GameView.itemImages[27], x + 8, y - 30 + 5, 0);
                         break;
                     case 7:
-                        graphics.drawImage(GameView.effectImages[27], x + 60 + 8, y - 30 + 5, 0);
+                        graphics.drawImage(GameView.itemImages[27], x + 60 + 8, y - 30 + 5, 0);
                         break;
                     case 8:
                         graphics.drawImage(GameView.bgImages[6], x + 60, y - 30, 0);
-                        graphics.drawImage(GameView.effectImages[26], x + 60, y - 30, 0);
+                        graphics.drawImage(GameView.itemImages[26], x + 60, y - 30, 0);
                         break;
                     case 9:
                         graphics.drawImage(GameView.bgImages[6], x + 60, y - 30, 0);
-                        graphics.drawImage(GameView.effectImages[27], x + 60 + 8, y - 30 + 5, 0);
+                        graphics.drawImage(GameView.itemImages[27], x + 60 + 8, y - 30 + 5, 0);
                         break;
                     case 10:
                     case 11:
@@ -3616,31 +3616,31 @@ public final class GameScreen {
                     case 2:
                     case 3:
                         for (int idx = 0; idx < count; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
-                        graphics.drawImage(GameView.gameImages[16], x + 90, y, 0);
+                        graphics.drawImage(GameView.tileImages2[16], x + 90, y, 0);
                         break;
                     case 4:
                         for (int idx = 0; idx < count; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
                         break;
                     case 5:
                     case 6:
                         for (int idx = 0; idx < 5; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
-                        graphics.drawImage(GameView.numberImages[3], x + 90, y - 30, 0);
-                        graphics.drawImage(GameView.numberImages[3], x + 90, y + 30, 0);
+                        graphics.drawImage(GameView.frameImages[3], x + 90, y - 30, 0);
+                        graphics.drawImage(GameView.frameImages[3], x + 90, y + 30, 0);
                         break;
                     default:
-                        graphics.drawImage(GameView.gameImages[16], x + 90, y, 0);
+                        graphics.drawImage(GameView.tileImages2[16], x + 90, y, 0);
                         break;
                 }
                 break;
             case 4:
                 for (int idx = 0; idx < 4; idx++) {
-                    graphics.drawImage(GameView.gameImages[19], x + idx * 30, y, 0);
+                    graphics.drawImage(GameView.tileImages2[19], x + idx * 30, y, 0);
                 }
                 switch (count) {
                     case 0:
@@ -3655,7 +3655,7 @@ public final class GameScreen {
                     default:
                         for (int idx = 0; idx < 4; idx++) {
                             // count % 2 alternates between images 19 and 20.
-                            graphics.drawImage(GameView.gameImages[19 + count % 2], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.tileImages2[19 + count % 2], x + idx * 30, y, 0);
                         }
                         // The image moves 5 pixels per frame, starting from count 3. At count 3 it
                         // is at x + 5; at count 14 it is at x + 60.
@@ -3673,24 +3673,24 @@ public final class GameScreen {
                     case 3:
                     case 4:
                         for (int idx = 0; idx < count; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
-                        graphics.drawImage(GameView.gameImages[25], x + 120, y, 0);
+                        graphics.drawImage(GameView.tileImages2[25], x + 120, y, 0);
                         break;
                     case 5:
                         for (int idx = 0; idx < count; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
                         break;
                     case 6:
                     case 7:
                         for (int idx = 0; idx < 5; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
-                        graphics.drawImage(GameView.numberImages[3], x + 120, y + 30, 0);
+                        graphics.drawImage(GameView.frameImages[3], x + 120, y + 30, 0);
                         break;
                     default:
-                        graphics.drawImage(GameView.gameImages[25], x + 120, y, 0);
+                        graphics.drawImage(GameView.tileImages2[25], x + 120, y, 0);
                         break;
                 }
                 break;
@@ -3702,35 +3702,35 @@ public final class GameScreen {
                     case 1:
                     case 2:
                         for (int idx = 0; idx < count; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
-                        graphics.drawImage(GameView.gameImages[29], x + 60, y, 0);
+                        graphics.drawImage(GameView.tileImages2[29], x + 60, y, 0);
                         break;
                     case 3:
                         for (int idx = 0; idx < 2; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
-                        graphics.drawImage(GameView.numberImages[2], x + 60, y, 0);
+                        graphics.drawImage(GameView.frameImages[2], x + 60, y, 0);
                         break;
                     case 4:
                         for (int idx = 0; idx < 2; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
-                        graphics.drawImage(GameView.numberImages[2], x + 60, y, 0);
-                        graphics.drawImage(GameView.numberImages[2], x + 90, y, 0);
+                        graphics.drawImage(GameView.frameImages[2], x + 60, y, 0);
+                        graphics.drawImage(GameView.frameImages[2], x + 90, y, 0);
                         break;
                     case 5:
                     case 6:
                     case 7:
                         for (int idx = 0; idx < 2; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
-                        graphics.drawImage(GameView.numberImages[2], x + 60, y, 0);
-                        graphics.drawImage(GameView.numberImages[2], x + 90, y, 0);
-                        graphics.drawImage(GameView.numberImages[2], x + 120, y, 0);
+                        graphics.drawImage(GameView.frameImages[2], x + 60, y, 0);
+                        graphics.drawImage(GameView.frameImages[2], x + 90, y, 0);
+                        graphics.drawImage(GameView.frameImages[2], x + 120, y, 0);
                         break;
                     default:
-                        graphics.drawImage(GameView.gameImages[29], x + 60, y, 0);
+                        graphics.drawImage(GameView.tileImages2[29], x + 60, y, 0);
                         break;
                 }
                 break;
@@ -3738,19 +3738,19 @@ public final class GameScreen {
                 for (int idx = 0; idx < 4; idx++) {
                     graphics.drawImage(GameView.tileImages[1], x + idx * 30, y, 0);
                 }
-                graphics.drawImage(GameView.gameImages[34], x + 90, y, 0);
+                graphics.drawImage(GameView.tileImages2[34], x + 90, y, 0);
                 switch (count) {
                     case 1:
                     case 2:
                     case 3:
                         for (int idx = 0; idx < count; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
                         break;
                     case 4:
                     case 5:
                         for (int idx = 0; idx < 3; idx++) {
-                            graphics.drawImage(GameView.numberImages[3], x + idx * 30, y, 0);
+                            graphics.drawImage(GameView.frameImages[3], x + idx * 30, y, 0);
                         }
                         break;
                 }
@@ -3764,8 +3764,8 @@ public final class GameScreen {
                     case 2:
                     case 3:
                         // Alternates between images 35 and 41 on odd and even frames.
-                        graphics.drawImage(GameView.gameImages[35 + count % 2 * 6], x + 90, y, 0);
-                        graphics.drawImage(GameView.gameImages[12], x + 120, y, 0);
+                        graphics.drawImage(GameView.tileImages2[35 + count % 2 * 6], x + 90, y, 0);
+                        graphics.drawImage(GameView.tileImages2[12], x + 120, y, 0);
                         graphics.drawImage(GameView.bgImages[count + 11], x + 60, y - 30, 0);
                         // Frames 1 to 5 return early so the image drawn after the switch is
                         // skipped; only frames 6, 7 and the default reach it. bgImages[count + 11]
@@ -3781,8 +3781,8 @@ public final class GameScreen {
                     case 7:
                         break;
                     default:
-                        graphics.drawImage(GameView.gameImages[35 + count % 2 * 6], x + 90, y, 0);
-                        graphics.drawImage(GameView.gameImages[12], x + 120, y, 0);
+                        graphics.drawImage(GameView.tileImages2[35 + count % 2 * 6], x + 90, y, 0);
+                        graphics.drawImage(GameView.tileImages2[12], x + 120, y, 0);
                         break;
                 }
                 graphics.drawImage(GameView.bgImages[6], x + 60, y - 30, 0);

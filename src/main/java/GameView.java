@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStore;
 public class GameView extends Canvas {
   public GameView() {
     new Random();
-    graphic = null;
+    screen = null;
     sayList = new String[20];
     sayList[0] = "\u8fd9\u6837\u5c31\u60f3";
     sayList[1] = "\u6293\u4f4f\u6211\u4e86?";
@@ -49,7 +49,7 @@ public class GameView extends Canvas {
     hintMsg[7] = "\u602a\u53ef\u60dc\u7684!";
     hintMsg[8] = "\u6309#\u952e\u4f7f\u7528\u786c\u5e01";
     hintMsg[9] = "\u54ce\uff0c\u7b97\u4e86\uff0c\u53cd\u6b63...";
-    tileTricks = new byte[] {
+    stageMap = new byte[] {
         2, 3, 4, 7, 6, 5, 6, 9, 8, 6, 
         5, 4, 11, 8, 8, 6, 8, 10, 9, 11, 
         15, 14, 16, 19, 15, 21, 19, 10, 18, 17,
@@ -61,7 +61,7 @@ public class GameView extends Canvas {
         27, 5, 13, 16, 26, 32, 31, 28, 28, 30, 
         21, 24, 29, 26, 28, 28, 34, 28, 28, 33
     };
-    hintData = new byte[40][2];
+    cellCoords = new byte[40][2];
     tipMsg = new String[7];
     tipMsg[0] = "\u597d\u50cf\u4e0d\u5bf9\u54e6...";
     tipMsg[1] = "\u4e0d\u592a\u6e05\u695a\uff0c\u6709\u70b9\u513f\u6df7\u6dc6 ^^;;;";
@@ -70,8 +70,8 @@ public class GameView extends Canvas {
     tipMsg[4] = "\u73b0\u5728\u5f00\u59cb\u6ca1\u6709\u63d0\u793a...\u4e0d\u597d\u610f\u601d";
     tipMsg[5] = "\u6ca1\u6709\u63d0\u793a\u9053\u5177--;";
     tipMsg[6] = "\u5f53\u524d\u5206\u6570\u4e0d\u80fd\u67e5\u770b\u63d0\u793a.";
-    coinCount = 1;
-    useList = new String[] {
+    coins = 1;
+    rewardTexts = new String[] {
         "+10\u79d2", "+30\u79d2", "+60\u79d2", "+100\u5206", "+300\u5206", "+500\u5206",
         "\u5443, \u600e\u4e48\u4e86?", "\u54e6, \u662f\u786c\u5e01!", "\u5443, \u5f00\u706f!", "\u54e6, \u63d0\u793a!",
         "\u54e6, \u9524\u5b50!"
@@ -81,13 +81,13 @@ public class GameView extends Canvas {
     // Any image that fails to load ends this block, and every slot after it stays null.
     try {
       // intro images with these indices do not exist
-      for(int i = 0; i < intro.length; i++) {
+      for(int i = 0; i < introImages.length; i++) {
         if(i != 15 && i != 21 && i != 22 && i != 23 && i != 24 && i != 27 && i != 28 && i != 29)
-          intro[i] = Image.createImage(new StringBuffer().append("/intro").append(i).append(".png").toString());
+          introImages[i] = Image.createImage(new StringBuffer().append("/intro").append(i).append(".png").toString());
       }
 
-      for(int i = 0; i < men.length; i++)
-        men[i] = Image.createImage(new StringBuffer().append("/menu").append(i).append(".png").toString());
+      for(int i = 0; i < buttonImages.length; i++)
+        buttonImages[i] = Image.createImage(new StringBuffer().append("/menu").append(i).append(".png").toString());
 
       // smallNum and lsm are filled in pairs, so both arrays must keep the same length.
       for(int i = 0; i < smallNum.length; i++) {
@@ -152,6 +152,22 @@ public class GameView extends Canvas {
   }
 
   /**
+   * True when the store holds a record whose stage is not 0, the same test the title menu makes
+   * with loadProgress. Unlike openStore, this never creates the store.
+   */
+  public final boolean hasSaveData(String s) {
+    try {
+      RecordStore store = RecordStore.openRecordStore(s, false);
+      boolean saved = store.getNumRecords() > 0 && store.getRecord(1)[0] != 0;
+      store.closeRecordStore();
+      return saved;
+    }
+    catch(Exception exception) {
+      return false;
+    }
+  }
+
+  /**
    * Failures are ignored, and isOpenedStore then stays true.
    */
   private void closeStore() {
@@ -170,20 +186,20 @@ public class GameView extends Canvas {
     // Example: score 123456 gives i=1234, data[3]=56, data[1]=12 and data[2]=34. data[1] is capped
     // at 127, which limits the score that round-trips.
     byte data[] = new byte[12];
-    data[0] = lev;
+    data[0] = stage;
     int i = score / 100;
     data[3] = (byte)(score - i * 100) >= 0 ? (byte)(score - i * 100) : 0;
     data[1] = i / 100 > 0x7f ? (byte)0x7f : (byte)(i / 100);
     data[2] = (i - data[1] * 100) > 0x7f ? 0x7f : (byte)(i - data[1] * 100) >= 0 ? (byte)(i - data[1] * 100) : 0;
-    data[4] = hint;
-    data[5] = coinCount;
-    data[6] = musicState;
+    data[4] = power;
+    data[5] = coins;
+    data[6] = musicMode;
     data[7] = isNormalType ? (byte)0 : (byte)1;
-    data[8] = prat;
-    data[9] = !isUseTip ? (byte)1 : (byte)0;
+    data[8] = difficulty;
+    data[9] = !hintsDisabled ? (byte)1 : (byte)0;
     // Stores the higher of lev and maxLev, so the best level reached is never lowered.
-    data[10] = lev <= maxLev ? maxLev : lev;
-    data[11] = life;
+    data[10] = stage <= bestStage ? bestStage : stage;
+    data[11] = lives;
     if(openStore("eggbreak")) {
       try {
         bo = new ByteArrayOutputStream();
@@ -214,25 +230,25 @@ public class GameView extends Canvas {
         saveProgress();
       else {
         byte data[] = rs.getRecord(1);
-        lev = data[0];
+        stage = data[0];
         // Levels from 100 up are held at 99.
-        if(lev >= 100)
-          lev = 99;
+        if(stage >= 100)
+          stage = 99;
         // Rebuilds the base-100 split written by saveProgress: 12*10000 + 34*100 + 56 = 123456.
         score = data[1] * 10000 + data[2] * 100 + data[3];
-        hint = data[4];
-        coinCount = data[5];
-        musicState = data[6];
+        power = data[4];
+        coins = data[5];
+        musicMode = data[6];
         isNormalType = data[7] == 0;
-        prat = data[8];
-        isUseTip = data[9] == 0;
-        maxLev = data[10];
-        life = data[11];
+        difficulty = data[8];
+        hintsDisabled = data[9] == 0;
+        bestStage = data[10];
+        lives = data[11];
         // The cheat flag overrides the stored hint, coin and max-level values after they are read.
         if(jadeKid.isCheat) {
-          hint = 99;
-          coinCount = 99;
-          maxLev = 99;
+          power = 99;
+          coins = 99;
+          bestStage = 99;
         }
       }
       // After a first-time saveProgress the store is already closed, and this check skips a second
@@ -241,7 +257,7 @@ public class GameView extends Canvas {
         closeStore();
     }
     catch(Exception exception) {}
-    return lev;
+    return stage;
   }
 
   /**
@@ -251,13 +267,13 @@ public class GameView extends Canvas {
    */
   public final void loadStage(String s) {
     quadrant = 1;
-    quadrantCol = 0;
-    quadrantRow = 0;
-    if(lev == 0)
-      scollerYforFog = 0;
-    chairTileCount = 0;
+    offsetCol = 0;
+    offsetRow = 0;
+    if(stage == 0)
+      totalScore = 0;
+    count = 0;
     // Levels 18 to 35 read twice the rows. The second half is copied into mForeTiles.
-    if(lev > 17 && lev <= 35) {
+    if(stage > 17 && stage <= 35) {
       byte data[] = new byte[2];
       try {
         Class cls = getClass();
@@ -270,21 +286,21 @@ public class GameView extends Canvas {
       catch(IOException ioexception) { }
       for(t = 0; t < tileRow; t++) {
         for(t1 = 0; t1 < tileCol; t1++) {
-          mTiles[t][t1] = 0;
+          tileMap[t][t1] = 0;
           // The last matching tile in scan order sets specialRow and specialCol.
           if(data[t * tileCol + t1] == 30 || data[t * tileCol + t1] == 65 || data[t * tileCol + t1] == 100) {
-            specialCol = (byte)t1;
-            specialRow = (byte)t;
-            mTiles[t][t1] = data[t * tileCol + t1];
+            cursorX2 = (byte)t1;
+            cursorY = (byte)t;
+            tileMap[t][t1] = data[t * tileCol + t1];
           } else
             if(data[t * tileCol + t1] == 31 || data[t * tileCol + t1] == 66 || data[t * tileCol + t1] == 101)
-              mTiles[t][t1] = data[t * tileCol + t1];
+              tileMap[t][t1] = data[t * tileCol + t1];
             else {
-              mTiles[t][t1] = data[t * tileCol + t1];
+              tileMap[t][t1] = data[t * tileCol + t1];
               // The ranges are 35 apart: 1–9, 36–44, 71–79, 106–114. The negative ranges continue
               // the same steps past 127 once the byte wraps, for example 141 reads as -115.
-              if(mTiles[t][t1] >= 1 && mTiles[t][t1] <= 9 || mTiles[t][t1] >= 36 && mTiles[t][t1] <= 44 || mTiles[t][t1] >= 71 && mTiles[t][t1] <= 79 || mTiles[t][t1] >= 106 && mTiles[t][t1] <= 114 || mTiles[t][t1] >= -115 && mTiles[t][t1] <= -107 || mTiles[t][t1] >= -80 && mTiles[t][t1] <= -72 || mTiles[t][t1] >= -45 && mTiles[t][t1] <= -37)
-                chairTileCount++;
+              if(tileMap[t][t1] >= 1 && tileMap[t][t1] <= 9 || tileMap[t][t1] >= 36 && tileMap[t][t1] <= 44 || tileMap[t][t1] >= 71 && tileMap[t][t1] <= 79 || tileMap[t][t1] >= 106 && tileMap[t][t1] <= 114 || tileMap[t][t1] >= -115 && tileMap[t][t1] <= -107 || tileMap[t][t1] >= -80 && tileMap[t][t1] <= -72 || tileMap[t][t1] >= -45 && tileMap[t][t1] <= -37)
+                count++;
             }
         }
 
@@ -295,9 +311,9 @@ public class GameView extends Canvas {
         for(t1 = 0; t1 < tileCol; t1++) {
           mForeTiles[t][t1] = 0;
           if(data[t * tileCol + t1] == 30 || data[t * tileCol + t1] == 65 || data[t * tileCol + t1] == 100) {
-            specialCol = (byte)t1;
+            cursorX2 = (byte)t1;
             // specialRow here is 8 or more, because foreground rows start at 8.
-            specialRow = (byte)t;
+            cursorY = (byte)t;
             mForeTiles[t][t1] = data[t * tileCol + t1];
           } else
             if(data[t * tileCol + t1] == 31 || data[t * tileCol + t1] == 66 || data[t * tileCol + t1] == 101)
@@ -305,7 +321,7 @@ public class GameView extends Canvas {
             else {
               mForeTiles[t][t1] = data[t * tileCol + t1];
               if(mForeTiles[t][t1] >= 1 && mForeTiles[t][t1] <= 9 || mForeTiles[t][t1] >= 36 && mForeTiles[t][t1] <= 44 || mForeTiles[t][t1] >= 71 && mForeTiles[t][t1] <= 79 || mForeTiles[t][t1] >= 106 && mForeTiles[t][t1] <= 114 || mForeTiles[t][t1] >= -115 && mForeTiles[t][t1] <= -107 || mForeTiles[t][t1] >= -80 && mForeTiles[t][t1] <= -72 || mForeTiles[t][t1] >= -45 && mForeTiles[t][t1] <= -37)
-                chairTileCount++;
+                count++;
             }
         }
 
@@ -324,40 +340,40 @@ public class GameView extends Canvas {
       catch(IOException ioexception) { }
       for(t = 0; t < tileRow; t++) {
         for(t1 = 0; t1 < tileCol; t1++) {
-          mTiles[t][t1] = 0;
+          tileMap[t][t1] = 0;
           if(data[t * tileCol + t1] == 30 || data[t * tileCol + t1] == 65 || data[t * tileCol + t1] == 100) {
-            specialCol = (byte)t1;
-            specialRow = (byte)t;
-            mTiles[t][t1] = data[t * tileCol + t1];
+            cursorX2 = (byte)t1;
+            cursorY = (byte)t;
+            tileMap[t][t1] = data[t * tileCol + t1];
             // on large stages, pick the 8x8 quadrant holding the special tile
-            if(lev > 35)
+            if(stage > 35)
               if(t < 8) {
                 if(t1 < 8) {
                   quadrant = 1;
-                  quadrantCol = 0;
-                  quadrantRow = 0;
+                  offsetCol = 0;
+                  offsetRow = 0;
                 } else {
                   quadrant = 3;
-                  quadrantCol = 8;
-                  quadrantRow = 0;
+                  offsetCol = 8;
+                  offsetRow = 0;
                 }
               } else
                 if(t1 < 8) {
                   quadrant = 2;
-                  quadrantCol = 0;
-                  quadrantRow = 8;
+                  offsetCol = 0;
+                  offsetRow = 8;
                 } else {
                   quadrant = 4;
-                  quadrantCol = 8;
-                  quadrantRow = 8;
+                  offsetCol = 8;
+                  offsetRow = 8;
                 }
           } else
             if(data[t * tileCol + t1] == 31 || data[t * tileCol + t1] == 66 || data[t * tileCol + t1] == 101)
-              mTiles[t][t1] = data[t * tileCol + t1];
+              tileMap[t][t1] = data[t * tileCol + t1];
             else {
-              mTiles[t][t1] = data[t * tileCol + t1];
-              if(mTiles[t][t1] >= 1 && mTiles[t][t1] <= 9 || mTiles[t][t1] >= 36 && mTiles[t][t1] <= 44 || mTiles[t][t1] >= 71 && mTiles[t][t1] <= 79 || mTiles[t][t1] >= 106 && mTiles[t][t1] <= 114 || mTiles[t][t1] >= -115 && mTiles[t][t1] <= -107 || mTiles[t][t1] >= -80 && mTiles[t][t1] <= -72 || mTiles[t][t1] >= -45 && mTiles[t][t1] <= -37)
-                chairTileCount++;
+              tileMap[t][t1] = data[t * tileCol + t1];
+              if(tileMap[t][t1] >= 1 && tileMap[t][t1] <= 9 || tileMap[t][t1] >= 36 && tileMap[t][t1] <= 44 || tileMap[t][t1] >= 71 && tileMap[t][t1] <= 79 || tileMap[t][t1] >= 106 && tileMap[t][t1] <= 114 || tileMap[t][t1] >= -115 && tileMap[t][t1] <= -107 || tileMap[t][t1] >= -80 && tileMap[t][t1] <= -72 || tileMap[t][t1] >= -45 && tileMap[t][t1] <= -37)
+                count++;
             }
         }
 
@@ -365,12 +381,12 @@ public class GameView extends Canvas {
 
     }
     // The hint table is loaded after the tiles for every level, from the file named by lev.
-    loadHintTable(new StringBuffer().append("/hintdata").append(lev).append(".dat").toString());
+    loadHintTable(new StringBuffer().append("/hintdata").append(stage).append(".dat").toString());
     // Levels 54 to 71 overwrite rows 8–15, columns 0–7 with tile 10, whatever the stage file held.
-    if(lev > 53 && lev < 72) {
+    if(stage > 53 && stage < 72) {
       for(int row = 0; row < 8; row++) {
         for(int col = 0; col < 8; col++)
-          mTiles[row + 8][col] = 10;
+          tileMap[row + 8][col] = 10;
 
       }
 
@@ -382,16 +398,16 @@ public class GameView extends Canvas {
    * up is 16x16. The 16x16 size is the most that mTiles holds.
    */
   public static void setGridSize() {
-    if(lev <= 17) {
+    if(stage <= 17) {
       tileCol = 8;
       tileRow = 8;
     } else
-      if(lev <= 35) {
+      if(stage <= 35) {
         tileCol = 8;
         tileRow = 8;
-        litXStartPos = 1;
+        blockedValue = 1;
       } else
-        if(lev <= 53) {
+        if(stage <= 53) {
           tileCol = 16;
           tileRow = 8;
         } else {
@@ -406,16 +422,16 @@ public class GameView extends Canvas {
   /**
    * Plays only when musicState is 0.
    */
-  public static void playMusicOnce(String s) {
-    if(musicState == 0)
+  public static void playSound(String s) {
+    if(musicMode == 0)
       MusicPlayer.getInstance().play(new StringBuffer().append("/").append(s).append(".mid").toString(), false);
   }
 
   /**
    * Loops only when musicState is 1.
    */
-  public static void playMusicLoop(String s) {
-    if(musicState == 1)
+  public static void loopSound(String s) {
+    if(musicMode == 1)
       MusicPlayer.getInstance().play(new StringBuffer().append("/").append(s).append(".mid").toString(), true);
   }
 
@@ -433,8 +449,8 @@ public class GameView extends Canvas {
     }
     catch(IOException ioexception) { }
     for(int i = 0; i < 40; i++) {
-      hintData[i][0] = data[i];
-      hintData[i][1] = data[i + 40];
+      cellCoords[i][0] = data[i];
+      cellCoords[i][1] = data[i + 40];
     }
 
   }
@@ -444,7 +460,7 @@ public class GameView extends Canvas {
    */
   public static void releaseImages() {
     for(int i = 0; i < 30; i++)
-      intro[i] = null;
+      introImages[i] = null;
 
     System.gc();
   }
@@ -454,101 +470,100 @@ public class GameView extends Canvas {
   static byte t;
   static byte t1;
   static int score = 0;
-  static short time = 400;
-  static int[] maxTime = {
+  static short countdown = 400;
+  static int[] delays = {
     250, 200, 125
   };
   static short chengjiuFlag = 0;
   static short superFlag = 0;
   static short hintnum = 0;
-  static int gameTime = 0;
+  static int elapsed = 0;
   static int towardGoalCount = 0;
-  static byte chairTileCount = 0;
-  static byte specialCol;
-  static byte specialRow;
+  static byte count = 0;
+  static byte cursorX2;
+  static byte cursorY;
   static byte mEggRow;
   static byte mEggCol;
-  static int viewType;
-  static int pos;
+  static int seed;
+  static int offset;
   static short life_change = 1;
-  static byte[][] mTiles = new byte[16][16];
+  static byte[][] tileMap = new byte[16][16];
   static byte[][] mForeTiles = new byte[16][8];
   static short tileWidth = 8;
   static short tileHeight = 8;
   static short tileCol;
   static short tileRow;
-  static int tile_count = 0;
+  static int clearedCount = 0;
   static boolean isFirstEnter = true;
   static boolean isFirstPlay = true;
-  static boolean gamePause = false;
-  static byte musicState = 0;
-  static boolean isUseTip = false;
+  static boolean paused = false;
+  static byte musicMode = 0;
+  static boolean hintsDisabled = false;
   private static boolean isNormalType = true;
-  static byte life = 3;
+  static byte lives = 3;
   static boolean isExit = false;
-  static boolean isGameOver = false;
+  static boolean gameOver = false;
   static boolean isRanking = false;
   static byte menuState;
   static byte menuCount = 0;
-  static boolean[] slotActive = new boolean[10];
-  static byte[] slotType = new byte[10];
-  static int[] slotTimer = new int[10];
-  static byte[] slotX = new byte[10];
-  static byte[] slotY = new byte[10];
+  static boolean[] tileDone = new boolean[10];
+  static byte[] tileTypes = new byte[10];
+  static int[] tileScores = new int[10];
+  static byte[] tileCounts = new byte[10];
+  static byte[] tileStates = new byte[10];
   static int slotCount = 0;
   static byte quadrant = 1;
-  static byte quadrantCol = 0;
-  static byte quadrantRow = 0;
+  static byte offsetCol = 0;
+  static byte offsetRow = 0;
   static byte curTime = 1;
   static byte animCounter = 0;
   static short FOOD_MAX = 6;
   static short curTimeUnit = 0;
-  static byte stepCount = 0;
+  static int stepCount = 0;
   static byte waitCount = 0;
   public byte dir;
   public int anim;
-  Thread mLogicThread;
+  Thread thread;
   static short targetx;
   static short targety;
   static int curFrame = 0;
   static int sleepTime;
-  static short direction = 0;
-  static byte lev = 0;
-  static byte maxLev;
+  static byte stage = 0;
+  static byte bestStage;
   static short timeup;
-  static short litXStartPos = 1;
+  static short blockedValue = 1;
   static short req_score_max = 0;
-  static int bonus_count;
-  static byte prat = 1;
+  static int bonusCount;
+  static byte difficulty = 1;
   public static int golad;
-  Graphics graphic;
-  static Image intro[] = new Image[30];
-  static Image men[] = new Image[50];
+  Graphics screen;
+  static Image introImages[] = new Image[30];
+  static Image buttonImages[] = new Image[50];
   private static Image smallNum[] = new Image[10];
   private static Image lsm[] = new Image[10];
-  static Image auxImages[] = new Image[47];
+  static Image tileImages2[] = new Image[47];
   static Image iconImages[] = new Image[30];
-  static Image fxImages[] = new Image[53];
+  static Image tileImages[] = new Image[53];
   static Image bgImages[] = new Image[49];
-  static Image tmImages[] = new Image[10];
-  static Image storeIcon[] = new Image[7];
+  static Image animImages[] = new Image[10];
+  static Image frameImages[] = new Image[7];
   static Image menuIcon_1[] = new Image[12];
-  static Image menuIcon_2[] = new Image[56];
-  static Image arrows[] = new Image[9];
+  static Image characterImages[] = new Image[56];
+  static Image arrowImages[] = new Image[9];
   static Image effectImages[] = new Image[13];
-  static Image steelImages[] = new Image[15];
+  static Image cursorImages[] = new Image[15];
   static short FOOD_MAX_CONST = 3;
   public static boolean isHorMiddle;
-  public int scollerYforFog;
+  public static int totalScore;
   public static int maxGolad;
   public String sayList[];
   public String hintMsg[];
-  public int sayIndex;
+  public int textPos;
   public boolean isSaying;
-  public byte[] tileTricks;
-  public byte[] hintData[];
+  public byte[] stageMap;
+  public byte[] cellCoords[];
   public String tipMsg[];
-  public byte tipType;
+  public byte selRow;
   public byte tipState;
   public int tipTimer;
   public byte cellWidth;
@@ -556,8 +571,8 @@ public class GameView extends Canvas {
   public boolean isCheckTips;
   public byte coinOffsetX;
   public byte slidingRate;
-  public byte hint;
-  public byte coinCount;
+  public byte power;
+  public byte coins;
   public boolean isCheckCoin;
   public byte helpNum;
   public byte helpStartX;
@@ -567,9 +582,21 @@ public class GameView extends Canvas {
   public boolean isUseCoin;
   public int coinUsed;
   public byte commendNum;
-  public String[] useList;
+  public String[] rewardTexts;
   public boolean isLoading;
   public int exitIndex;
   private RecordStore rs;
   private boolean isOpenedStore;
+  static int pending;
+  static int cursorX;
+  static boolean soundEnabled;
+  static int totalHints;
+  static int tick2;
+  static byte targetX2;
+  static byte targetY2;
+  static byte lockedTile = 1;
+  static int progress;
+  static int slide;
+  static int digitIndex;
+  static Image itemImages[] = new Image[49];
 }

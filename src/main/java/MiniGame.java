@@ -156,7 +156,7 @@ final class MiniGame implements Runnable {
      */
     protected final void paint() {
         if(GameView.effectImages[0] != null) {
-            this.gameScreen.overlay.update();
+            this.gameScreen.overlay.unloadImages();
         }
 
         Graphics current = this.graphics;
@@ -186,7 +186,7 @@ final class MiniGame implements Runnable {
         switch(state) {
             case 0:
                 game.drawBoard(g);
-                game.gameScreen.setMenuMode(0);
+                game.gameScreen.drawDialog(0);
                 g.setColor(16777215);
                 if(game.challenges == 0) {
                     g.drawImage(game.attImages[2], game.offsetX + 60 * game.scale, game.offsetY + 55 * game.scale, 17);
@@ -201,10 +201,10 @@ final class MiniGame implements Runnable {
                 return;
             case 1:
                 game.drawBoard(g);
-                game.gameScreen.setMenuMode(1);
+                game.gameScreen.drawDialog(1);
                 g.setColor(16777215);
                 g.drawString("\u6254\u86cb", game.offsetX + 120, game.offsetY + 92 - 8, 17);
-                game.gameScreen.fonts.drawText(g, 2);
+                game.gameScreen.fonts.drawExplanation(g, 2);
                 return;
             case 2:
                 game.drawBoard(g);
@@ -230,8 +230,8 @@ final class MiniGame implements Runnable {
             case 4:
                 MiniGame screen = game;
                 game.drawBoard(game.graphics);
-                screen.gameScreen.drawPanel(52, 64, 136, 160);
-                screen.gameScreen.fonts.drawText(screen.graphics, screen.offsetX + 100, screen.offsetY + 104);
+                screen.gameScreen.drawFrame(52, 64, 136, 160);
+                screen.gameScreen.fonts.drawCoinCounter(screen.graphics, screen.offsetX + 100, screen.offsetY + 104);
                 screen.graphics.setColor(0);
                 screen.graphics.fillRect(screen.offsetX + 20 + 28 + 10, screen.offsetY + 58 + 35 + 60 + screen.selected * (GameScreen.lineHeight + 6), 124, GameScreen.lineHeight + 6);
                 screen.graphics.setColor(16777215);
@@ -311,7 +311,7 @@ final class MiniGame implements Runnable {
                     case -5:
                     case '5':
                         BoardScreen.playSound("mini2");
-                        BoardScreen.playMusic("mini2");
+                        BoardScreen.loopSound("mini2");
                         this.tick = 0;
                         this.blink = 1;
                         state = 2;
@@ -332,7 +332,7 @@ final class MiniGame implements Runnable {
                 // keys return to state 0.
                 if(GameView.stage == 11) {
                     BoardScreen.playSound("mini2");
-                    BoardScreen.playMusic("mini2");
+                    BoardScreen.loopSound("mini2");
                     this.tick = 0;
                     this.blink = 1;
                     state = 2;
@@ -377,7 +377,7 @@ final class MiniGame implements Runnable {
                         if(this.selected == 0) {
                             // Another round needs a token and fewer than 10 challenges; otherwise
                             // the key does nothing.
-                            if(this.gameScreen.tokens > 0 && this.challenges < 10) {
+                            if(this.gameScreen.coins > 0 && this.challenges < 10) {
                                 state = 0;
                                 this.resetRound();
                                 // The cap keeps speeds[level] in range.
@@ -385,7 +385,7 @@ final class MiniGame implements Runnable {
                                     ++this.level;
                                 }
 
-                                --this.gameScreen.tokens;
+                                --this.gameScreen.coins;
                                 ++this.challenges;
                                 return;
                             }
@@ -413,14 +413,14 @@ final class MiniGame implements Runnable {
                         this.selected = 0;
                         return;
                     case '1':
-                        if(this.gameScreen.tokens > 0 && this.challenges < 10) {
+                        if(this.gameScreen.coins > 0 && this.challenges < 10) {
                             state = 0;
                             this.resetRound();
                             if(this.level < 4) {
                                 ++this.level;
                             }
 
-                            --this.gameScreen.tokens;
+                            --this.gameScreen.coins;
                             ++this.challenges;
                             return;
                         }
@@ -514,10 +514,10 @@ final class MiniGame implements Runnable {
 
                         if(this.tick == 1) {
                             GameView.score += this.bet;
-                            this.gameScreen.tokens += 2;
+                            this.gameScreen.coins += 2;
                             // Tokens are capped at 100; below, the score is never allowed under 0.
-                            if(this.gameScreen.tokens > 100) {
-                                this.gameScreen.tokens = 100;
+                            if(this.gameScreen.coins > 100) {
+                                this.gameScreen.coins = 100;
                             }
                         }
                     } else {
@@ -614,9 +614,9 @@ final class MiniGame implements Runnable {
     // result 0 is a win, 1 a loss
     private void drawCoin(int result) {
         if(result == 0) {
-            this.gameScreen.setMenuMode(2);
+            this.gameScreen.drawDialog(2);
         } else {
-            this.gameScreen.setMenuMode(0);
+            this.gameScreen.drawDialog(0);
         }
 
         this.graphics.drawImage(this.attImages[result], this.offsetX + 120, this.offsetY + 108, 17);
