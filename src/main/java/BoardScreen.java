@@ -110,6 +110,7 @@ public class BoardScreen extends GameView {
     boolean wonLevel;
     boolean locked;
     boolean revealIconPending;
+    boolean effectRunning;
 
     /**
      * The renderer and the overlay both receive this screen as their owner.
@@ -217,7 +218,7 @@ public class BoardScreen extends GameView {
                             this.countdown = 400;
                             
                             // Stages 18 through 35 start with blockedValue and lockedTile at 1,
-                            // the values that flashFrame 6 toggles between.
+                            // the values that flashTimer 6 toggles between.
                             if( this.stage > 17 && this.stage <= 35 )
                             {
                                 this.blockedValue = 1;
@@ -225,7 +226,7 @@ public class BoardScreen extends GameView {
                             }
                             
                             // seed 7 is the play state and pending 1 lets it run. hintLimit 6
-                            // starts the direction at row +1. moveState is static and so shared
+                            // starts the direction at row +1. phase is static and so shared
                             // across instances.
                             this.seed = 7;
                             this.pending = 1;
@@ -398,7 +399,7 @@ public class BoardScreen extends GameView {
                         }
 
                         // A step happens only when animFrame reaches 5, so the cursor advances one
-                        // cell every five ticks of moveState 3.
+                        // cell every five ticks of phase 3.
                         if( this.animFrame == 5 )
                         {
                             // hintLimit holds the direction: 3 is column +1, 6 is row +1, 9 is
@@ -477,8 +478,8 @@ public class BoardScreen extends GameView {
                                 default:
                                     break;
                             }
-                            // actionPending is set before the check below, so the piece slide
-                            // starts on this same tick. moveState returns to 1, leaving state 3.
+                            // hintShown is set before the check below, so the piece slide
+                            // starts on this same tick. phase returns to 1, leaving state 3.
                             this.animFrame = 0;
                             this.count--;
                             this.hintShown = true;
@@ -586,10 +587,10 @@ public class BoardScreen extends GameView {
                     if( BoardScreen.phase == 4 )
                     {
                         this.flashFrame++;
-                        this.flashing = true;
+                        this.effectRunning = true;
 
-                        // A flashFrame other than 6, 7, 8 or 10 matches no case, so moveState
-                        // stays 4, flashing stays true and flashTimer keeps rising.
+                        // A flashTimer other than 6, 7, 8 or 10 matches no case, so phase
+                        // stays 4, effectRunning stays true and flashFrame keeps rising.
                         switch( this.flashTimer )
                         {
                             // On tick 1 the cursor steps one cell in the hintLimit direction,
@@ -639,7 +640,7 @@ public class BoardScreen extends GameView {
                                     this.flashFrame = 0;
                                     BoardScreen.phase = 1;
                                     this.flashTimer = 0;
-                                    this.flashing = false;
+                                    this.effectRunning = false;
                                     this.checkBoard();
                                 }
 
@@ -772,7 +773,7 @@ public class BoardScreen extends GameView {
                                     this.flashFrame = 0;
                                     BoardScreen.phase = 1;
                                     this.flashTimer = 0;
-                                    this.flashing = false;
+                                    this.effectRunning = false;
                                     this.checkBoard();
                                     this.gameOver = true;
                                 }
@@ -984,14 +985,14 @@ public class BoardScreen extends GameView {
                                     }
                                 }
 
-                                // Effect 8 ends once flashTimer reaches hintIndex, so a run of 3
+                                // Effect 8 ends once flashFrame reaches hintIndex, so a run of 3
                                 // lasts three ticks. With hintIndex 0 it ends on the first tick.
                                 if( this.flashFrame >= this.hintIndex )
                                 {
                                     this.flashFrame = 0;
                                     BoardScreen.phase = 1;
                                     this.flashTimer = 0;
-                                    this.flashing = false;
+                                    this.effectRunning = false;
                                 }
                                 break;
                             case 10:
@@ -1026,7 +1027,7 @@ public class BoardScreen extends GameView {
                                     this.flashFrame = 0;
                                     BoardScreen.phase = 1;
                                     this.flashTimer = 0;
-                                    this.flashing = false;
+                                    this.effectRunning = false;
                                 }
                                 break;
                         }

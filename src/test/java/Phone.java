@@ -1,0 +1,159 @@
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the jadeKid MIDlet headless in MicroEmulator, as the README's Headless command does but
+ * with the file record store, sends it phone key codes and reads the game's fields. Each start
+ * loads the game's classes afresh (MicroEmulator's MIDlet class loader), so a second start is a
+ * restart of the program that only keeps what the record store holds.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7,
+            CLEAR = -8, STAR = '*', POUND = '#';
+    private static final File HOME = new File("target/phone-home").getAbsoluteFile();
+
+    /** A fresh program with an empty record store. */
+    static Phone start() throws Exception {
+        deleteTree(new File(HOME, ".microemulator"));
+        return restart();
+    }
+
+    /** Starts the program again; the record store is kept. */
+    static Phone restart() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        System.setProperty("user.home", HOME.getPath());
+        Headless.main(new String[] {"--rms", "file", "jadeKid"});
+        Phone phone = new Phone();
+        phone.waitFor("the splash", () -> phone.currentName().equals("SplashScreen")
+                || phone.currentName().equals("GameCanvas"), 5000);
+        return phone;
+    }
+
+    /** Writes the 12-byte saved game the way GameView.saveProgress lays it out. */
+    static void save(int stage, int score, int hints, int coins, int bestStage) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("eggbreak", true);
+        byte[] data = {(byte) stage, (byte) (score / 10000), (byte) (score / 100 % 100), (byte) (score % 100),
+                (byte) hints, (byte) coins, 0, 0, 2, 1, (byte) bestStage, 3};
+        if (store.getNumRecords() == 0) {
+            store.addRecord(data, 0, data.length);
+        } else {
+            store.setRecord(1, data, 0, data.length);
+        }
+        store.closeRecordStore();
+    }
+
+    Displayable current() {
+        DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        return access == null ? null : access.getCurrent();
+    }
+
+    String currentName() {
+        Displayable d = current();
+        return d == null ? "" : d.getClass().getName();
+    }
+
+    void key(int code) throws InterruptedException {
+        DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        access.keyPressed(code);
+        access.keyReleased(code);
+        Thread.sleep(150);
+    }
+
+    void keys(String digits) throws InterruptedException {
+        for (char c : digits.toCharArray()) {
+            key(c);
+        }
+    }
+
+    /** Passes the splash and the second splash, and waits for the title menu. */
+    Phone toTitle() throws Exception {
+        waitFor("the game canvas", () -> currentName().equals("GameCanvas"), 5000);
+        waitFor("the title", () -> {
+            if (num("GameScreen", "screen") == 0) {
+                key(FIRE);
+            }
+            return num("GameScreen", "screen") == 2;
+        }, 10000);
+        return this;
+    }
+
+    /** From the title: start menu, stage select, the saved stage, its start panel and play. */
+    Phone playSavedStage() throws Exception {
+        toTitle();
+        keys("1");
+        waitFor("start menu 16", () -> num("GameScreen", "screen") == 16, 2000);
+        keys("2");
+        waitFor("stage select", () -> num("GameScreen", "screen") == 18, 2000);
+        key(FIRE);
+        waitFor("the stage-start panel", () -> num("seed") == 3 && num("offset") == 101, 2000);
+        key(FIRE);
+        waitFor("play", () -> num("seed") == 7, 5000);
+        return this;
+    }
+
+    /** A field of the game canvas or a static of GameView, BoardScreen or GameScreen. */
+    Object get(String cls, String name) throws Exception {
+        Displayable canvas = current();
+        Class<?> c = canvas.getClass().getClassLoader().loadClass(cls);
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : canvas);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(cls + "." + name);
+    }
+
+    Object get(String name) throws Exception {
+        return get("GameCanvas", name);
+    }
+
+    int num(String cls, String name) throws Exception {
+        Object v = get(cls, name);
+        return v instanceof Boolean ? (((Boolean) v) ? 1 : 0) : ((Number) v).intValue();
+    }
+
+    int num(String name) throws Exception {
+        return num("GameCanvas", name);
+    }
+
+    Object call(String name) throws Exception {
+        Method m = current().getClass().getClassLoader().loadClass("GameView").getDeclaredMethod(name);
+        return m.invoke(current());
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    void waitFor(String what, Check check, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!check.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+}

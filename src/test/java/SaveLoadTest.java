@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class SaveLoadTest {
+    @Test
+    public void aClearedStageIsReadBackAfterARestart() throws Exception {
+        Phone.start();
+        Phone.save(1, 40, 3, 5, 1);
+        Phone phone = Phone.restart().playSavedStage();
+        phone.keys("65");
+        phone.waitFor("the break", () -> phone.num("count") == 0 && phone.num("BoardScreen", "phase") == 1, 3000);
+        phone.keys("5");
+        phone.waitFor("the clear", () -> phone.num("offset") == 103, 2000);
+        phone.waitFor("the save", () -> phone.num("GameView", "stage") == 2, 3000);
+        Thread.sleep(300);
+        int score = phone.num("GameView", "score");
+
+        Phone again = Phone.restart();
+        again.waitFor("the game canvas", () -> again.currentName().equals("GameCanvas"), 5000);
+        assertEquals(2, again.num("GameView", "stage"));
+        assertEquals(score, again.num("GameView", "score"));
+        assertEquals(5, again.num("GameView", "coins"));
+        assertEquals(2, again.num("GameView", "power"));
+        assertEquals(2, again.num("GameView", "bestStage"));
+        assertEquals(2, again.num("GameView", "difficulty"));
+    }
+}
