@@ -916,7 +916,9 @@ public final class GameScreen {
                     GameView.seed = 3;
                     GameView.offset = 101;
                     // One coin is spent on confirm.
-                    --game.coins;
+                    if (game.coins > 0) {
+                        --game.coins;
+                    }
                 }
                 break;
         }

@@ -77,10 +77,10 @@ final class Phone {
     Phone toTitle() throws Exception {
         waitFor("the game canvas", () -> currentName().equals("GameCanvas"), 5000);
         waitFor("the title", () -> {
-            if (num("GameScreen", "screen") == 0) {
+            if (screen() == 0) {
                 key(FIRE);
             }
-            return num("GameScreen", "screen") == 2;
+            return screen() == 2;
         }, 10000);
         return this;
     }
@@ -89,14 +89,70 @@ final class Phone {
     Phone playSavedStage() throws Exception {
         toTitle();
         keys("1");
-        waitFor("start menu 16", () -> num("GameScreen", "screen") == 16, 2000);
+        waitFor("start menu 16", () -> screen() == 16, 2000);
         keys("2");
-        waitFor("stage select", () -> num("GameScreen", "screen") == 18, 2000);
+        waitFor("stage select", () -> screen() == 18, 2000);
         key(FIRE);
         waitFor("the stage-start panel", () -> num("seed") == 3 && num("offset") == 101, 2000);
         key(FIRE);
         waitFor("play", () -> num("seed") == 7, 5000);
         return this;
+    }
+
+    /** Turns to the target right of the start, breaks it, and walks into the exit behind it. */
+    Phone clearStage() throws Exception {
+        breakTarget("65", 0);
+        keys("5");
+        waitFor("the stage-clear panel", () -> num("offset") == 103, 2000);
+        return this;
+    }
+
+    /** A new game from the title, through the intro, the dialogue and the stage-0 tutorial to stage 1's play. */
+    Phone newGameToStageOne() throws Exception {
+        toTitle();
+        keys("11#");
+        waitFor("the dialogue", () -> num("GameScreen", "mode") == 2, 2000);
+        keys("#");
+        key(FIRE);
+        waitFor("the tutorial", () -> num("seed") == 7, 5000);
+        while (num("scrollY") < 9) {
+            key(FIRE);
+        }
+        breakTarget("65", 1);
+        while (num("scrollY") < 13) {
+            key(FIRE);
+        }
+        for (int step = 0; step < 2; step++) {
+            keys("6");
+            waitFor("the step", () -> num("BoardScreen", "phase") == 1, 2000);
+        }
+        breakTarget("85", 0);
+        while (num("scrollY") < 16) {
+            key(FIRE);
+        }
+        keys("5");
+        waitFor("the tutorial's clear", () -> num("offset") == 103 && num("stepCount") > 7, 5000);
+        while (num("GameView", "stage") == 0) {
+            key(FIRE);
+        }
+        waitFor("stage 1's start panel", () -> num("offset") == 101, 5000);
+        key(FIRE);
+        waitFor("play", () -> num("seed") == 7, 5000);
+        return this;
+    }
+
+    private void breakTarget(String turnAndAct, int left) throws Exception {
+        keys(turnAndAct);
+        waitFor("the break and its slide", () -> num("count") == left && num("BoardScreen", "phase") == 1
+                && num("hintShown") == 0, 5000);
+    }
+
+    int screen() throws Exception {
+        return num("GameScreen", "screen");
+    }
+
+    String midlet() {
+        return MIDletBridge.getCurrentMIDlet().getClass().getName();
     }
 
     /** A field of the game canvas or a static of GameView, BoardScreen or GameScreen. */
@@ -141,7 +197,10 @@ final class Phone {
         long end = System.currentTimeMillis() + millis;
         while (!check.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (seed " + num("seed") + ", offset "
+                        + num("offset") + ", screen " + screen() + ", scrollY " + num("scrollY") + ", count " + num("count")
+                        + ", phase " + num("BoardScreen", "phase") + ", kid " + num("GameView", "cursorX2") + ","
+                        + num("GameView", "cursorY") + ")");
             }
             Thread.sleep(20);
         }

@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StoryTest {
+    @Test
+    public void clearingTheLastStageShowsTheEndingAndReturnsToTheTitle() throws Exception {
+        Phone.start();
+        Phone.save(99, 0, 2, 3, 99);
+        Phone phone = Phone.restart().playSavedStage().clearStage();
+        phone.waitFor("the clear panel to take a key", () -> phone.num("stepCount") > 7, 3000);
+        phone.keys("5");
+        assertEquals(6, phone.num("seed"));
+        assertEquals(12, phone.num("GameScreen", "mode"));
+        phone.key(Phone.FIRE);
+        phone.key(Phone.FIRE);                  // the last dialogue page starts the scrolling ending
+        assertEquals(3, phone.num("seed"));
+        assertEquals(107, phone.num("offset"));
+        phone.waitFor("the ending to scroll", () -> phone.num("GameView", "slide") > 20, 5000);
+        phone.key(Phone.FIRE);
+        assertEquals(1, phone.num("seed"));
+        assertEquals(2, phone.screen());
+    }
+}
