@@ -147,6 +147,33 @@ final class Phone {
                 && num("hintShown") == 0, 5000);
     }
 
+    /** From the saved stage before a map screen: plays it, clears it and opens the map (seed 8). */
+    Phone toMap() throws Exception {
+        playSavedStage().clearStage();
+        waitFor("the clear panel to take a key", () -> num("stepCount") > 7, 3000);
+        keys("5");
+        waitFor("the map screen", () -> num("seed") == 8, 2000);
+        return this;
+    }
+
+    /** From a saved game at stage - 1: its clear, the map skipped with '#', and the minigame's title. */
+    static Phone minigame(int stage, int seed) throws Exception {
+        start();
+        save(stage - 1, 1000, 2, 3, stage - 1);
+        Phone phone = restart().toMap();
+        phone.keys("#");
+        phone.waitFor("the minigame", () -> phone.num("seed") == seed, 2000);
+        return phone;
+    }
+
+    /** A field of an object the game holds, such as a minigame. */
+    static int num(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        Object v = f.get(o);
+        return v instanceof Boolean ? (((Boolean) v) ? 1 : 0) : ((Number) v).intValue();
+    }
+
     int screen() throws Exception {
         return num("GameScreen", "screen");
     }

@@ -1,0 +1,21 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class MapScreenTest {
+    @Test
+    public void theMapWalksOnItsOwnTicksIntoTheMinigameWhichFreesItsImages() throws Exception {
+        Phone.start();
+        Phone.save(5, 0, 2, 3, 5);
+        Phone phone = Phone.restart().toMap();
+        assertEquals(6, phone.num("GameView", "stage"));
+        phone.waitFor("the map images", () -> ((Object[]) phone.get("GameView", "characterImages"))[55] != null, 2000);
+        phone.waitFor("the walk to advance", () -> phone.num("GameView", "bonusCount") > 10, 4000);
+        phone.waitFor("the cup game", () -> phone.num("seed") == 11, 4000);
+        assertNotNull(phone.get("boardState"));
+        phone.waitFor("the map images to be freed", () -> ((Object[]) phone.get("GameView", "effectImages"))[0] == null, 2000);
+        assertNull(((Object[]) phone.get("GameView", "arrowImages"))[8]);
+    }
+}
