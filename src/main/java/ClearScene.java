@@ -694,6 +694,10 @@ final class ClearScene implements Runnable {;
 						playerX += 8;
 					}
 				}
+
+				// A hit or the timeout can end the round mid-step; the result counts from tick 0.
+				if (state == 6)
+					tick = 0;
 				break;
 			case 6:
 				tick += 1;
