@@ -166,6 +166,15 @@ final class Phone {
         return phone;
     }
 
+    /** Puts a tile of the given kind on the loaded board, at column x and row y. */
+    void tile(int x, int y, int kind) throws Exception {
+        ((byte[][]) get("GameView", "tileMap"))[y][x] = (byte) kind;
+    }
+
+    int tileAt(int x, int y) throws Exception {
+        return ((byte[][]) get("GameView", "tileMap"))[y][x];
+    }
+
     /** A field of an object the game holds, such as a minigame. */
     static int num(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
