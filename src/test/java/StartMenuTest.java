@@ -8,6 +8,8 @@ public class StartMenuTest {
         Phone phone = Phone.start().toTitle();
         phone.keys("1");
         assertEquals(15, phone.screen());       // no save: new game first
+        phone.keys("2");                        // continue, with nothing saved, offers a new game
+        assertEquals(13, phone.screen());
         phone.keys("1");
         assertEquals(6, phone.num("seed"));
         assertEquals(1, phone.num("GameScreen", "mode"));
