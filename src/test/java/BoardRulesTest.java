@@ -6,9 +6,7 @@ import org.junit.Test;
 /** The effects of the tiles the kid acts on, and the view keys, on boards set up in play. */
 public class BoardRulesTest {
     private static Phone play(int stage) throws Exception {
-        Phone.start();
-        Phone.save(stage, 0, 2, 3, stage);
-        return Phone.restart().playSavedStage();
+        return Phone.startSaved(stage, 0, 2, 3, stage).playSavedStage();
     }
 
     private static void act(Phone phone) throws Exception {

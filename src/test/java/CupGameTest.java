@@ -5,9 +5,7 @@ import org.junit.Test;
 public class CupGameTest {
     @Test
     public void findingTheEggPaysTheStakeAndTwoCoinsThenLeavingReturnsToTheStory() throws Exception {
-        Phone.start();
-        Phone.save(5, 0, 2, 3, 5);
-        Phone phone = Phone.restart().toMap();
+        Phone phone = Phone.startSaved(5, 0, 2, 3, 5).toMap();
         phone.keys("#");                        // ends the map at once
         phone.waitFor("the cup game", () -> phone.num("seed") == 11, 2000);
         Object game = phone.get("boardState");

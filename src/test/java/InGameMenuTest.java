@@ -5,9 +5,7 @@ import org.junit.Test;
 public class InGameMenuTest {
     @Test
     public void starOpensTheMenuWhoseEntriesLeadToPlayHelpSettingsAndTheTitle() throws Exception {
-        Phone.start();
-        Phone.save(1, 0, 2, 3, 1);
-        Phone phone = Phone.restart().playSavedStage();
+        Phone phone = Phone.startSaved(1, 0, 2, 3, 1).playSavedStage();
         phone.key(Phone.STAR);
         assertEquals(11, phone.screen());
         phone.key(Phone.FIRE);                  // continue

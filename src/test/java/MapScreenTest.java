@@ -7,9 +7,7 @@ import org.junit.Test;
 public class MapScreenTest {
     @Test
     public void theMapWalksOnItsOwnTicksIntoTheMinigameWhichFreesItsImages() throws Exception {
-        Phone.start();
-        Phone.save(5, 0, 2, 3, 5);
-        Phone phone = Phone.restart().toMap();
+        Phone phone = Phone.startSaved(5, 0, 2, 3, 5).toMap();
         assertEquals(6, phone.num("GameView", "stage"));
         phone.waitFor("the map images", () -> ((Object[]) phone.get("GameView", "characterImages"))[55] != null, 2000);
         phone.waitFor("the walk to advance", () -> phone.num("GameView", "bonusCount") > 10, 4000);

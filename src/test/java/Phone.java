@@ -37,6 +37,13 @@ final class Phone {
         return phone;
     }
 
+    /** A program started over the given saved game (see save). */
+    static Phone startSaved(int stage, int score, int hints, int coins, int bestStage) throws Exception {
+        start();
+        save(stage, score, hints, coins, bestStage);
+        return restart();
+    }
+
     /** Writes the 12-byte saved game the way GameView.saveProgress lays it out. */
     static void save(int stage, int score, int hints, int coins, int bestStage) throws Exception {
         RecordStore store = RecordStore.openRecordStore("eggbreak", true);
@@ -158,9 +165,7 @@ final class Phone {
 
     /** From a saved game at stage - 1: its clear, the map skipped with '#', and the minigame's title. */
     static Phone minigame(int stage, int seed) throws Exception {
-        start();
-        save(stage - 1, 1000, 2, 3, stage - 1);
-        Phone phone = restart().toMap();
+        Phone phone = startSaved(stage - 1, 1000, 2, 3, stage - 1).toMap();
         phone.keys("#");
         phone.waitFor("the minigame", () -> phone.num("seed") == seed, 2000);
         return phone;

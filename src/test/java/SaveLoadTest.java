@@ -5,13 +5,8 @@ import org.junit.Test;
 public class SaveLoadTest {
     @Test
     public void aClearedStageIsReadBackAfterARestart() throws Exception {
-        Phone.start();
-        Phone.save(1, 40, 3, 5, 1);
-        Phone phone = Phone.restart().playSavedStage();
-        phone.keys("65");
-        phone.waitFor("the break", () -> phone.num("count") == 0 && phone.num("BoardScreen", "phase") == 1, 3000);
-        phone.keys("5");
-        phone.waitFor("the clear", () -> phone.num("offset") == 103, 2000);
+        Phone phone = Phone.startSaved(1, 40, 3, 5, 1).playSavedStage();
+        phone.clearStage();
         phone.waitFor("the save", () -> phone.num("GameView", "stage") == 2, 3000);
         Thread.sleep(300);
         int score = phone.num("GameView", "score");

@@ -6,9 +6,7 @@ import org.junit.Test;
 public class StagePlayTest {
     @Test
     public void breakingTheTargetOpensTheExitAndClearsTheStage() throws Exception {
-        Phone.start();
-        Phone.save(1, 0, 2, 5, 1);
-        Phone phone = Phone.restart().playSavedStage();
+        Phone phone = Phone.startSaved(1, 0, 2, 5, 1).playSavedStage();
         assertEquals(1, phone.num("count"));
         phone.keys("6");                        // turn right, towards the target
         assertEquals(3, phone.num("hintLimit"));

@@ -26,9 +26,7 @@ public class StartMenuTest {
 
     @Test
     public void continuingASaveCostsOneCoinAndAskedNewGameStartsOver() throws Exception {
-        Phone.start();
-        Phone.save(4, 0, 2, 3, 4);
-        Phone phone = Phone.restart().toTitle();
+        Phone phone = Phone.startSaved(4, 0, 2, 3, 4).toTitle();
         phone.keys("1");
         assertEquals(16, phone.screen());       // a save exists
         phone.keys("1");
@@ -49,9 +47,7 @@ public class StartMenuTest {
 
     @Test
     public void stageSelectKeepsTheStageWithinTheBestStageReached() throws Exception {
-        Phone.start();
-        Phone.save(4, 0, 2, 3, 12);
-        Phone phone = Phone.restart().toTitle();
+        Phone phone = Phone.startSaved(4, 0, 2, 3, 12).toTitle();
         phone.keys("12");
         assertEquals(18, phone.screen());
         phone.key(Phone.UP);                    // +10 would pass the best stage

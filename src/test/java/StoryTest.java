@@ -5,9 +5,7 @@ import org.junit.Test;
 public class StoryTest {
     @Test
     public void clearingTheLastStageShowsTheEndingAndReturnsToTheTitle() throws Exception {
-        Phone.start();
-        Phone.save(99, 0, 2, 3, 99);
-        Phone phone = Phone.restart().playSavedStage().clearStage();
+        Phone phone = Phone.startSaved(99, 0, 2, 3, 99).playSavedStage().clearStage();
         phone.waitFor("the clear panel to take a key", () -> phone.num("stepCount") > 7, 3000);
         phone.keys("5");
         assertEquals(6, phone.num("seed"));
