@@ -171,11 +171,6 @@ final class Phone {
         return phone;
     }
 
-    /** Puts a tile of the given kind on the loaded board, at column x and row y. */
-    void tile(int x, int y, int kind) throws Exception {
-        ((byte[][]) get("GameView", "tileMap"))[y][x] = (byte) kind;
-    }
-
     int tileAt(int x, int y) throws Exception {
         return ((byte[][]) get("GameView", "tileMap"))[y][x];
     }
