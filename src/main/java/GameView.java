@@ -243,6 +243,8 @@ public class GameView extends Canvas {
         difficulty = data[8];
         hintsDisabled = data[9] == 0;
         bestStage = data[10];
+        if(bestStage >= 100)
+          bestStage = 99;
         lives = data[11];
         // The cheat flag overrides the stored hint, coin and max-level values after they are read.
         if(jadeKid.isCheat) {

@@ -18,5 +18,8 @@ public class StoryTest {
         phone.key(Phone.FIRE);
         assertEquals(1, phone.num("seed"));
         assertEquals(2, phone.screen());
+        phone.keys("12");                       // the stage select, with best stage 100 saved
+        phone.key(Phone.RIGHT);
+        assertEquals(99, phone.num("GameView", "stage"));
     }
 }
