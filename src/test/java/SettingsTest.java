@@ -26,5 +26,7 @@ public class SettingsTest {
         assertEquals(2, again.num("GameView", "musicMode"));
         assertEquals(1, again.num("GameView", "hintsDisabled"));
         assertEquals(0, again.num("GameView", "difficulty"));
+        again.waitFor("the music player to take the saved volume",
+                () -> again.num("MusicPlayer", "volume") == 0, 10000);
     }
 }
