@@ -33,10 +33,7 @@ public class BoardRulesTest {
         byte[] stageMap = (byte[]) phone.get("GameView", "stageMap");
         byte[] hint = cells[stageMap[phone.num("GameView", "stage")] - phone.num("count")];
         assertEquals(cell, hint[0] + "," + hint[1]);
-        int left = phone.num("count");
-        walk(phone, turn);
-        act(phone);
-        assertEquals(left - 1, phone.num("count"));
+        phone.breakTarget(turn + "5", phone.num("count") - 1);
     }
 
     private static void exit(Phone phone, String turn) throws Exception {

@@ -148,7 +148,7 @@ final class Phone {
         return this;
     }
 
-    private void breakTarget(String turnAndAct, int left) throws Exception {
+    void breakTarget(String turnAndAct, int left) throws Exception {
         keys(turnAndAct);
         waitFor("the break and its slide", () -> num("count") == left && num("BoardScreen", "phase") == 1
                 && num("hintShown") == 0, 5000);
