@@ -56,7 +56,7 @@ public class BoardScreen extends GameView {
      */
     public byte textIndex;
     /**
-     * Only a hit in selectCell sets this, and nothing in this class clears it.
+     * A hit in selectCell or collectItem sets this, and each move key clears it.
      */
     private boolean actionPending;   // set once the cursor has reached the bonus item
 
@@ -1783,13 +1783,13 @@ public class BoardScreen extends GameView {
         } else {
             playSound("color");
             // With no entry yet (idx == -1), the first free slot of the ten is taken and started
-            // at this cell.
+            // at this cell. If none is free, no entry is started.
             if (idx == -1) {
                 idx = -1;
                 colIndex = 0;
                 while (true) {
                     if (colIndex >= 10) {
-                        break;
+                        return false;
                     } else if (!tileDone[colIndex]) {
                         idx = colIndex;
                         break;
@@ -2733,16 +2733,19 @@ public class BoardScreen extends GameView {
     }
 
     /**
-     * Tests the tile at row cellHeight and column cellWidth, which hold quadrant-local values set
-     * by the caller. Only the listed codes are blocked; every other code, including ones never
-     * placed, counts as walkable.
+     * Tests the tile at row cellHeight and column cellWidth, which hold values local to the
+     * cursor's quadrant set by the caller; a cell outside that quadrant is not walkable. Only the
+     * listed codes are blocked; every other code, including ones never placed, counts as walkable.
      */
     private boolean isWalkable() {
         int unused = 0;
         boolean walkable;
+        if (cellWidth < 0 || cellWidth > 7 || cellHeight < 0 || cellHeight > 7) {
+            return false;
+        }
         // The codes use the same signed % 35 reduction as handleKey2, so negative tile bytes map
         // to negative cases here.
-        switch (tileMap[cellHeight][cellWidth] % 35) {
+        switch (tileMap[cellHeight + (cursorY < 8 ? 0 : 8)][cellWidth + (cursorX2 < 8 ? 0 : 8)] % 35) {
             case -33:
             case -27:
             case -26:
@@ -2937,8 +2940,7 @@ public class BoardScreen extends GameView {
                                     // cells are 30 pixels apart on both axes. Column 7 starts at
                                     // 210 and row 7 at 48 + 210 = 258, since the grid begins 48
                                     // pixels from the top. Every call in this method uses the same
-                                    // cell position, apart from the 3-pixel item offset and the
-                                    // -33 case.
+                                    // cell position, apart from the 3-pixel item offset.
                                     screen.drawImage(this.frameImages[4], 0 + (x * 15 << 1), 48 + (y * 15 << 1), 0);
                                     break;
                                 case -69:
@@ -2961,10 +2963,10 @@ public class BoardScreen extends GameView {
                                     screen.drawImage(this.frameImages[5], 0 + (x * 15 << 1), 48 + (y * 15 << 1), 0);
                                     break;
                                 case -33:
-                                    screen.drawImage(this.frameImages[6], 0 + (x * 15 << 1), 24 + (y * 15 << 1), 0);
+                                    screen.drawImage(this.frameImages[6], 0 + (x * 15 << 1), 48 + (y * 15 << 1), 0);
                                     break;
                             }
-                            screen.drawImage(this.tileImages2[15], 0 + (x * 15 << 1), 24 + (y * 15 << 1), 0);
+                            screen.drawImage(this.tileImages2[15], 0 + (x * 15 << 1), 48 + (y * 15 << 1), 0);
                             break;
                         case -32:
                             switch (v) {
@@ -4844,8 +4846,8 @@ public class BoardScreen extends GameView {
                     screen.drawImage(tileImages[26], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
                     break;
                   case 4:
-                    screen.drawImage(bgImages[24], 0 + targetX2 * 15 * 2, 48 * 1 / 2 + targetY2 * 15 * 2 - 30, 0);
-                    screen.drawImage(tileImages[27], 0 + targetX2 * 15 * 2, 48 * 1 / 2 + targetY2 * 15 * 2 - 30, 0);
+                    screen.drawImage(bgImages[24], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
+                    screen.drawImage(tileImages[27], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
                     break;
                   case 5:
                     screen.drawImage(tileImages[28], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
@@ -6273,7 +6275,7 @@ public class BoardScreen extends GameView {
                 break;
 
             case 19:
-                switch (numerator % 5) {
+                switch (numerator / 20 % 5) {
                 // Within slot 19, two of five values give kind 10 (about 2%) and the rest give 7,
                 // so kind 7 totals about 18%.
                 case 0:

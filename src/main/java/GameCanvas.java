@@ -770,7 +770,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                             if(k < 0) {
                                                 k += 35;
                                             }
-                                            if(k > 35 && k < 70) {
+                                            if(k >= 35 && k < 70) {
                                                 k -= 35;
                                             }
                                             if(k >= 70 && k < 105) {
@@ -789,7 +789,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                             if(k < 0) {
                                                 k += 35;
                                             }
-                                            if(k > 35 && k < 70) {
+                                            if(k >= 35 && k < 70) {
                                                 k -= 35;
                                             }
                                             if(k >= 70 && k < 105) {
@@ -808,7 +808,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                             if(k < 0) {
                                                 k += 35;
                                             }                            
-                                            if(k > 35 && k < 70) {
+                                            if(k >= 35 && k < 70) {
                                                 k -= 35;
                                             }                            
                                             if(k >= 70 && k < 105) {
@@ -827,7 +827,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                             if(k < 0) {
                                                 k += 35;
                                             }
-                                            if(k > 35 && k < 70) {
+                                            if(k >= 35 && k < 70) {
                                                 k -= 35;
                                             }
                                             if(k >= 70 && k < 105) {

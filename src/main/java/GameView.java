@@ -253,10 +253,9 @@ public class GameView extends Canvas {
           bestStage = 99;
         }
       }
-      // After a first-time saveProgress the store is already closed, and this check skips a second
-      // close.
-      if(isOpenedStore)
-        closeStore();
+      // A first-time saveProgress opens and closes the store once more, so the open above is still
+      // held here.
+      closeStore();
     }
     catch(Exception exception) {}
     return stage;

@@ -53,7 +53,7 @@ public final class SplashScreen extends Canvas implements Runnable {
     t.start();
   }
 
-  private void finishSplash() {
+  private synchronized void finishSplash() {
     // The running check makes sure showNext runs at most once, whether the timer or a key gets
     // here first. Before run() starts, running is false, so a key press does nothing.
     if (running) {

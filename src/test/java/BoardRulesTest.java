@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Random;
+
 import org.junit.Test;
 
 /**
@@ -183,6 +186,38 @@ public class BoardRulesTest {
         breakTarget(phone, "6", "10,0");
         walk(phone, "8");
         exit(phone, "8");
+    }
+
+    @Test
+    public void aKindThreeTargetInTheRightHalfLeavesItsPickupBehindTheKidInHisQuadrant() throws Exception {
+        Phone phone = play(37);
+        Field random = phone.current().getClass().getClassLoader().loadClass("BoardScreen").getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(phone.current(), new Random() {
+            @Override
+            public int nextInt() {
+                return 1235 << 16;              // randomInt(1000) gives 19: the roll's last slot
+            }
+        });
+        walk(phone, "6");
+        act(phone);                             // the conveyor carries the kid over column 8
+        assertEquals("8,0", kid(phone));
+        assertEquals(1, phone.num("GameView", "quadrant"));
+        breakTarget(phone, "", "9,0");
+        // At the first column of his quadrant, the cell behind the kid lies outside it: no pickup.
+        assertEquals("20,20", phone.num("cellWidth") + "," + phone.num("cellHeight"));
+        phone.keys("3");
+        breakTarget(phone, "", "10,0");
+        // The cell behind him is judged in his own quadrant (8,0), not at the wall in 0,0.
+        assertEquals("0,0", phone.num("cellWidth") + "," + phone.num("cellHeight"));
+        phone.waitFor("the pickup's roll", () -> phone.num("GameView", "totalHints") < phone.num("waitTicks") - 1, 5000);
+        assertEquals(10, phone.num("pickups"));
+        int hammers = phone.num("hammers");
+        walk(phone, "44");
+        phone.waitFor("the pickup", () -> phone.num("GameView", "menuState") == 5, 5000);
+        assertEquals(hammers + 1, phone.num("hammers"));
+        walk(phone, "66");
+        exit(phone, "6");
     }
 
     @Test
