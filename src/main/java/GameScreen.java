@@ -2371,9 +2371,9 @@ public final class GameScreen {
                 break;
             case 2:
                 if (key == -5 || key == 53 || key == -4) {
-                    // Mode 2 has pages 0..5. Advancing from page 5 makes timer 6, which ends the
-                    // scene.
-                    if (++timer > 5) {
+                    // Mode 2 has pages 0..13, as the stage 0 background does. Advancing from page
+                    // 13 makes timer 14, which ends the scene.
+                    if (++timer > 13) {
                         timer = 0;
                         GameView.seed = 3;
                         GameView.offset = 101;

@@ -67,9 +67,12 @@ public final class MusicPlayer {
                 }
             }
 
-            this.trackIndex = index;
-            if(this.trackIndex != -1) {
+            if(index != -1) {
+                this.trackIndex = index;
                 this.stop();
+                if(this.players[this.trackIndex] != null) {
+                    this.players[this.trackIndex].close();
+                }
                 this.players[this.trackIndex] = Manager.createPlayer(
                     this.getClass().getResourceAsStream(this.songNames[this.trackIndex]),
                     "audio/midi");
@@ -128,7 +131,7 @@ public final class MusicPlayer {
     }
 
     /**
-     * Stores the level for later play calls and applies it to the last requested track.
+     * Stores the level for later play calls and applies it to the last track play found.
      */
     public final void setVolume(int level) {
         try {

@@ -17,9 +17,11 @@ public class StartMenuTest {
         phone.keys("#");                        // skips the intro scroll
         assertEquals(2, phone.num("GameScreen", "mode"));
         assertEquals(2, phone.num("count"));    // stage 0 is loaded
-        for (int page = 0; page < 6; page++) {
+        for (int page = 0; page < 13; page++) {
             phone.key(Phone.FIRE);
         }
+        assertEquals(13, phone.num("GameScreen", "timer"));  // the last of the stage 0 pages
+        phone.key(Phone.FIRE);
         assertEquals(3, phone.num("seed"));
         assertEquals(101, phone.num("offset"));
     }
