@@ -754,7 +754,7 @@ implements Runnable {
                             ++this.challengeCount;
                             break;
                         }
-                        GameView.seed = 10;
+                        GameView.state = 10;
                         MusicPlayer.getInstance().stop();
                         break;
                     }
@@ -773,7 +773,7 @@ implements Runnable {
                     }
                     // KEY_NUM2 (50) does the same as confirming option 1.
                     case 50: {
-                        GameView.seed = 10;
+                        GameView.state = 10;
                         MusicPlayer.getInstance().stop();
                     }
                 }
@@ -787,13 +787,13 @@ implements Runnable {
                 switch (n) {
                     case -5: 
                     case 53: {
-                        // Only a win leads to the continue menu. A loss sets GameView.seed to 10
+                        // Only a win leads to the continue menu. A loss sets GameView.state to 10
                         // and stops the music.
                         if (this.won) {
                             this.phase = 4;
                             return;
                         }
-                        GameView.seed = 10;
+                        GameView.state = 10;
                         MusicPlayer.getInstance().stop();
                     }
                     default: {

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The board screen is driven one tick at a time through processState, which branches on seed. 3
- * runs stage transitions chosen by offset, 7 is play and 8 is the overlay. 9 and 10 open and close
+ * The board screen is driven one tick at a time through processState, which branches on state. 3
+ * runs stage transitions chosen by subState, 7 is play and 8 is the overlay. 9 and 10 open and close
  * milestone screens, and 11 to 14 hand each tick to those screens.
  */
 public class BoardScreen extends GameView {
@@ -128,22 +128,22 @@ public class BoardScreen extends GameView {
      */
     public final void processState()
     {
-        switch( this.seed )
+        switch( this.state )
         {
-            // Seed 1 runs the menu renderer and raises gameOver on every tick.
+            // State 1 runs the menu renderer and raises repaintAll on every tick.
             case 1:
                 this.fonts.update();
-                this.gameOver = true;
+                this.repaintAll = true;
                 break;
-            // Seeds 2 and 6 do nothing in this method.
+            // States 2 and 6 do nothing in this method.
             case 2:
                 break;
             case 3:
             {
-                // offset selects the transition step. 101 fades pulseCounter up and 102 fades it
+                // subState selects the transition step. 101 fades pulseCounter up and 102 fades it
                 // down and then starts the stage. 103 scores and advances the stage, 104 only
                 // counts, 106 returns to 101, and 108 leads into 102.
-                switch( this.offset )
+                switch( this.subState )
                 {
                     case 101:
                     {
@@ -204,7 +204,7 @@ public class BoardScreen extends GameView {
                             }
                         }
                         
-                        // After nine ticks the play state is armed and seed moves to 7.
+                        // After nine ticks the play state is armed and state moves to 7.
                         if( this.stepCount >= 9 )
                         {
                             this.stepCount = 0;
@@ -225,10 +225,10 @@ public class BoardScreen extends GameView {
                                 this.lockedTile = 1;
                             }
                             
-                            // seed 7 is the play state and pending 1 lets it run. hintLimit 6
+                            // state 7 is the play state and pending 1 lets it run. hintLimit 6
                             // starts the direction at row +1. phase is static and so shared
                             // across instances.
-                            this.seed = 7;
+                            this.state = 7;
                             this.pending = 1;
                             this.hintLimit = 6;
                             BoardScreen.phase = 1;
@@ -269,9 +269,9 @@ public class BoardScreen extends GameView {
                             }
                         }
                         
-                        // gameOver is raised on every tick of this step, not only when the stage
+                        // repaintAll is raised on every tick of this step, not only when the stage
                         // starts.
-                        this.gameOver = true;
+                        this.repaintAll = true;
                         break;
                     }
                     case 103:
@@ -297,7 +297,7 @@ public class BoardScreen extends GameView {
                             {
                             }
                             
-                            this.gameOver = true;
+                            this.repaintAll = true;
                         }
                         
                         // stepCount keeps rising after 7 and is reset only once it passes
@@ -326,10 +326,10 @@ public class BoardScreen extends GameView {
                             this.stepCount = 0;
                             this.lockedTile = 1;
                             this.totalHints = 25 + this.stage * 5;
-                            this.offset = 101;
+                            this.subState = 101;
                         }
                         
-                        this.gameOver = true;
+                        this.repaintAll = true;
                         break;
                     }
                     case 108:
@@ -340,15 +340,15 @@ public class BoardScreen extends GameView {
                         // stage again with coins cleared.
                         if( this.stepCount >= 8 )
                         {
-                            this.seed = 3;
-                            this.offset = 102;
+                            this.state = 3;
+                            this.subState = 102;
                             this.running = true;
                             this.coinCount = 0;
                             this.totalHints = 25 + this.stage * 5;
                             this.stepCount = 0;
                         }
                         
-                        this.gameOver = true;
+                        this.repaintAll = true;
                         break;
                     }
                     default:
@@ -394,7 +394,7 @@ public class BoardScreen extends GameView {
                         // quadrants 2 and 4, which sit on rows 8-15.
                         if( (this.quadrant == 1 || this.quadrant == 3) && BoardScreen.cursorY <= 1 || (this.quadrant == 2 || this.quadrant == 4) && BoardScreen.cursorY <= 9 )
                         {
-                            this.gameOver = true;
+                            this.repaintAll = true;
                             this.repaint( 0, 0, 240, 320 );
                         }
 
@@ -579,7 +579,7 @@ public class BoardScreen extends GameView {
                         if( !changed )
                         {
                             this.hintShown = false;
-                            this.gameOver = true;
+                            this.repaintAll = true;
                             this.repaint( 0, 0, 240, 320 );
                         }
                     }
@@ -764,7 +764,7 @@ public class BoardScreen extends GameView {
                                             this.repaint( 0, 0, 240, 320 );
                                             break;
                                     }
-                                    this.gameOver = true;
+                                    this.repaintAll = true;
                                 }
 
                                 // Effect 7 lasts seven ticks, with the jump search on tick 4.
@@ -775,7 +775,7 @@ public class BoardScreen extends GameView {
                                     this.flashTimer = 0;
                                     this.effectRunning = false;
                                     this.checkBoard();
-                                    this.gameOver = true;
+                                    this.repaintAll = true;
                                 }
 
                                 break;
@@ -1032,7 +1032,7 @@ public class BoardScreen extends GameView {
                                 break;
                         }
 
-                        this.gameOver = true;
+                        this.repaintAll = true;
                     }
                 }
                 // checkMove is static. A cursorX of 11 is consumed only on a tick where it reports
@@ -1040,7 +1040,7 @@ public class BoardScreen extends GameView {
                 if( BoardScreen.checkMove() && this.cursorX == 11 )
                 {
                     this.cursorX = 0;
-                    this.gameOver = true;
+                    this.repaintAll = true;
                     return;
                 }
                 break;
@@ -1053,9 +1053,9 @@ public class BoardScreen extends GameView {
             case 9:
             {
                 // Milestones repeat every 20 stages up to 96. A stage ending in 6 opens BoardData
-                // (seed 11), one ending in 11 opens MiniGame (12), one ending in 16 opens
+                // (state 11), one ending in 11 opens MiniGame (12), one ending in 16 opens
                 // ClearScene (13), and 21, 41, 61 and 81 open EndScene (14). Any other stage
-                // creates nothing and leaves seed at 9.
+                // creates nothing and leaves state at 9.
                 switch( this.stage )
                 {
                     case 86:
@@ -1064,7 +1064,7 @@ public class BoardScreen extends GameView {
                     case 26:
                     case 6:
                         this.boardState = new BoardData( this.screen, this );
-                        this.seed = 11;
+                        this.state = 11;
                         break;
                     case 91:
                     case 71:
@@ -1072,7 +1072,7 @@ public class BoardScreen extends GameView {
                     case 31:
                     case 11:
                         this.helpScreen = new MiniGame( this.screen, this );
-                        this.seed = 12;
+                        this.state = 12;
                         break;
                     case 96:
                     case 76:
@@ -1080,14 +1080,14 @@ public class BoardScreen extends GameView {
                     case 36:
                     case 16:
                         this.cutsceneScreen = new ClearScene( this.screen, this );
-                        this.seed = 13;
+                        this.state = 13;
                         break;
                     case 81:
                     case 61:
                     case 41:
                     case 21:
                         this.gameOverScreen = new EndScene( this.screen, this );
-                        this.seed = 14;
+                        this.state = 14;
                         break;
                 }
                 break;
@@ -1096,10 +1096,10 @@ public class BoardScreen extends GameView {
             {
                 BoardScreen.updateCoins();
                 // Releases the resource group matching the screen opened in case 9 (1 BoardData, 2
-                // MiniGame, 3 ClearScene, 4 EndScene) and parks seed at 6, which this method
+                // MiniGame, 3 ClearScene, 4 EndScene) and parks state at 6, which this method
                 // leaves idle. GameScreen.mode follows 12 + (stage - 1) / 5: stage 6 gives 13, 11
                 // gives 14, 81 gives 28, 96 gives 31. Any unlisted stage only updates coins and
-                // stays at seed 10.
+                // stays at state 10.
                 switch( this.stage )
                 {
                     case 86:
@@ -1108,7 +1108,7 @@ public class BoardScreen extends GameView {
                     case 26:
                     case 6:
                         this.releaseResources( 1 );
-                        this.seed = 6;
+                        this.state = 6;
                         drawBoard();
                         if( this.stage == 6 )
                         {
@@ -1137,7 +1137,7 @@ public class BoardScreen extends GameView {
                     case 31:
                     case 11:
                         this.releaseResources( 2 );
-                        this.seed = 6;
+                        this.state = 6;
                         drawBoard();
                         if( this.stage == 11 )
                         {
@@ -1166,7 +1166,7 @@ public class BoardScreen extends GameView {
                     case 36:
                     case 16:
                         this.releaseResources( 3 );
-                        this.seed = 6;
+                        this.state = 6;
                         drawBoard();
                         if( this.stage == 16 )
                         {
@@ -1194,7 +1194,7 @@ public class BoardScreen extends GameView {
                     case 41:
                     case 21:
                         this.releaseResources( 4 );
-                        this.seed = 6;
+                        this.state = 6;
                         drawBoard();
                         if( this.stage == 21 )
                         {
@@ -1217,7 +1217,7 @@ public class BoardScreen extends GameView {
                 break;
             }
             // boardState, helpScreen, cutsceneScreen and gameOverScreen are only created in case
-            // 9. Seeds 11 to 14 must therefore be reached through it with a matching stage, or
+            // 9. States 11 to 14 must therefore be reached through it with a matching stage, or
             // these calls meet null.
             case 11:
                 this.boardState.paint();
@@ -1235,7 +1235,7 @@ public class BoardScreen extends GameView {
     }
 
     public final void handleKey(int key) {
-        switch (seed) {
+        switch (state) {
             case 1:
                 fonts.onKeyPressed(key);
                 return;
@@ -1262,19 +1262,19 @@ public class BoardScreen extends GameView {
                     case '#':
                         // '#' is the only key that acts here. It moves to state 9 and clears
                         // bonusCount.
-                        seed = 9;
+                        state = 9;
                         bonusCount = 0;
                         MusicPlayer.getInstance().stop();
                         return;
                 }
                 return;
             case 3:
-                switch (offset) {
+                switch (subState) {
                     case 101:
                         if (key == -5 || key == '5') {
                             pulseCounter = 16;
                             stepCount = 0;
-                            offset = 102;
+                            subState = 102;
                             selectedIndex = 0;
                             paused2 = false;
                             locked = false;
@@ -1306,7 +1306,7 @@ public class BoardScreen extends GameView {
                                 MusicPlayer.getInstance().stop();
                                 // Stage 100 and above ends in scene mode 12 without loading a map.
                                 if (stage >= 100) {
-                                    seed = 6;
+                                    state = 6;
                                     GameScreen.mode = 12;
                                 } else {
                                     setGridSize();
@@ -1326,7 +1326,7 @@ public class BoardScreen extends GameView {
                                     // Stages 6, 11, 16 and so on up to 96 (every fifth stage from
                                     // 6) go to state 8 with the scroll music. The listed stages
                                     // from 9 to 72 open a scene, each with its own mode. All
-                                    // others wait in offset 106.
+                                    // others wait in subState 106.
                                     switch (stage) {
                                         case 6:
                                         case 11:
@@ -1347,40 +1347,40 @@ public class BoardScreen extends GameView {
                                         case 86:
                                         case 91:
                                         case 96:
-                                            seed = 8;
+                                            state = 8;
                                             playSound("scroll");
                                             loopSound("scroll");
                                             break;
                                         case 9:
-                                            seed = 6;
+                                            state = 6;
                                             GameScreen.mode = 3;
                                             break;
                                         case 18:
-                                            seed = 6;
+                                            state = 6;
                                             GameScreen.mode = 4;
                                             break;
                                         case 27:
-                                            seed = 6;
+                                            state = 6;
                                             GameScreen.mode = 5;
                                             break;
                                         case 45:
-                                            seed = 6;
+                                            state = 6;
                                             GameScreen.mode = 7;
                                             break;
                                         case 54:
-                                            seed = 6;
+                                            state = 6;
                                             GameScreen.mode = 8;
                                             break;
                                         case 63:
-                                            seed = 6;
+                                            state = 6;
                                             GameScreen.mode = 9;
                                             break;
                                         case 72:
-                                            seed = 6;
+                                            state = 6;
                                             GameScreen.mode = 10;
                                             break;
                                         default:
-                                            offset = 106;
+                                            subState = 106;
                                             break;
                                     }
                                 }
@@ -1404,19 +1404,19 @@ public class BoardScreen extends GameView {
                                     }
                                     stepCount = 0;
                                     soundEnabled = false;
-                                    offset = 106;
+                                    subState = 106;
                                 }
                             }
-                            gameOver = true;
+                            repaintAll = true;
                             return;
                         }
                         return;
                     case 104:
                         switch (key) {
                             case '1':
-                                seed = 1;
+                                state = 1;
                                 GameScreen.screen = 2;
-                                gameOver = true;
+                                repaintAll = true;
                                 return;
                             case '2':
                                 restartStage();
@@ -1443,9 +1443,9 @@ public class BoardScreen extends GameView {
                                 // restarts the stage. Keys '1' and '2' do the same directly.
                                 switch (frameCount) {
                                     case 0:
-                                        seed = 1;
+                                        state = 1;
                                         GameScreen.screen = 2;
-                                        gameOver = true;
+                                        repaintAll = true;
                                         return;
                                     case 1:
                                         restartStage();
@@ -1462,7 +1462,7 @@ public class BoardScreen extends GameView {
                         if (key > 0) {
                             hintShown = false;
                             lockedTile = 1;
-                            seed = 1;
+                            state = 1;
                             GameScreen.screen = 2;
                             return;
                         }
@@ -1470,7 +1470,7 @@ public class BoardScreen extends GameView {
                     case 106:
                         return;
                     case 107:
-                        seed = 1;
+                        state = 1;
                         GameScreen.screen = 2;
                         slide = 0;
                         loopSound("title");
@@ -1483,8 +1483,8 @@ public class BoardScreen extends GameView {
                             if (score < 0) {
                                 score = 0;
                             }
-                            seed = 3;
-                            offset = 102;
+                            state = 3;
+                            subState = 102;
                             try {
                                 saveProgress();
                             } catch (Exception e) {}
@@ -1554,10 +1554,10 @@ public class BoardScreen extends GameView {
             countdown = 400;
             blockedValue = 1;
             lockedTile = 1;
-            // The restart ends in offset 108, so the next key press there costs 20 points and
+            // The restart ends in subState 108, so the next key press there costs 20 points and
             // saves progress.
-            seed = 3;
-            offset = 108;
+            state = 3;
+            subState = 108;
             dialogOpen = false;
             flashing = false;
             selectedIndex = 0;
@@ -1906,7 +1906,7 @@ public class BoardScreen extends GameView {
                 }
             }
         }
-        gameOver = true;
+        repaintAll = true;
         repaint(0, 0, 240, 320);
     }
 
@@ -1965,7 +1965,7 @@ public class BoardScreen extends GameView {
             default:
                 break;
         }
-        gameOver = true;
+        repaintAll = true;
         repaint(0, 0, 240, 320);
     }
 
@@ -2035,21 +2035,21 @@ public class BoardScreen extends GameView {
                 // Each numeric key is paired with a negative raw key code that is handled the same
                 // way.
                 case -6: {
-                    seed = 1;
+                    state = 1;
                     GameView.cursorX = 11;
                     GameScreen.screen = 11;
                     GameScreen.selectedOption = 0;
-                    gameOver = true;
+                    repaintAll = true;
                     dialogOpen = false;
                     flashing = false;
                     break;
                 }
                 case Canvas.KEY_POUND:
                 case -7: {
-                    seed = 1;
+                    state = 1;
                     GameScreen.screen = 19;
                     itemCursor = 0;
-                    gameOver = true;
+                    repaintAll = true;
                     break;
                 }
                 case Canvas.KEY_NUM5:
@@ -2127,10 +2127,10 @@ public class BoardScreen extends GameView {
                                         this.repaint(0, 0, 240, 320);
                                         playSound("stageClear");
                                         stepCount = 0;
-                                        seed = 3;
-                                        // drawBottomBar hides its two soft-key labels while offset
+                                        state = 3;
+                                        // drawBottomBar hides its two soft-key labels while subState
                                         // is 101 or 103.
-                                        offset = 103;
+                                        subState = 103;
                                     }
                                     if (stage == 0) {
                                         scrollY = 0;
@@ -2391,7 +2391,7 @@ public class BoardScreen extends GameView {
                                         quadrant = 4;
                                     }
                                     offsetCol = 8;
-                                    gameOver = true;
+                                    repaintAll = true;
                                 }
                             } else {
                                 int p = 0;
@@ -2486,7 +2486,7 @@ public class BoardScreen extends GameView {
                                         quadrant = 2;
                                     }
                                     offsetCol = 0;
-                                    gameOver = true;
+                                    repaintAll = true;
                                 }
                             } else {
                                 int p = 0;
@@ -2568,7 +2568,7 @@ public class BoardScreen extends GameView {
                                         quadrant = 3;
                                     }
                                     offsetRow = 0;
-                                    gameOver = true;
+                                    repaintAll = true;
                                 }
                             } else {
                                 int p = 0;
@@ -2653,7 +2653,7 @@ public class BoardScreen extends GameView {
                                         quadrant = 4;
                                     }
                                     offsetRow = 8;
-                                    gameOver = true;
+                                    repaintAll = true;
                                 }
                             } else {
                                 int p = 0;
@@ -2796,9 +2796,9 @@ public class BoardScreen extends GameView {
         screen.fillRect(2, 290, 236, 30);
         screen.drawImage(itemImages[36], 4, 292, 0);
         screen.drawImage(itemImages[36], 233, 292, 0);
-        // The two labels are hidden while offset is 101 or 103; the stage-clear path in handleKey2
+        // The two labels are hidden while subState is 101 or 103; the stage-clear path in handleKey2
         // sets 103.
-        if (offset != 101 && offset != 103) {
+        if (subState != 101 && subState != 103) {
             screen.setFont(Font.getDefaultFont());
             screen.setColor(0xFFFFFF);
             // Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, so the labels hug the lower corners

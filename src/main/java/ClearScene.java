@@ -463,7 +463,7 @@ final class ClearScene implements Runnable {;
 						return;
 					}
 				} else {
-					GameView.seed = 10;
+					GameView.state = 10;
 					MusicPlayer.getInstance().stop();
 					return;
 				}
@@ -483,7 +483,7 @@ final class ClearScene implements Runnable {;
 				}
 				return;
 			case 50:
-				GameView.seed = 10;
+				GameView.state = 10;
 				MusicPlayer.getInstance().stop();
 			}
 			return;
@@ -497,7 +497,7 @@ final class ClearScene implements Runnable {;
 					if (!hit1 && !hit2 && !hit3 && !hit4 && !hit5) {
 						state = 4;
 					} else {
-						GameView.seed = 10;
+						GameView.state = 10;
 						MusicPlayer.getInstance().stop();
 					}
 				}

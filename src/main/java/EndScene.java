@@ -463,9 +463,9 @@ final class EndScene implements Runnable {
                                 ++this.challengeCount;
                             }
                         } else {
-                            // Quitting sets GameView.seed to 10 and stops the music. The scene
+                            // Quitting sets GameView.state to 10 and stops the music. The scene
                             // itself is not finished here.
-                            GameView.seed = 10;
+                            GameView.state = 10;
                             MusicPlayer.getInstance().stop();
                         }
                         break;
@@ -500,7 +500,7 @@ final class EndScene implements Runnable {
                         }
                         break;
                     case 50:
-                        GameView.seed = 10;
+                        GameView.state = 10;
                         MusicPlayer.getInstance().stop();
                         break;
                     default:
@@ -517,7 +517,7 @@ final class EndScene implements Runnable {
                             if (this.canContinue) {
                                 mode = 4;
                             } else {
-                                GameView.seed = 10;
+                                GameView.state = 10;
                                 MusicPlayer.getInstance().stop();
                             }
                             break;

@@ -38,7 +38,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
         } catch (Exception ex) {}
         
         // 设置初始状态
-        seed = 1;
+        state = 1;
         GameScreen.screen = 0;
     }
 
@@ -55,7 +55,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                 // is therefore seen by the later blocks in the same tick.
                 if(!paused3) {
                     // 状态1：加载资源
-                    if(seed == 1) {
+                    if(state == 1) {
                         if(GameScreen.screen == 1) {
                             i = 0;
                             
@@ -108,7 +108,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     }
 
                     // 状态7：计时与棋盘检查
-                    if(seed == 7) {
+                    if(state == 7) {
                         // While paused2 is set (a dialog is open) or soundEnabled is true, the
                         // countdown stops.
                         if(!soundEnabled && !paused2) {
@@ -129,13 +129,13 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                     frameCount = 1;
 
                                     // 进入超时页面
-                                    seed = 3;
-                                    offset = 104;
+                                    state = 3;
+                                    subState = 104;
                                     
                                     // 播放失败音乐
                                     playSound("stageLose");
                                 }
-                                gameOver = true;
+                                repaintAll = true;
                             }
                         }
                         // checkBoard runs every tick while count > 0 and the hint is shown. With
@@ -143,17 +143,17 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         // paint uses coinCount == 1 to detect the first such tick.
                         if(count > 0 && hintShown ) {
                             checkBoard();
-                            gameOver = true;
+                            repaintAll = true;
                         }
                         if(count == 0 && !hintShown ) {
                             checkBoard();
                             coinCount++;
-                            gameOver = true;
+                            repaintAll = true;
                         }
                     }
 
                     // 状态6：循环计数
-                    if(seed == 6) {
+                    if(state == 6) {
                         // loopTick cycles 0..49 in state 6 and 0..99 in state 8.
                         if(++bonusCount >= 50) {
                             bonusCount = 0;
@@ -161,7 +161,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     }
 
                     // 状态8：按需加载地图资源
-                    if(seed == 8) {
+                    if(state == 8) {
                         // Map images load on the first tick in state 8, when mapImages[0] is still
                         // null. After that the check fails and they are never reloaded.
                         if(effectImages[0] == null) {
@@ -173,12 +173,12 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     }
 
                     // 状态3 子状态107：滑动效果
-                    if(seed == 3 && offset == 107) {
-                        gameOver = true;
+                    if(state == 3 && subState == 107) {
+                        repaintAll = true;
                         // The slide advances 5 px per tick and finishes at 620, after 124 ticks.
                         // It then returns to loading state 1 with menuScreen 2.
                         if((slide += 5) >= 620) {
-                            seed = 1;
+                            state = 1;
                             GameScreen.screen = 2;
                             // 重置滑动距离
                             slide = 0;
@@ -192,7 +192,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     // repaintAll asks for the whole screen. The 5 px above the top and the extra
                     // height cover sprites drawn at negative y. Otherwise only a strip around the
                     // target cell is redrawn.
-                    if(gameOver) {
+                    if(repaintAll) {
                         i = 0;
                         // x * 15 << 1 parses as (x * 15) << 1, which is x * 30, one cell width.
                         // The same formula converts cells to pixels throughout.
@@ -287,7 +287,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                 g.setColor(0x00000000);
                 g.fillRect(0, 0, 240, 320);
 
-                switch(seed) {
+                switch(state) {
 
 	                case 1:
 
@@ -346,7 +346,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
             }
 
             // 渲染主界面
-            switch(seed) {
+            switch(state) {
                 case 1:                
                     fonts.paintState();
                     break;      
@@ -360,11 +360,11 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                 drawBoard();
 
                 // Subscreen 106 skips the second board layer; its quadrants are blacked out below.
-                if(offset != 106) {
+                if(subState != 106) {
                     drawBoard2();
                 }
                 
-                switch(offset) {
+                switch(subState) {
                     case 101:                        
                         drawFrame(65, 114, 111, 135);
                         
@@ -636,9 +636,9 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 screen.drawString("2. 重新挑战", 69, 150, 0);                                
                             }
                         } else {
-                            seed = 3;
-                            offset = 103;
-                            gameOver = true;
+                            state = 3;
+                            subState = 103;
+                            repaintAll = true;
                             
                             // 初始化选中项索引
                             scrollY = 0;
@@ -1097,7 +1097,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     if(count > 0 && !soundOn && !hintShown) {
                         hintCount++;
                        
-                        gameOver = true;
+                        repaintAll = true;
                         
                         if(hintCount == 1) {
 
@@ -1109,7 +1109,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         
                         drawDialog(40, 100);                       
                     } else if(count == 0 && !running && !hintShown) {                        
-                        gameOver = true;
+                        repaintAll = true;
                         
                         // coinCount equals 1 only on the first run tick that finds count 0, so
                         // text is picked and the timer paused once.

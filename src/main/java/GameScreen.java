@@ -205,9 +205,9 @@ public final class GameScreen {
                             }
                             break;
                         case 2:
-                            // seed 2 with menuPage 6 opens the help list on its first item.
+                            // state 2 with menuPage 6 opens the help list on its first item.
                             // handleMenuKey later reads cursorX to decide where to return.
-                            GameView.seed = 2;
+                            GameView.state = 2;
                             menuPage = 6;
                             lastMenuItem = 1; // 重置为第一项
                             break;
@@ -245,7 +245,7 @@ public final class GameScreen {
                             break;
                         case 50:
                             cursor = 2;
-                            GameView.seed = 2;
+                            GameView.state = 2;
                             menuPage = 6;
                             lastMenuItem = 1;
                             break;
@@ -383,11 +383,11 @@ public final class GameScreen {
                 }
                 break;
             case 11:
-                // Back, '*' or the right soft key closes the in-game menu through seed 7 and
+                // Back, '*' or the right soft key closes the in-game menu through state 7 and
                 // pending 1, the same values option 0 uses.
                 if (key == -8 || key == -7 || key == 42) {
                     GameView.cursorX = 11;
-                    GameView.seed = 7;
+                    GameView.state = 7;
                     GameView.pending = 1;
                 } else if (key == -1 || key == -3) {
                     // selectedOption wraps within 0..4.
@@ -409,17 +409,17 @@ public final class GameScreen {
                     // menu, 4 end game.
                     switch (selectedOption) {
                         case 0:
-                            GameView.gameOver = true;
-                            GameView.seed = 7;
+                            GameView.repaintAll = true;
+                            GameView.state = 7;
                             GameView.pending = 1;
                             break;
                         case 1:
-                            GameView.seed = 2;
+                            GameView.state = 2;
                             menuPage = 6;
                             lastMenuItem = 1;
                             break;
                         case 2:
-                            GameView.seed = 1;
+                            GameView.state = 1;
                             settingsCursor = 0;
                             screen = 6;
                             break;
@@ -435,16 +435,16 @@ public final class GameScreen {
                 } else {
                     switch (key) {
                         case 49:
-                            GameView.seed = 7;
+                            GameView.state = 7;
                             GameView.pending = 1;
                             break;
                         case 50:
-                            GameView.seed = 2;
+                            GameView.state = 2;
                             menuPage = 6;
                             lastMenuItem = 1;
                             break;
                         case 51:
-                            GameView.seed = 1;
+                            GameView.state = 1;
                             settingsCursor = 0;
                             screen = 6;
                             break;
@@ -751,12 +751,12 @@ public final class GameScreen {
                     GameView.stepCount = 0;
                     BoardScreen.updateCoins();
                     GameView.countdown = 400;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                     // Stage 0 runs the opening sequence instead. mode 1 is the scrolling intro
                     // drawn by drawScene, and 999 hints are set for it.
                     if (GameView.stage == 0) {
-                        GameView.seed = 6;
+                        GameView.state = 6;
                         mode = 1;
                         timer = 0;
                         GameView.soundEnabled = true;
@@ -785,7 +785,7 @@ public final class GameScreen {
                 break;
             case 19:
                 if (key == -8 || key == -7 || key == 35) {
-                    GameView.seed = 7;
+                    GameView.state = 7;
                     GameView.pending = 1;
                 } else if (key == -6 || key == -5 || key == 53) {
                     // itemCursor 0 is the hint, 1 the coin and 2 the hammer, in the same order as
@@ -813,7 +813,7 @@ public final class GameScreen {
                                     game.selectedIndex = game.power;
                                 }
                             }
-                            GameView.seed = 7;
+                            GameView.state = 7;
                             GameView.pending = 1;
                             break;
                         case 1:
@@ -844,8 +844,8 @@ public final class GameScreen {
                                 GameView.countdown = 400;
                                 GameView.blockedValue = 1;
                                 GameView.lockedTile = 1;
-                                GameView.seed = 3;
-                                GameView.offset = 108;
+                                GameView.state = 3;
+                                GameView.subState = 108;
                                 game.dialogOpen = false;
                                 game.flashing = false;
                                 game.selectedIndex = 0;
@@ -866,9 +866,9 @@ public final class GameScreen {
                                 // The hammer ends the stage as cleared at once. This is refused on
                                 // stage 0 or when no hammers remain.
                                 GameView.stepCount = 0;
-                                GameView.seed = 3;
-                                GameView.offset = 103;
-                                GameView.gameOver = true;
+                                GameView.state = 3;
+                                GameView.subState = 103;
+                                GameView.repaintAll = true;
                                 --game.hammers;
                                 BoardScreen.playSound("stageClear");
                                 game.hammerUsed = true;
@@ -913,8 +913,8 @@ public final class GameScreen {
                     GameView.stepCount = 0;
                     BoardScreen.updateCoins();
                     GameView.countdown = 400;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                     // One coin is spent on confirm.
                     if (game.coins > 0) {
                         --game.coins;
@@ -923,7 +923,7 @@ public final class GameScreen {
                 break;
         }
         // Runs after every key on every screen, including keys that no branch above handled.
-        GameView.gameOver = true;
+        GameView.repaintAll = true;
     }
 
     /**
@@ -1823,7 +1823,7 @@ public final class GameScreen {
                 // to the in-game menu otherwise.
                 if (key == -7) {
                     // 右软键：离开说明列表
-                    GameView.seed = 1;
+                    GameView.state = 1;
                     if (GameView.cursorX == 2) {// 从主菜单进入
                         screen = 2;
                     } else {
@@ -2354,7 +2354,7 @@ public final class GameScreen {
 
     /**
      * Keys during story scenes. In each dialogue mode, select, '5' (53) or right advances timer
-     * one page. Stepping past the mode's last page ends the scene (seed 3, offset 101). '#' (35)
+     * one page. Stepping past the mode's last page ends the scene (state 3, subState 101). '#' (35)
      * ends it at once, and left goes back one page, never below 0.
      */
     public final void handleSceneKey(int key) {
@@ -2375,13 +2375,13 @@ public final class GameScreen {
                     // 13 makes timer 14, which ends the scene.
                     if (++timer > 13) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2402,13 +2402,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 2) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2416,19 +2416,19 @@ public final class GameScreen {
                 }
                 break;
             case 12:
-                // Mode 12 has pages 0..1 and ends with offset 107 and the scroll sound instead of
+                // Mode 12 has pages 0..1 and ends with subState 107 and the scroll sound instead of
                 // 101. It has no back key, and '#' leaves timer as it is.
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 1) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 107;
+                        GameView.state = 3;
+                        GameView.subState = 107;
                         BoardScreen.playSound("scroll");
                         BoardScreen.loopSound("scroll");
                     }
                 } else if (key == 35) {
-                    GameView.seed = 3;
-                    GameView.offset = 107;
+                    GameView.state = 3;
+                    GameView.subState = 107;
                     BoardScreen.playSound("scroll");
                     BoardScreen.loopSound("scroll");
                 }
@@ -2439,13 +2439,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 1) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2457,13 +2457,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 8) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2474,13 +2474,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 10) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2491,13 +2491,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 9) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2509,13 +2509,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 3) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2526,13 +2526,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 12) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2545,13 +2545,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 7) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2562,13 +2562,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 6) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -2579,13 +2579,13 @@ public final class GameScreen {
                 if (key == -5 || key == 53 || key == -4) {
                     if (++timer > 9) {
                         timer = 0;
-                        GameView.seed = 3;
-                        GameView.offset = 101;
+                        GameView.state = 3;
+                        GameView.subState = 101;
                     }
                 } else if (key == 35) {
                     timer = 0;
-                    GameView.seed = 3;
-                    GameView.offset = 101;
+                    GameView.state = 3;
+                    GameView.subState = 101;
                 } else if (key == -3) {
                     if (--timer <= 0) {
                         timer = 0;
@@ -3305,7 +3305,7 @@ public final class GameScreen {
     private void startNewGame() {
         GameView.stage = 0;
         GameView.elapsed = 0;
-        GameView.seed = 6;
+        GameView.state = 6;
         mode = 1;
         timer = 0;
         GameView.stepCount = 0;
@@ -3459,7 +3459,7 @@ public final class GameScreen {
         }
 
         GameView.quadrant = 1;
-        GameView.seed = 6;
+        GameView.state = 6;
         mode = 2;
     }
 

@@ -485,8 +485,8 @@ public class GameView extends Canvas {
   static byte cursorY;
   static byte mEggRow;
   static byte mEggCol;
-  static int seed;
-  static int offset;
+  static int state;
+  static int subState;
   static short life_change = 1;
   static byte[][] tileMap = new byte[16][16];
   static byte[][] mForeTiles = new byte[16][8];
@@ -503,7 +503,7 @@ public class GameView extends Canvas {
   private static boolean isNormalType = true;
   static byte lives = 3;
   static boolean isExit = false;
-  static boolean gameOver = false;
+  static boolean repaintAll = false;
   static boolean isRanking = false;
   static byte menuState;
   static byte menuCount = 0;

@@ -392,7 +392,7 @@ final class MiniGame implements Runnable {
                             break;
                         }
 
-                        GameView.seed = 10;
+                        GameView.state = 10;
                         MusicPlayer.getInstance().stop();
                         return;
                     // -2 and -1 move the selection between the two options, wrapping at both ends.
@@ -426,14 +426,14 @@ final class MiniGame implements Runnable {
                         }
                         break;
                     case '2':
-                        GameView.seed = 10;
+                        GameView.state = 10;
                         MusicPlayer.getInstance().stop();
                         return;
                 }
                 break;
             case 6:
                 // Input is ignored for the first 10 ticks so the result stays on screen. A win
-                // opens the continue menu; a loss sets GameView.seed and stops the music.
+                // opens the continue menu; a loss sets GameView.state and stops the music.
                 if(this.tick > 10) {
                     switch(keyCode) {
                         case -5:
@@ -443,7 +443,7 @@ final class MiniGame implements Runnable {
                                 return;
                             }
 
-                            GameView.seed = 10;
+                            GameView.state = 10;
                             MusicPlayer.getInstance().stop();
                             return;
                     }

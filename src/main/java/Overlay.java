@@ -172,10 +172,10 @@ public final class Overlay {
         // Addition binds before the shift, so this is (originX + 240) >> 1 = 120 with originX 0.
         // Anchor 17 is TOP | HCENTER, which centres the label on the panel.
         this.graphics.drawString(this.labels[labelIndex], this.originX + 240 >> 1, this.originY + 10, 17);
-        // Once the tick passes 20, the sequence ends. It sets seed to 9, rewinds the tick for the
+        // Once the tick passes 20, the sequence ends. It sets state to 9, rewinds the tick for the
         // next use and stops the music. The frame already drawn this call still used the old tick.
         if (GameView.bonusCount > 20) {
-            GameView.seed = 9;
+            GameView.state = 9;
             GameView.bonusCount = 0;
             MusicPlayer.getInstance().stop();
         }

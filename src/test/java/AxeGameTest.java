@@ -25,7 +25,7 @@ public class AxeGameTest {
         if (won) {
             phone.keys("2");
         }
-        phone.waitFor("the story scene", () -> phone.num("seed") == 6, 2000);
+        phone.waitFor("the story scene", () -> phone.num("state") == 6, 2000);
         assertEquals(16, phone.num("GameScreen", "mode"));
     }
 }

@@ -42,7 +42,7 @@ public class BoardRulesTest {
     private static void exit(Phone phone, String turn) throws Exception {
         walk(phone, turn);
         phone.keys("5");
-        phone.waitFor("the stage-clear panel", () -> phone.num("offset") == 103, 2000);
+        phone.waitFor("the stage-clear panel", () -> phone.num("subState") == 103, 2000);
     }
 
     private static String kid(Phone phone) throws Exception {
@@ -256,12 +256,12 @@ public class BoardRulesTest {
     @Test
     public void runningOutOfTimeOffersARetryThatCostsACoin() throws Exception {
         Phone phone = play(1);
-        phone.waitFor("the time-out", () -> phone.num("offset") == 104, 40000);
+        phone.waitFor("the time-out", () -> phone.num("subState") == 104, 40000);
         assertEquals(1, phone.num("frameCount"));   // the retry row is highlighted
         phone.keys("2");
-        assertEquals(108, phone.num("offset"));
+        assertEquals(108, phone.num("subState"));
         assertEquals(2, phone.num("GameView", "coins"));
-        phone.waitFor("play again", () -> phone.num("seed") == 7, 5000);
+        phone.waitFor("play again", () -> phone.num("state") == 7, 5000);
         assertEquals(30, phone.num("GameView", "totalHints"));
         assertEquals(1, phone.num("count"));
     }

@@ -7,7 +7,7 @@ public class CupGameTest {
     public void findingTheEggPaysTheStakeAndTwoCoinsThenLeavingReturnsToTheStory() throws Exception {
         Phone phone = Phone.startSaved(5, 0, 2, 3, 5).toMap();
         phone.keys("#");                        // ends the map at once
-        phone.waitFor("the cup game", () -> phone.num("seed") == 11, 2000);
+        phone.waitFor("the cup game", () -> phone.num("state") == 11, 2000);
         Object game = phone.get("boardState");
         int score = phone.num("GameView", "score");
         int coins = phone.num("GameView", "coins");
@@ -27,7 +27,7 @@ public class CupGameTest {
         phone.key(Phone.FIRE);                  // the continue menu
         assertEquals(4, Phone.num(game, "phase"));
         phone.keys("2");                        // leave
-        phone.waitFor("the story scene", () -> phone.num("seed") == 6, 2000);
+        phone.waitFor("the story scene", () -> phone.num("state") == 6, 2000);
         assertEquals(13, phone.num("GameScreen", "mode"));
         assertEquals(1, Phone.num(game, "stopped"));
     }

@@ -28,7 +28,7 @@ public class DodgeGameTest {
         if (!hit) {
             phone.keys("2");                    // a win opens the continue menu first
         }
-        phone.waitFor("the story scene", () -> phone.num("seed") == 6, 2000);
+        phone.waitFor("the story scene", () -> phone.num("state") == 6, 2000);
         assertEquals(15, phone.num("GameScreen", "mode"));
     }
 }

@@ -7,7 +7,7 @@ public class HelpTest {
     public void topicPagesTurnAndBackLeadsToWhereHelpWasOpened() throws Exception {
         Phone phone = Phone.start().toTitle();
         phone.keys("2");
-        assertEquals(2, phone.num("seed"));
+        assertEquals(2, phone.num("state"));
         assertEquals(6, phone.num("GameScreen", "menuPage"));
         phone.keys("5");                        // the devices topic, nine pages
         assertEquals(5, phone.num("GameScreen", "menuPage"));
@@ -21,7 +21,7 @@ public class HelpTest {
         assertEquals(6, phone.num("GameScreen", "menuPage"));
         assertEquals(0, phone.num("GameScreen", "subSelect"));
         phone.key(Phone.RIGHT_SOFT);            // back to the title
-        assertEquals(1, phone.num("seed"));
+        assertEquals(1, phone.num("state"));
         assertEquals(2, phone.screen());
     }
 }

@@ -9,10 +9,10 @@ public class InGameMenuTest {
         phone.key(Phone.STAR);
         assertEquals(11, phone.screen());
         phone.key(Phone.FIRE);                  // continue
-        assertEquals(7, phone.num("seed"));
+        assertEquals(7, phone.num("state"));
         phone.key(Phone.STAR);
         phone.keys("2");                        // help, and back to this menu
-        assertEquals(2, phone.num("seed"));
+        assertEquals(2, phone.num("state"));
         phone.key(Phone.RIGHT_SOFT);
         assertEquals(11, phone.screen());
         phone.keys("3");                        // settings, and back to this menu
@@ -21,6 +21,6 @@ public class InGameMenuTest {
         assertEquals(11, phone.screen());
         phone.keys("4");                        // main menu
         assertEquals(2, phone.screen());
-        assertEquals(1, phone.num("seed"));
+        assertEquals(1, phone.num("state"));
     }
 }

@@ -11,7 +11,7 @@ public class ItemMenuTest {
             phone.key(Phone.POUND);
             assertEquals(19, phone.screen());
             phone.key(Phone.FIRE);              // the hint row
-            assertEquals(7, phone.num("seed"));
+            assertEquals(7, phone.num("state"));
             assertEquals(used <= 2, phone.num("dialogOpen") == 1);
             assertEquals(used > 2, phone.num("flashing") == 1);
             assertEquals(Math.min(used, 2), phone.num("selectedIndex"));
@@ -20,15 +20,15 @@ public class ItemMenuTest {
         phone.key(Phone.POUND);
         phone.key(Phone.RIGHT);
         phone.key(Phone.FIRE);                  // a coin restarts the stage
-        assertEquals(108, phone.num("offset"));
+        assertEquals(108, phone.num("subState"));
         assertEquals(49, phone.num("GameView", "coins"));
         assertEquals(0, phone.num("selectedIndex"));
-        phone.waitFor("play again", () -> phone.num("seed") == 7, 5000);
+        phone.waitFor("play again", () -> phone.num("state") == 7, 5000);
         phone.key(Phone.POUND);
         phone.key(Phone.RIGHT);
         phone.key(Phone.RIGHT);
         phone.key(Phone.FIRE);                  // the hammer clears it
-        assertEquals(103, phone.num("offset"));
+        assertEquals(103, phone.num("subState"));
         assertEquals(0, phone.num("hammers"));
         phone.waitFor("the next stage", () -> phone.num("GameView", "stage") == 2, 3000);
     }

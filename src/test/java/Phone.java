@@ -100,9 +100,9 @@ final class Phone {
         keys("2");
         waitFor("stage select", () -> screen() == 18, 2000);
         key(FIRE);
-        waitFor("the stage-start panel", () -> num("seed") == 3 && num("offset") == 101, 2000);
+        waitFor("the stage-start panel", () -> num("state") == 3 && num("subState") == 101, 2000);
         key(FIRE);
-        waitFor("play", () -> num("seed") == 7, 5000);
+        waitFor("play", () -> num("state") == 7, 5000);
         return this;
     }
 
@@ -110,7 +110,7 @@ final class Phone {
     Phone clearStage() throws Exception {
         breakTarget("65", 0);
         keys("5");
-        waitFor("the stage-clear panel", () -> num("offset") == 103, 2000);
+        waitFor("the stage-clear panel", () -> num("subState") == 103, 2000);
         return this;
     }
 
@@ -121,7 +121,7 @@ final class Phone {
         waitFor("the dialogue", () -> num("GameScreen", "mode") == 2, 2000);
         keys("#");
         key(FIRE);
-        waitFor("the tutorial", () -> num("seed") == 7, 5000);
+        waitFor("the tutorial", () -> num("state") == 7, 5000);
         while (num("scrollY") < 9) {
             key(FIRE);
         }
@@ -138,13 +138,13 @@ final class Phone {
             key(FIRE);
         }
         keys("5");
-        waitFor("the tutorial's clear", () -> num("offset") == 103 && num("stepCount") > 7, 5000);
+        waitFor("the tutorial's clear", () -> num("subState") == 103 && num("stepCount") > 7, 5000);
         while (num("GameView", "stage") == 0) {
             key(FIRE);
         }
-        waitFor("stage 1's start panel", () -> num("offset") == 101, 5000);
+        waitFor("stage 1's start panel", () -> num("subState") == 101, 5000);
         key(FIRE);
-        waitFor("play", () -> num("seed") == 7, 5000);
+        waitFor("play", () -> num("state") == 7, 5000);
         return this;
     }
 
@@ -154,20 +154,20 @@ final class Phone {
                 && num("hintShown") == 0, 5000);
     }
 
-    /** From the saved stage before a map screen: plays it, clears it and opens the map (seed 8). */
+    /** From the saved stage before a map screen: plays it, clears it and opens the map (state 8). */
     Phone toMap() throws Exception {
         playSavedStage().clearStage();
         waitFor("the clear panel to take a key", () -> num("stepCount") > 7, 3000);
         keys("5");
-        waitFor("the map screen", () -> num("seed") == 8, 2000);
+        waitFor("the map screen", () -> num("state") == 8, 2000);
         return this;
     }
 
     /** From a saved game at stage - 1: its clear, the map skipped with '#', and the minigame's title. */
-    static Phone minigame(int stage, int seed) throws Exception {
+    static Phone minigame(int stage, int state) throws Exception {
         Phone phone = startSaved(stage - 1, 1000, 2, 3, stage - 1).toMap();
         phone.keys("#");
-        phone.waitFor("the minigame", () -> phone.num("seed") == seed, 2000);
+        phone.waitFor("the minigame", () -> phone.num("state") == state, 2000);
         return phone;
     }
 
@@ -233,8 +233,8 @@ final class Phone {
         long end = System.currentTimeMillis() + millis;
         while (!check.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + " (seed " + num("seed") + ", offset "
-                        + num("offset") + ", screen " + screen() + ", scrollY " + num("scrollY") + ", count " + num("count")
+                throw new AssertionError("timed out waiting for " + what + " (state " + num("state") + ", subState "
+                        + num("subState") + ", screen " + screen() + ", scrollY " + num("scrollY") + ", count " + num("count")
                         + ", phase " + num("BoardScreen", "phase") + ", kid " + num("GameView", "cursorX2") + ","
                         + num("GameView", "cursorY") + ")");
             }

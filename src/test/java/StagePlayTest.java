@@ -14,7 +14,7 @@ public class StagePlayTest {
         phone.waitFor("the break", () -> phone.num("count") == 0 && phone.num("BoardScreen", "phase") == 1, 3000);
         assertEquals(1, phone.num("GameView", "cursorX2"));
         phone.keys("5");                        // the exit, now that no target is left
-        phone.waitFor("the stage-clear panel", () -> phone.num("offset") == 103, 2000);
+        phone.waitFor("the stage-clear panel", () -> phone.num("subState") == 103, 2000);
         int secondsLeft = phone.num("GameView", "totalHints");
         phone.waitFor("the award", () -> phone.num("GameView", "stage") == 2, 3000);
         assertEquals(5 * secondsLeft, phone.num("GameView", "score"));

@@ -11,7 +11,7 @@ public class StartMenuTest {
         phone.keys("2");                        // continue, with nothing saved, offers a new game
         assertEquals(13, phone.screen());
         phone.keys("1");
-        assertEquals(6, phone.num("seed"));
+        assertEquals(6, phone.num("state"));
         assertEquals(1, phone.num("GameScreen", "mode"));
         assertEquals(50, phone.num("GameView", "coins"));
         phone.keys("#");                        // skips the intro scroll
@@ -22,8 +22,8 @@ public class StartMenuTest {
         }
         assertEquals(13, phone.num("GameScreen", "timer"));  // the last of the stage 0 pages
         phone.key(Phone.FIRE);
-        assertEquals(3, phone.num("seed"));
-        assertEquals(101, phone.num("offset"));
+        assertEquals(3, phone.num("state"));
+        assertEquals(101, phone.num("subState"));
     }
 
     @Test
@@ -34,7 +34,7 @@ public class StartMenuTest {
         phone.keys("1");
         assertEquals(20, phone.screen());
         phone.key(Phone.FIRE);
-        assertEquals(3, phone.num("seed"));
+        assertEquals(3, phone.num("state"));
         assertEquals(4, phone.num("GameView", "stage"));
         assertEquals(2, phone.num("GameView", "coins"));
 
@@ -60,6 +60,6 @@ public class StartMenuTest {
         phone.key(Phone.RIGHT);
         phone.key(Phone.FIRE);
         assertEquals(1, phone.num("GameView", "stage"));
-        assertEquals(101, phone.num("offset"));
+        assertEquals(101, phone.num("subState"));
     }
 }
