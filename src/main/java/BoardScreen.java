@@ -27,7 +27,7 @@ public class BoardScreen extends GameView {
     // Stage-transition fade level, stepped by 2 between 0 and 16
     public byte pulseCounter;
     public byte selection;
-    public byte selectedIndex;
+    public byte hintsUsed;
     public byte subMenu;
     public boolean showHint;
     public boolean inputLocked;
@@ -38,7 +38,7 @@ public class BoardScreen extends GameView {
     int startY;
     public boolean flashing;
     /**
-     * When set, and only while hintShown is false and tick is 5 or below, phase 1 shows the
+     * When set, and only while sliding is false and tick is 5 or below, phase 1 shows the
      * tick2-driven idle sprite instead of the resting sprite.
      */
     /**
@@ -95,13 +95,13 @@ public class BoardScreen extends GameView {
     int itemCursor;
     int hammers;
     // The facing: 3 right, 6 down, 9 left, 12 up.
-    int hintLimit;
+    int facing;
     // Per-stage tick counter; the saved coin stock is GameView.coins.
-    int coinCount;
+    int stageTicks;
     boolean hammerUsed;
     boolean dialogOpen;
     // Set while the sliding pieces move.
-    boolean hintShown;
+    boolean sliding;
     boolean hintVisible;
     boolean showHelp;
     boolean soundOn;
@@ -212,7 +212,7 @@ public class BoardScreen extends GameView {
                             
                             if( this.stage == 1 )
                             {
-                                this.totalHints = 30;
+                                this.secondsLeft = 30;
                             }
                             
                             this.countdown = 400;
@@ -225,16 +225,16 @@ public class BoardScreen extends GameView {
                                 this.lockedTile = 1;
                             }
                             
-                            // state 7 is the play state and pending 1 lets it run. hintLimit 6
+                            // state 7 is the play state and pending 1 lets it run. facing 6
                             // starts the direction at row +1. phase is static and so shared
                             // across instances.
                             this.state = 7;
                             this.pending = 1;
-                            this.hintLimit = 6;
+                            this.facing = 6;
                             BoardScreen.phase = 1;
                             this.soundOn = true;
                             this.running = true;
-                            this.coinCount = 0;
+                            this.stageTicks = 0;
                             this.hintCount = 0;
                             this.elapsed = 0;
                             
@@ -245,16 +245,16 @@ public class BoardScreen extends GameView {
                             {
                                 if( this.stage == 0 )
                                 {
-                                    this.totalHints = 999;
+                                    this.secondsLeft = 999;
                                 }
                                 else
                                 {
-                                    this.totalHints = 25 + this.stage * 5;
+                                    this.secondsLeft = 25 + this.stage * 5;
                                 }
                             }
                             else
                             {
-                                this.totalHints = 25 + this.stage * 5;
+                                this.secondsLeft = 25 + this.stage * 5;
                             }
                             
                             this.frameCount = 0;
@@ -285,7 +285,7 @@ public class BoardScreen extends GameView {
                         {
                             if( this.stage != 0 )
                             {
-                                this.score += this.totalHints * 5;
+                                this.score += this.secondsLeft * 5;
                                 this.stage++;
                             }
                             
@@ -322,10 +322,10 @@ public class BoardScreen extends GameView {
                         // and a refilled hint budget.
                         if( this.stepCount >= 7 )
                         {
-                            this.hintShown = false;
+                            this.sliding = false;
                             this.stepCount = 0;
                             this.lockedTile = 1;
-                            this.totalHints = 25 + this.stage * 5;
+                            this.secondsLeft = 25 + this.stage * 5;
                             this.subState = 101;
                         }
                         
@@ -343,8 +343,8 @@ public class BoardScreen extends GameView {
                             this.state = 3;
                             this.subState = 102;
                             this.running = true;
-                            this.coinCount = 0;
-                            this.totalHints = 25 + this.stage * 5;
+                            this.stageTicks = 0;
+                            this.secondsLeft = 25 + this.stage * 5;
                             this.stepCount = 0;
                         }
                         
@@ -402,9 +402,9 @@ public class BoardScreen extends GameView {
                         // cell every five ticks of phase 3.
                         if( this.animFrame == 5 )
                         {
-                            // hintLimit holds the direction: 3 is column +1, 6 is row +1, 9 is
+                            // facing holds the direction: 3 is column +1, 6 is row +1, 9 is
                             // column -1 and 12 is row -1.
-                            switch( this.hintLimit )
+                            switch( this.facing )
                             {
                                 case 3:
                                 {
@@ -478,21 +478,21 @@ public class BoardScreen extends GameView {
                                 default:
                                     break;
                             }
-                            // hintShown is set before the check below, so the piece slide
+                            // sliding is set before the check below, so the piece slide
                             // starts on this same tick. phase returns to 1, leaving state 3.
                             this.animFrame = 0;
                             this.count--;
-                            this.hintShown = true;
+                            this.sliding = true;
                             BoardScreen.phase = 1;
                         }
                     }
-                    if( this.hintShown )
+                    if( this.sliding )
                     {
                         boolean changed = false;
 
                         // Up to ten sliding pieces are held in parallel arrays: tileDone,
                         // tileTypes, tileCounts (column), tileStates (row) and tileScores.
-                        // tileTypes uses the same direction codes as hintLimit, and a type outside
+                        // tileTypes uses the same direction codes as facing, and a type outside
                         // 3, 6, 9 and 12 is only repainted.
                         for( int i = 0; i < 10; i++ )
                         {
@@ -578,7 +578,7 @@ public class BoardScreen extends GameView {
                         // were already stopped count as not advancing.
                         if( !changed )
                         {
-                            this.hintShown = false;
+                            this.sliding = false;
                             this.repaintAll = true;
                             this.repaint( 0, 0, 240, 320 );
                         }
@@ -593,14 +593,14 @@ public class BoardScreen extends GameView {
                         // stays 4, effectRunning stays true and flashFrame keeps rising.
                         switch( this.flashTimer )
                         {
-                            // On tick 1 the cursor steps one cell in the hintLimit direction,
+                            // On tick 1 the cursor steps one cell in the facing direction,
                             // without the quadrant key calls used elsewhere. On tick 5 the bank
                             // flips.
                             case 6:
                                 switch( this.flashFrame )
                                 {
                                     case 1:
-                                        switch( this.hintLimit )
+                                        switch( this.facing )
                                         {
                                             case 3:
                                                 this.cursorX2++;
@@ -649,7 +649,7 @@ public class BoardScreen extends GameView {
                                 switch( this.flashFrame )
                                 {
                                     case 1:
-                                        switch( this.hintLimit )
+                                        switch( this.facing )
                                         {
                                             case 3:
                                                 this.cursorX2++;
@@ -783,7 +783,7 @@ public class BoardScreen extends GameView {
                                 switch( this.flashFrame )
                                 {
                                     case 1:
-                                        switch( this.hintLimit )
+                                        switch( this.facing )
                                         {
                                             case 3:
                                             {
@@ -847,25 +847,25 @@ public class BoardScreen extends GameView {
                                         // -4 is row +1 (6), 17 or -3 is row -1 (12), 16 or -2 is
                                         // column +1 (3), and 15 or -1 is column -1 (9). Each
                                         // conveyor direction has two codes, one per frame, which
-                                        // the loop below toggles. Any other tile leaves hintLimit
+                                        // the loop below toggles. Any other tile leaves facing
                                         // as it was.
                                         switch( this.tileMap[BoardScreen.cursorY][this.cursorX2] )
                                         {
                                             case 18:
                                             case (byte) (-4):
-                                                this.hintLimit = 6;
+                                                this.facing = 6;
                                                 break;
                                             case 17:
                                             case (byte) (-3):
-                                                this.hintLimit = 12;
+                                                this.facing = 12;
                                                 break;
                                             case 16:
                                             case (byte) (-2):
-                                                this.hintLimit = 3;
+                                                this.facing = 3;
                                                 break;
                                             case 15:
                                             case (byte) (-1):
-                                                this.hintLimit = 9;
+                                                this.facing = 9;
                                                 break;
                                         }
                                         short tempCursorX2 = (short) this.cursorX2;
@@ -875,7 +875,7 @@ public class BoardScreen extends GameView {
                                         // Count the conveyor tiles ahead of the cursor
                                         while( this.tileMap[tempCursorY2][tempCursorX2] >= 15 && this.tileMap[tempCursorY2][tempCursorX2] <= (byte) 18 || this.tileMap[tempCursorY2][tempCursorX2] >= (byte) (-4) && this.tileMap[tempCursorY2][tempCursorX2] <= (byte) (-1) )
                                         {
-                                            switch( this.hintLimit )
+                                            switch( this.facing )
                                             {
                                                 case 3:
                                                 {
@@ -902,7 +902,7 @@ public class BoardScreen extends GameView {
                                         }
                                         // hintIndex counts the cursor's own cell plus every
                                         // conveyor cell that follows in a straight line along
-                                        // hintLimit. For example, a cursor on a conveyor with two
+                                        // facing. For example, a cursor on a conveyor with two
                                         // more ahead gives 3, and a cursor off a conveyor gives 0.
                                         // The walk keeps the first direction and does not turn
                                         // with each tile.
@@ -999,7 +999,7 @@ public class BoardScreen extends GameView {
                                 switch( this.flashFrame )
                                 {
                                     case 1:
-                                        switch( this.hintLimit )
+                                        switch( this.facing )
                                         {
                                             case 3:
                                                 // clearNeighborTiles takes (column, row), the
@@ -1275,14 +1275,14 @@ public class BoardScreen extends GameView {
                             pulseCounter = 16;
                             stepCount = 0;
                             subState = 102;
-                            selectedIndex = 0;
+                            hintsUsed = 0;
                             paused2 = false;
                             locked = false;
-                            // With no token left, power is 0 and any negative count is reset to 0.
+                            // With no token left, hints is 0 and any negative count is reset to 0.
                             if (coins > 0) {
-                                power = 2;
+                                hints = 2;
                             } else {
-                                power = 0;
+                                hints = 0;
                                 coins = 0;
                             }
                             retryCount = 0;
@@ -1460,7 +1460,7 @@ public class BoardScreen extends GameView {
                         }
                     case 105:
                         if (key > 0) {
-                            hintShown = false;
+                            sliding = false;
                             lockedTile = 1;
                             state = 1;
                             GameScreen.screen = 2;
@@ -1560,10 +1560,10 @@ public class BoardScreen extends GameView {
             subState = 108;
             dialogOpen = false;
             flashing = false;
-            selectedIndex = 0;
+            hintsUsed = 0;
             paused2 = false;
             locked = false;
-            power = 2;
+            hints = 2;
             retryCount = 0;
             won = false;
             coins--;
@@ -2023,7 +2023,7 @@ public class BoardScreen extends GameView {
  */
     // Handles a key press on the board: soft keys open the menus, 5 acts on the facing tile, 2/4/6/8 move.
     private void handleKey2(int key) {
-        // Both stay 0 when the facing neighbour lies outside the grid or hintLimit is none of 3,
+        // Both stay 0 when the facing neighbour lies outside the grid or facing is none of 3,
         // 12, 6 and 9. A code of 0 then takes the menuState 1 branch below, the same as an empty
         // tile.
         byte tile = 0;
@@ -2058,9 +2058,9 @@ public class BoardScreen extends GameView {
                         dialogOpen = false;
                         flashing = false;
                         tick2 = 0;
-                        // hintLimit holds the facing: 3 is right, 12 is up, 6 is down and 9 is
+                        // facing holds the direction: 3 is right, 12 is up, 6 is down and 9 is
                         // left. These are the values the 6, 2, 8 and 4 keys store.
-                        switch (hintLimit) {
+                        switch (facing) {
                             case 3: {
                                 if (cursorX2 < tileCol - 1) {
                                     tile = tileMap[cursorY][cursorX2 + 1];
@@ -2106,7 +2106,7 @@ public class BoardScreen extends GameView {
                                         menuState = 4;
                                         phase = 1;
                                     } else {
-                                        switch (hintLimit) {
+                                        switch (facing) {
                                             case 3: {
                                                 ++cursorX2;
                                                 break;
@@ -2152,7 +2152,7 @@ public class BoardScreen extends GameView {
                                     } else {
                                         helpPage = 0;
                                     }
-                                    if (phase != 3 && !hintShown) {
+                                    if (phase != 3 && !sliding) {
                                         animFrame = 0;
                                         phase = 3;
                                         dialogOpen = false;
@@ -2182,9 +2182,9 @@ public class BoardScreen extends GameView {
                                     // For example, facing right with targetX2 0 and cursorX2 10
                                     // gives cellWidth 10 - 8 + 3 = 5. cellWidth and cellHeight
                                     // must both be set before isWalkable reads them.
-                                    if (code == 3 && !hintShown) {
+                                    if (code == 3 && !sliding) {
                                         wonLevel = true;
-                                        waitTicks = totalHints;
+                                        waitTicks = secondsLeft;
                                         // Stages 18..35 take cursorCol from rowStep, the same
                                         // value drawBoard uses to pick image 33 or 34 for those
                                         // stages. All other stages use the current quadrant.
@@ -2193,7 +2193,7 @@ public class BoardScreen extends GameView {
                                         } else {
                                             cursorCol = quadrant;
                                         }
-                                        switch (hintLimit) {
+                                        switch (facing) {
                                             case 3: {
                                                 if (targetX2 == 0) {
                                                     if (cursorX2 < 8) {
@@ -2293,7 +2293,7 @@ public class BoardScreen extends GameView {
                                     } else {
                                         wonLevel = false;
                                     }
-                                } else if (code <= 29 && !hintShown) {
+                                } else if (code <= 29 && !sliding) {
                                     // Only codes 11..13, 15..18 and 29 reach this switch; 14 and
                                     // 19..28 were filtered out above. The code picks the
                                     // flashTimer length for phase 4.
@@ -2324,7 +2324,7 @@ public class BoardScreen extends GameView {
                                         }
                                     }
                                 }
-                            } else if (!hintShown) {
+                            } else if (!sliding) {
                                 // Only -1..-4 react here; other negative codes that pass the
                                 // filter are ignored.
                                 switch (code) {
@@ -2367,12 +2367,12 @@ public class BoardScreen extends GameView {
                         tick2 = 0;
                         ++elapsed;
                         // While phase is 3 the facing is not updated, so hasMatchInDirection tests
-                        // the previous hintLimit rather than this key's direction.
+                        // the previous facing rather than this key's direction.
                         if (phase != 3) {
-                            hintLimit = 3;
+                            facing = 3;
                         }
                         if (!hintVisible) {
-                            if (hasMatchInDirection(hintLimit)) {
+                            if (hasMatchInDirection(facing)) {
                                 ++cursorX2;
                                 phase = 6;
                                 // Only cursor rows 0, 1, 8 and 9 redraw the board header after a
@@ -2467,10 +2467,10 @@ public class BoardScreen extends GameView {
                         tick2 = 0;
                         ++elapsed;
                         if (phase != 3) {
-                            hintLimit = 9;
+                            facing = 9;
                         }
                         if (!hintVisible) {
-                            if (hasMatchInDirection(hintLimit)) {
+                            if (hasMatchInDirection(facing)) {
                                 --cursorX2;
                                 phase = 6;
                                 if (cursorY == 0 || cursorY == 1 || cursorY == 8 || cursorY == 9) {
@@ -2552,10 +2552,10 @@ public class BoardScreen extends GameView {
                         tick2 = 0;
                         ++elapsed;
                         if (phase != 3) {
-                            hintLimit = 12;
+                            facing = 12;
                         }
                         if (!hintVisible) {
-                            if (hasMatchInDirection(hintLimit)) {
+                            if (hasMatchInDirection(facing)) {
                                 --cursorY;
                                 phase = 6;
                                 // Stepping up from row 8 to 7 returns to the top half: quadrant 2
@@ -2632,10 +2632,10 @@ public class BoardScreen extends GameView {
                         tick2 = 0;
                         ++elapsed;
                         if (phase != 3) {
-                            hintLimit = 6;
+                            facing = 6;
                         }
                         if (!hintVisible) {
-                            if (hasMatchInDirection(hintLimit)) {
+                            if (hasMatchInDirection(facing)) {
                                 ++cursorY;
                                 phase = 6;
                                 // Stepping down redraws the header for rows 0..2 and 9..11, a
@@ -2718,7 +2718,7 @@ public class BoardScreen extends GameView {
                 case Canvas.KEY_NUM9: {
                     // Keys 0, 1, 3, 7 and 9 are forwarded only when no hint is showing and paused2
                     // is clear. The flags are cleared after handleSoftKey returns.
-                    if (!hintShown && !paused2) {
+                    if (!sliding && !paused2) {
                         handleSoftKey(key);
                         dialogOpen = false;
                         flashing = false;
@@ -2826,7 +2826,7 @@ public class BoardScreen extends GameView {
 
     /**
      * Header: the stage and score numbers, one slot image per quadrant in use, a highlight on the
-     * current quadrant, and totalHints. Stages up to 35 use one slot, 36..53 the two top slots,
+     * current quadrant, and secondsLeft. Stages up to 35 use one slot, 36..53 the two top slots,
      * 54..71 every slot but bottom-left, and later stages all four.
      */
     public final void drawBoard() {
@@ -2883,7 +2883,7 @@ public class BoardScreen extends GameView {
             }
         }
         screen.drawImage(itemImages[1], 11, -2, 0);
-        drawSmallNumber(screen, totalHints, 215, 16, 12);
+        drawSmallNumber(screen, secondsLeft, 215, 16, 12);
     }
 
     /**
@@ -4106,14 +4106,14 @@ public class BoardScreen extends GameView {
         // This three-step pose index is used only once tick passes 15: ticks 16, 17 and 18 give 1,
         // 2 and 0.
         int v3 = tick2 % 3;
-        // Each hintLimit has its own resting sprite: 3 uses bgImages[6], 6 uses [24], 9 uses [9]
+        // Each facing has its own resting sprite: 3 uses bgImages[6], 6 uses [24], 9 uses [9]
         // and 12 uses [29]. The same pairing recurs in phases 3 and 4. Values other than these
         // four draw nothing in phase 1.
-        switch (hintLimit) {
+        switch (facing) {
           case 3:
-            // hintShown keeps the resting sprite on screen and takes precedence over every tick
+            // sliding keeps the resting sprite on screen and takes precedence over every tick
             // window and over paused2.
-            if (hintShown) {
+            if (sliding) {
               screen.drawImage(bgImages[6], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
             } else if (tick2 > 5 && tick2 <= 15) {
               // For ticks 6 to 15, the base sprite is drawn with an overlay that alternates
@@ -4142,12 +4142,12 @@ public class BoardScreen extends GameView {
               screen.drawImage(GameView.tileImages[1 + tick2 % 2], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30 + 6, 0);
             } else {
               // For tick 5 or below without paused2, the cell falls back to the resting sprite,
-              // the same one hintShown uses.
+              // the same one sliding uses.
               screen.drawImage(bgImages[6], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
             }
             break;
           case 6:
-            if (hintShown) {
+            if (sliding) {
               screen.drawImage(bgImages[24], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
             } else if (tick2 > 5 && tick2 <= 15) {
               screen.drawImage(tileImages[31], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
@@ -4173,7 +4173,7 @@ public class BoardScreen extends GameView {
             }
             break;
           case 9:
-            if (hintShown) {
+            if (sliding) {
               screen.drawImage(bgImages[9], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
             } else if (tick2 > 5 && tick2 <= 15) {
               screen.drawImage(tileImages[33], 0 + targetX2 * 15 * 2 - 2, 48 + targetY2 * 15 * 2 - 30, 0);
@@ -4199,7 +4199,7 @@ public class BoardScreen extends GameView {
             }
             break;
           case 12:
-            if (hintShown) {
+            if (sliding) {
               screen.drawImage(bgImages[29], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
             } else if (tick2 > 5 && tick2 <= 15) {
               screen.drawImage(tileImages[34], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
@@ -4227,7 +4227,7 @@ public class BoardScreen extends GameView {
         }
         break;
       case 3:
-        switch (hintLimit) {
+        switch (facing) {
           case 3:
             // helpPage must be 0, 1 or 2, and animFrame 0 to 4. Any other value draws nothing for
             // this cell in phase 3.
@@ -4272,7 +4272,7 @@ public class BoardScreen extends GameView {
                     } else {
                       drawItemIcon(screen, 0 + (targetX2 + 1) * 15 * 2 - 2, 48 + targetY2 * 15 * 2, 7);
                     }
-                    // Frame 4 puts the resting sprite for this hintLimit back on the cell, over
+                    // Frame 4 puts the resting sprite for this facing back on the cell, over
                     // whatever the earlier frames left there.
                     screen.drawImage(bgImages[6], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 28, 0);
                     // The repaint rectangle is 120 by 90, four cells wide and three tall. It
@@ -4286,7 +4286,7 @@ public class BoardScreen extends GameView {
                 switch (animFrame) {
                   case 0:
                     // After page 0, each help page owns 8 consecutive tileImages, two per
-                    // hintLimit in the order 3, 9, 6, 12. The first of each pair is shown on
+                    // facing in the order 3, 9, 6, 12. The first of each pair is shown on
                     // frames 0 and 1, the second on frames 2 and 3. Page 1 spans 37 to 44 (here 37
                     // and 38) and page 2 spans 45 to 52 (here 45 and 46).
                     screen.drawImage(tileImages[(29 + helpPage * 8)], 0 + targetX2 * 15 * 2 - 4, 48 + targetY2 * 15 * 2 - 28 + 2, 0);
@@ -4372,7 +4372,7 @@ public class BoardScreen extends GameView {
                     screen.drawImage(bgImages[21], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
                     break;
                   case 2:
-                    // For hintLimit 6 the neighbour that gets the frame and icon is the cell below
+                    // For facing 6 the neighbour that gets the frame and icon is the cell below
                     // (targetY2 + 1), not the one to the right.
                     screen.drawImage(frameImages[1], 0 + targetX2 * 15 * 2, 48 + (targetY2 + 1) * 15 * 2, 0);
                     if (wonLevel) {
@@ -4404,7 +4404,7 @@ public class BoardScreen extends GameView {
               case 1:
                 switch (animFrame) {
                   case 0:
-                    // These are fixed indices from the same 8-per-page layout: hintLimit 6 uses 41
+                    // These are fixed indices from the same 8-per-page layout: facing 6 uses 41
                     // and 42 on page 1, and 49 and 50 on page 2.
                     screen.drawImage(tileImages[(41)], 0 + targetX2 * 15 * 2 - 2, 48 + targetY2 * 15 * 2 - 30, 0);
                     break;
@@ -4488,7 +4488,7 @@ public class BoardScreen extends GameView {
                     screen.drawImage(bgImages[17], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 28, 0);
                     break;
                   case 2:
-                    // For hintLimit 9 the neighbour is the cell to the left (targetX2 - 1).
+                    // For facing 9 the neighbour is the cell to the left (targetX2 - 1).
                     screen.drawImage(frameImages[1], 0 + (targetX2 - 1) * 15 * 2, 48 + targetY2 * 15 * 2, 0);
                     if (wonLevel) {
                       drawItemIcon(screen, 0 + (targetX2 - 1) * 15 * 2, 48 + targetY2 * 15 * 2, 0);
@@ -4515,14 +4515,14 @@ public class BoardScreen extends GameView {
                     }
                     screen.drawImage(bgImages[9], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 28, 0);
                     // Here the repaint starts two columns left of cursorX2, so cursorX2 5 covers
-                    // columns 3 to 6. hintLimit 6 and 12 issue no repaint on frame 4.
+                    // columns 3 to 6. facing 6 and 12 issue no repaint on frame 4.
                     repaint(0 + (cursorX2 - 2) * 15 * 2, 48 + (cursorY - 2) * 15 * 2, 120, 90);
                 }
                 break;
               case 1:
                 switch (animFrame) {
                   case 0:
-                    // hintLimit 9 takes the second pair of each page: 31 + 8 gives 39 and 32 + 8
+                    // facing 9 takes the second pair of each page: 31 + 8 gives 39 and 32 + 8
                     // gives 40 on page 1, and the same formulas give 47 and 48 on page 2.
                     screen.drawImage(tileImages[(31 + helpPage * 8)], 0 + targetX2 * 15 * 2 + 4, 48 + targetY2 * 15 * 2 - 28, 0);
                     break;
@@ -4608,7 +4608,7 @@ public class BoardScreen extends GameView {
                     screen.drawImage(bgImages[26], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
                     break;
                   case 2:
-                    // For hintLimit 12 the neighbour is the cell above (targetY2 - 1). On row 0
+                    // For facing 12 the neighbour is the cell above (targetY2 - 1). On row 0
                     // that puts the frame at y 18.
                     screen.drawImage(frameImages[1], 0 + targetX2 * 15 * 2, 48 + (targetY2 - 1) * 15 * 2, 0);
                     if (wonLevel) {
@@ -4640,7 +4640,7 @@ public class BoardScreen extends GameView {
               case 1:
                 switch (animFrame) {
                   case 0:
-                    // hintLimit 12 takes the last pair of each page: 43 and 44 on page 1, 51 and
+                    // facing 12 takes the last pair of each page: 43 and 44 on page 1, 51 and
                     // 52 on page 2.
                     screen.drawImage(tileImages[(43)], 0 + targetX2 * 15 * 2 - 2, 48 + targetY2 * 15 * 2 - 30, 0);
                     break;
@@ -4713,7 +4713,7 @@ public class BoardScreen extends GameView {
                 break;
             }
             break;
-          // Any hintLimit other than 3, 6, 9 or 12 gets bgImages[6] in phase 3, whatever helpPage
+          // Any facing other than 3, 6, 9 or 12 gets bgImages[6] in phase 3, whatever helpPage
           // and animFrame hold.
           default:
             screen.drawImage(bgImages[6], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
@@ -4724,10 +4724,10 @@ public class BoardScreen extends GameView {
       case 4:
         switch (flashTimer) {
           // flashTimer 6 runs flashFrame 1 to 4. Frame 1 draws the resting sprite alone and
-          // shifted: for hintLimit 3 it moves 10 left and 5 down, for 9 it moves 10 right and 10
+          // shifted: for facing 3 it moves 10 left and 5 down, for 9 it moves 10 right and 10
           // up. Frames 2 and 4 overlay itemImages[26], and frame 3 overlays itemImages[27].
           case 6:
-            switch (hintLimit) {
+            switch (facing) {
               case 3:
                 switch (flashFrame) {
                   case 1:
@@ -4806,7 +4806,7 @@ public class BoardScreen extends GameView {
           // [27], and frame 6 overlays [29]. Frame 5 draws tileImages[28] alone, with no resting
           // sprite beneath it.
           case 7:
-            switch (hintLimit) {
+            switch (facing) {
               case 3:
                 switch (flashFrame) {
                   case 1:
@@ -4909,9 +4909,9 @@ public class BoardScreen extends GameView {
                 break;
             }
             break;
-          // flashTimer 8 draws only the resting sprite for the current hintLimit, with no overlay.
+          // flashTimer 8 draws only the resting sprite for the current facing, with no overlay.
           case 8:
-            switch (hintLimit) {
+            switch (facing) {
               case 3:
                 screen.drawImage(bgImages[6], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
                 break;
@@ -5010,21 +5010,21 @@ public class BoardScreen extends GameView {
       case 5:
         break;
       // Phase 6 lasts a single paint. Each path below sets phase back to 1, except an unmatched
-      // hintLimit while hints are enabled, so the next call normally shows the phase 1 sprites.
+      // facing while hints are enabled, so the next call normally shows the phase 1 sprites.
       case 6:
         if (!hintsDisabled) {
           // With hints enabled, the two sprites alternate on the parity of elapsed. With them
           // disabled, the choice follows the cell's column or row parity instead, so it stays
           // fixed for a given cell.
           int v4 = elapsed % 2;
-          switch (hintLimit) {
+          switch (facing) {
             case 3:
               if (v4 == 0) {
                 screen.drawImage(bgImages[5], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
               } else {
                 screen.drawImage(bgImages[7], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
               }
-              // Only the four matched cases reset phase. An unknown hintLimit leaves phase at 6
+              // Only the four matched cases reset phase. An unknown facing leaves phase at 6
               // and draws nothing.
               phase = 1;
               break;
@@ -5054,16 +5054,16 @@ public class BoardScreen extends GameView {
               break;
           }
         } else {
-          // hintLimit 3 and 9 pick their sprite by column parity; 6 and 12 pick by row parity.
-          switch (hintLimit) {
+          // facing 3 and 9 pick their sprite by column parity; 6 and 12 pick by row parity.
+          switch (facing) {
             case 3:
-              // The index is 5 or 7 here, and 8 or 10 for hintLimit 9. targetX2 must be
+              // The index is 5 or 7 here, and 8 or 10 for facing 9. targetX2 must be
               // non-negative, because % keeps the sign and an odd negative column would give index
               // 3.
               screen.drawImage(bgImages[5 + targetX2 % 2 * 2], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
               break;
             case 6:
-              // The index is 3 or 4 here, and 1 or 2 for hintLimit 12. This likewise needs a
+              // The index is 3 or 4 here, and 1 or 2 for facing 12. This likewise needs a
               // non-negative row.
               screen.drawImage(bgImages[3 + targetY2 % 2], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
               break;
@@ -5074,7 +5074,7 @@ public class BoardScreen extends GameView {
               screen.drawImage(bgImages[1 + targetY2 % 2], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
               break;
           }
-          // Unlike the enabled branch, phase returns to 1 here even for an unknown hintLimit.
+          // Unlike the enabled branch, phase returns to 1 here even for an unknown facing.
           phase = 1;
         }
     }
@@ -5384,22 +5384,22 @@ public class BoardScreen extends GameView {
         boolean hitItem = rectanglesOverlap((targetX2 * 30) + 0, targetY2 * 30 + 48 + 0, 30, 30, (cellWidth * 30) + 0 + 2, cellHeight * 30 + 48 + 0 + 2, 26, 26);
         if (hitItem) {
             retryCount = 0;
-            // Setting waitTicks to -10 moves both selectCell windows in update to totalHints
+            // Setting waitTicks to -10 moves both selectCell windows in update to secondsLeft
             // -16..-11 and -19..-17.
             waitTicks = -10;
             actionPending = true;
             // Kinds 6 and 8 give no reward, but still reach the won / menuState 5 handling below.
             switch (pickups) {
             case 0:
-                totalHints += 10;
+                secondsLeft += 10;
                 break;
 
             case 1:
-                totalHints += 30;
+                secondsLeft += 30;
                 break;
 
             case 2:
-                totalHints += 60;
+                secondsLeft += 60;
                 break;
 
             case 3:
@@ -5425,7 +5425,7 @@ public class BoardScreen extends GameView {
                 break;
 
             case 9:
-                power++;
+                hints++;
                 break;
 
             case 10:
@@ -5449,16 +5449,16 @@ public class BoardScreen extends GameView {
         }
 
         // A neighbour equal to the current tile, or one of the listed kinds, stops the move.
-        if (hasMatchInDirection(hintLimit)) {
+        if (hasMatchInDirection(facing)) {
             // Once an item has been collected in this move, any match ends the move with phase 1.
             // The neighbour checks and the step are then skipped.
             if (actionPending) {
                 phase = 1;
                 return;
             }
-            // Only hintLimit 3, 6, 9 and 12 move the special tile; any other value leaves it in
+            // Only facing 3, 6, 9 and 12 move the special tile; any other value leaves it in
             // place.
-            switch (hintLimit) {
+            switch (facing) {
             case 3: // advance specialCol
                 // cursor decides which neighbours in this column are read: both rows for 1..6,
                 // only specialRow + 1 at 0, only specialRow - 1 otherwise. The single-sided
@@ -6217,7 +6217,7 @@ public class BoardScreen extends GameView {
     public final void update() {
         // The kind is rolled only on the tick one before waitTicks, and only when countdown is a
         // multiple of 5; otherwise pickups keeps its earlier value.
-        if (totalHints == waitTicks - 1 && countdown % 5 == 0) {
+        if (secondsLeft == waitTicks - 1 && countdown % 5 == 0) {
             int i = 0;
             int numerator;
             // Each remainder 0..19 is one 5% slot. Kinds 0, 3 and 7 get three slots, 1, 4 and 9
@@ -6295,13 +6295,13 @@ public class BoardScreen extends GameView {
         }
         // In the six ticks just before waitTicks, selectCell runs every tick and retryCount counts
         // them.
-        if (totalHints < waitTicks && totalHints > waitTicks - 7) {
+        if (secondsLeft < waitTicks && secondsLeft > waitTicks - 7) {
             retryCount++;
             selectCell();
         } else {
             // In the three ticks before that window, selectCell runs only on even countdown
             // values, so half as often.
-            if (totalHints <= waitTicks - 7 && totalHints > waitTicks - 10) {
+            if (secondsLeft <= waitTicks - 7 && secondsLeft > waitTicks - 10) {
                 if (countdown % 2 == 0) {
                     selectCell();
                     return;
@@ -6378,19 +6378,19 @@ public class BoardScreen extends GameView {
             retryCount = 0;
             waitTicks = -10;   // brief reveal animation
             actionPending = true;
-            // Pickups 0 to 2 add to totalHints and 3 to 5 add to score. Pickups 7 and 10 add one
+            // Pickups 0 to 2 add to secondsLeft and 3 to 5 add to score. Pickups 7 and 10 add one
             // each, capped at 100. Any other value only finishes the selection.
             switch (pickups) {
                 case 0:
-                    totalHints += 10;
+                    secondsLeft += 10;
                     break;
 
                 case 1:
-                    totalHints += 30;
+                    secondsLeft += 30;
                     break;
 
                 case 2:
-                    totalHints += 60;
+                    secondsLeft += 60;
                     break;
 
                 case 3:
@@ -6424,7 +6424,7 @@ public class BoardScreen extends GameView {
                     break;
                     
                 case 9:
-                    power++;
+                    hints++;
                     break;
                     
                 case 10:
@@ -6555,9 +6555,9 @@ public class BoardScreen extends GameView {
     public static void updateCoins() {
         // Stage 0 gives 25 and stage 10 gives 75. The cap first applies at stage 195, where 25 +
         // 975 = 1000, while stage 194 gives 995. A negative stage is not clamped.
-        totalHints = 25 + stage * 5;
-        if (totalHints > 999) {
-            totalHints = 999;
+        secondsLeft = 25 + stage * 5;
+        if (secondsLeft > 999) {
+            secondsLeft = 999;
         }
     }
 

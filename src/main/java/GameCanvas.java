@@ -116,12 +116,12 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             // 确定时间扣减间隔
                             if(countdown % (1000 / delays[difficulty]) == 0) {
                                 // 减少剩余时间
-                                totalHints--;
+                                secondsLeft--;
                                 elapsed++;
                                 // 剩余时间耗尽
-                                if(totalHints <= 0) {
+                                if(secondsLeft <= 0) {
                                     // 重置剩余时间
-                                    totalHints = 0;
+                                    secondsLeft = 0;
                                     // 重置帧计数
                                     stepCount = 0;
 
@@ -139,15 +139,15 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             }
                         }
                         // checkBoard runs every tick while count > 0 and the hint is shown. With
-                        // count 0 and no hint it runs as well, and coinCount grows each tick;
-                        // paint uses coinCount == 1 to detect the first such tick.
-                        if(count > 0 && hintShown ) {
+                        // count 0 and no hint it runs as well, and stageTicks grows each tick;
+                        // paint uses stageTicks == 1 to detect the first such tick.
+                        if(count > 0 && sliding ) {
                             checkBoard();
                             repaintAll = true;
                         }
-                        if(count == 0 && !hintShown ) {
+                        if(count == 0 && !sliding ) {
                             checkBoard();
-                            coinCount++;
+                            stageTicks++;
                             repaintAll = true;
                         }
                     }
@@ -379,7 +379,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             screen.drawImage(itemImages[13], 104, 163, 0);
                             
                             drawNumber(screen, stage, 132, 148, 9);
-                            drawNumber(screen, totalHints, 132, 178, 9);
+                            drawNumber(screen, secondsLeft, 132, 178, 9);
                             
                             screen.drawImage(itemImages[40], 94, 194, 0);
                             drawNumber(screen, count, 129, 204, 8);
@@ -499,7 +499,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             screen.fillRect(86, 114, 72, 13);
                             // The first figure shows remaining times 5; for example, 12 seconds
                             // left shows 60.
-                            drawNumber(screen, totalHints * 5, 143, 116, 9);
+                            drawNumber(screen, secondsLeft * 5, 143, 116, 9);
                             screen.fillRect(86, 143, 72, 13);
                             drawNumber(screen, coins, 143, 145, 9);         
                             
@@ -720,10 +720,10 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     drawBoard();
                     drawBoard2();
                     
-                    if(hintShown) {                        
+                    if(sliding) {                        
                         byte x, y;
                         
-                        if(hintShown) {
+                        if(sliding) {
                             loopIndex = 0;
                             while(loopIndex < 10) {
                                 if(tileDone[loopIndex]) {
@@ -912,7 +912,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     if(menuState != 3) {
                         paintCell();
 
-                        if(hintsDisabled && !triggered && !hintShown) {
+                        if(hintsDisabled && !triggered && !sliding) {
                             collectItem();
                         }
                     }
@@ -940,9 +940,9 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             break;
                             
                             case 3:                            
-                            // hintLimit selects one of four sprite sets: 3, 6, 9 or 12. Any other
+                            // facing selects one of four sprite sets: 3, 6, 9 or 12. Any other
                             // value draws only the common marker below.
-                            switch(hintLimit) {                                                      
+                            switch(facing) {                                                      
                                 case 3:                                
                                 switch(animStep) {
                                     case 1:
@@ -1094,7 +1094,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     // The dialog is drawn on every paint while this holds. Only the first paint
                     // (hintCount == 1) picks the text and sets paused2, which stops the countdown
                     // in run.
-                    if(count > 0 && !soundOn && !hintShown) {
+                    if(count > 0 && !soundOn && !sliding) {
                         hintCount++;
                        
                         repaintAll = true;
@@ -1108,12 +1108,12 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         }
                         
                         drawDialog(40, 100);                       
-                    } else if(count == 0 && !running && !hintShown) {                        
+                    } else if(count == 0 && !running && !sliding) {                        
                         repaintAll = true;
                         
-                        // coinCount equals 1 only on the first run tick that finds count 0, so
+                        // stageTicks equals 1 only on the first run tick that finds count 0, so
                         // text is picked and the timer paused once.
-                        if(coinCount == 1) {
+                        if(stageTicks == 1) {
                             // 随机选择文本索引
                             textIndex = (byte)(randomInt(5) << 1);
                             
@@ -1125,7 +1125,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         if(dialogOpen) {                            
                             if(stage >= 18 && stage <= 35) {
                                 if(stage > 17 && stage < 36) {
-                                    if(count > 0 && !hintShown) {
+                                    if(count > 0 && !sliding) {
                                     
                                         // Stages 18 to 35 keep their target cells in full-board
                                         // rows. A row above 7 is lowered by 8 in cellCoords
@@ -1182,7 +1182,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                     screen.drawString(tipMsg[4], 12, 243, 0);
                                 }
                             } else {
-                                if(count > 0 && !hintShown) {                                    
+                                if(count > 0 && !sliding) {                                    
                                     // The cell index is stageMap[stage] - count. It rises as count
                                     // falls: with stageMap[stage] = 5, count 5 picks entry 0 and
                                     // count 1 picks entry 4.
@@ -1251,9 +1251,9 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 screen.drawImage(iconImages[6], 0, 168, 0);
                                 fonts.drawInfoBox();
 
-                                // The extra hint line is shown only once selectedIndex reaches
+                                // The extra hint line is shown only once hintsUsed reaches
                                 // threshold.
-                                if(selectedIndex >= power) {                                
+                                if(hintsUsed >= hints) {                                
                                     screen.drawString(tipMsg[5], 12, 243, 0);
                                 }                            
                             }                         
@@ -1268,10 +1268,10 @@ public final class GameCanvas extends BoardScreen implements Runnable {
 
                         // The speech bubble depends on the stage. For stage 3, (25 + 15) / 10 = 4:
                         // a phrase pair is chosen at 6 seconds left and shown at 4 and 3.
-                        if(totalHints == (25 + stage * 5) / 10 + 2) {
+                        if(secondsLeft == (25 + stage * 5) / 10 + 2) {
                             textPos = (byte)(randomInt(10) << 1);
                         }                        
-                        if(totalHints < (25 + stage * 5) / 10 + 1 && totalHints > (25 + stage * 5) / 10 + 1 - 3) {                        
+                        if(secondsLeft < (25 + stage * 5) / 10 + 1 && secondsLeft > (25 + stage * 5) / 10 + 1 - 3) {                        
                             int x2, y2 = 242;
                             
                             // The bubble shifts by one pixel as timer changes, so it jitters.
@@ -1344,7 +1344,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                break;
 
                                case 10:
-                               if(!hintShown && idleTicks > 15) {
+                               if(!sliding && idleTicks > 15) {
                                    screen.drawImage(iconImages[6], 0, 168, 0);
                                    fonts.drawInfoBox();
 
@@ -1361,7 +1361,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                break;
 
                                case 14:
-                               if(!hintShown && idleTicks > 15) {
+                               if(!sliding && idleTicks > 15) {
                                    screen.drawImage(iconImages[6], 0, 168, 0);
                                    fonts.drawInfoBox();
 
@@ -1374,7 +1374,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                break;
 
                                case 17:
-                               if(!hintShown && idleTicks > 15) {
+                               if(!sliding && idleTicks > 15) {
                                    screen.drawImage(iconImages[6], 0, 168, 0);
                                    fonts.drawInfoBox();
 

@@ -754,13 +754,13 @@ public final class GameScreen {
                     GameView.state = 3;
                     GameView.subState = 101;
                     // Stage 0 runs the opening sequence instead. mode 1 is the scrolling intro
-                    // drawn by drawScene, and 999 hints are set for it.
+                    // drawn by drawScene, and 999 seconds are set for it.
                     if (GameView.stage == 0) {
                         GameView.state = 6;
                         mode = 1;
                         timer = 0;
                         GameView.soundEnabled = true;
-                        GameView.totalHints = 999;
+                        GameView.secondsLeft = 999;
                     }
                 } else if (key == -4) {// 右：下一关
                     // The chosen stage always stays within 0..bestStage. Example: bestStage 37 and
@@ -796,9 +796,9 @@ public final class GameScreen {
                             if (!game.paused2) {
                                 // When hints remain, a hint is shown; otherwise the exhausted
                                 // message is shown. Either way hintsUsed then rises but is capped
-                                // at hintLimit, so the remaining count drawn in the item panel
-                                // (hintLimit - hintsUsed) does not drop below zero from this path.
-                                if (game.selectedIndex < game.power) {
+                                // at hints, so the remaining count drawn in the item panel
+                                // (hints - hintsUsed) does not drop below zero from this path.
+                                if (game.hintsUsed < game.hints) {
                                     GameView.tick2 = 0;
                                     game.dialogOpen = true;
                                     game.selRow = (byte) game.randomInt(4);
@@ -808,9 +808,9 @@ public final class GameScreen {
                                     game.flashing = true;
                                     GameView.tick2 = 0;
                                 }
-                                game.selectedIndex++;
-                                if (game.selectedIndex >= game.power) {
-                                    game.selectedIndex = game.power;
+                                game.hintsUsed++;
+                                if (game.hintsUsed >= game.hints) {
+                                    game.hintsUsed = game.hints;
                                 }
                             }
                             GameView.state = 7;
@@ -848,10 +848,10 @@ public final class GameScreen {
                                 GameView.subState = 108;
                                 game.dialogOpen = false;
                                 game.flashing = false;
-                                game.selectedIndex = 0;
+                                game.hintsUsed = 0;
                                 game.paused2 = false;
                                 game.locked = false;
-                                game.power = 2;
+                                game.hints = 2;
                                 game.retryCount = 0;
                                 game.won = false;
                                 --game.coins;
@@ -1560,9 +1560,9 @@ public final class GameScreen {
                 graphics.drawImage(GameView.cursorImages[7], x0 + 55, y0 + 24, 0);
                 graphics.drawImage(GameView.cursorImages[10], x0 + 99, y0 + 24, 0);
 
-                // Shows the remaining hints, hintLimit - hintsUsed; coins and hammers are shown as
+                // Shows the remaining hints, hints - hintsUsed; coins and hammers are shown as
                 // stored.
-                BoardScreen.drawNumber(graphics, game.power - game.selectedIndex, x0 + 32 - originX, y0 + 58 - originY, 7);
+                BoardScreen.drawNumber(graphics, game.hints - game.hintsUsed, x0 + 32 - originX, y0 + 58 - originY, 7);
                 BoardScreen.drawNumber(graphics, game.coins, x0 + 74 - originX, y0 + 58 - originY, 7);
                 BoardScreen.drawNumber(graphics, game.hammers, x0 + 116 - originX, y0 + 58 - originY, 7);
 
@@ -3313,14 +3313,14 @@ public final class GameScreen {
         GameView.hintsDisabled = false;
         GameView.clearedCount = 0;
         GameView.soundEnabled = true;
-        game.power = 2;
+        game.hints = 2;
         game.coins = 50;
         game.hammers = 1;
         GameView.bestStage = 0;
         GameView.score = 0;
         // With jadeKid.isCheat set, hints, coins, hammers and bestStage are all 99.
         if (jadeKid.isCheat) {
-            game.power = 99;
+            game.hints = 99;
             game.coins = 99;
             game.hammers = 99;
             GameView.bestStage = 99;

@@ -191,7 +191,7 @@ public class GameView extends Canvas {
     data[3] = (byte)(score - i * 100) >= 0 ? (byte)(score - i * 100) : 0;
     data[1] = i / 100 > 0x7f ? (byte)0x7f : (byte)(i / 100);
     data[2] = (i - data[1] * 100) > 0x7f ? 0x7f : (byte)(i - data[1] * 100) >= 0 ? (byte)(i - data[1] * 100) : 0;
-    data[4] = power;
+    data[4] = hints;
     data[5] = coins;
     data[6] = musicMode;
     data[7] = isNormalType ? (byte)0 : (byte)1;
@@ -236,7 +236,7 @@ public class GameView extends Canvas {
           stage = 99;
         // Rebuilds the base-100 split written by saveProgress: 12*10000 + 34*100 + 56 = 123456.
         score = data[1] * 10000 + data[2] * 100 + data[3];
-        power = data[4];
+        hints = data[4];
         coins = data[5];
         musicMode = data[6];
         isNormalType = data[7] == 0;
@@ -248,7 +248,7 @@ public class GameView extends Canvas {
         lives = data[11];
         // The cheat flag overrides the stored hint, coin and max-level values after they are read.
         if(jadeKid.isCheat) {
-          power = 99;
+          hints = 99;
           coins = 99;
           bestStage = 99;
         }
@@ -572,7 +572,7 @@ public class GameView extends Canvas {
   public boolean isCheckTips;
   public byte coinOffsetX;
   public byte slidingRate;
-  public byte power;
+  public byte hints;
   public byte coins;
   public boolean isCheckCoin;
   public byte helpNum;
@@ -591,7 +591,7 @@ public class GameView extends Canvas {
   static int pending;
   static int cursorX;
   static boolean soundEnabled;
-  static int totalHints;
+  static int secondsLeft;
   static int tick2;
   static byte targetX2;
   static byte targetY2;

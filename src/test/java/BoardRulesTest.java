@@ -27,7 +27,7 @@ public class BoardRulesTest {
     private static void act(Phone phone) throws Exception {
         phone.keys("5");
         phone.waitFor("the act to end", () -> phone.num("BoardScreen", "phase") == 1
-                && phone.num("hintShown") == 0, 5000);
+                && phone.num("sliding") == 0, 5000);
     }
 
     /** Turns with the key and breaks the target ahead, which the hint table must name. */
@@ -210,7 +210,7 @@ public class BoardRulesTest {
         breakTarget(phone, "", "10,0");
         // The cell behind him is judged in his own quadrant (8,0), not at the wall in 0,0.
         assertEquals("0,0", phone.num("cellWidth") + "," + phone.num("cellHeight"));
-        phone.waitFor("the pickup's roll", () -> phone.num("GameView", "totalHints") < phone.num("waitTicks") - 1, 5000);
+        phone.waitFor("the pickup's roll", () -> phone.num("GameView", "secondsLeft") < phone.num("waitTicks") - 1, 5000);
         assertEquals(10, phone.num("pickups"));
         int hammers = phone.num("hammers");
         walk(phone, "44");
@@ -262,7 +262,7 @@ public class BoardRulesTest {
         assertEquals(108, phone.num("subState"));
         assertEquals(2, phone.num("GameView", "coins"));
         phone.waitFor("play again", () -> phone.num("state") == 7, 5000);
-        assertEquals(30, phone.num("GameView", "totalHints"));
+        assertEquals(30, phone.num("GameView", "secondsLeft"));
         assertEquals(1, phone.num("count"));
     }
 }

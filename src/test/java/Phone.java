@@ -151,7 +151,7 @@ final class Phone {
     void breakTarget(String turnAndAct, int left) throws Exception {
         keys(turnAndAct);
         waitFor("the break and its slide", () -> num("count") == left && num("BoardScreen", "phase") == 1
-                && num("hintShown") == 0, 5000);
+                && num("sliding") == 0, 5000);
     }
 
     /** From the saved stage before a map screen: plays it, clears it and opens the map (state 8). */

@@ -16,7 +16,7 @@ public class SaveLoadTest {
         assertEquals(2, again.num("GameView", "stage"));
         assertEquals(score, again.num("GameView", "score"));
         assertEquals(5, again.num("GameView", "coins"));
-        assertEquals(2, again.num("GameView", "power"));
+        assertEquals(2, again.num("GameView", "hints"));
         assertEquals(2, again.num("GameView", "bestStage"));
         assertEquals(2, again.num("GameView", "difficulty"));
     }
