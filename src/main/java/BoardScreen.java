@@ -5010,11 +5010,11 @@ public class BoardScreen extends GameView {
       case 5:
         break;
       // Phase 6 lasts a single paint. Each path below sets phase back to 1, except an unmatched
-      // facing while hints are enabled, so the next call normally shows the phase 1 sprites.
+      // facing while continuous move is off, so the next call normally shows the phase 1 sprites.
       case 6:
-        if (!hintsDisabled) {
-          // With hints enabled, the two sprites alternate on the parity of elapsed. With them
-          // disabled, the choice follows the cell's column or row parity instead, so it stays
+        if (!continuousMove) {
+          // With continuous move off, the two sprites alternate on the parity of elapsed. With it
+          // on, the choice follows the cell's column or row parity instead, so it stays
           // fixed for a given cell.
           int v4 = elapsed % 2;
           switch (facing) {
@@ -5074,7 +5074,7 @@ public class BoardScreen extends GameView {
               screen.drawImage(bgImages[1 + targetY2 % 2], 0 + targetX2 * 15 * 2, 48 + targetY2 * 15 * 2 - 30, 0);
               break;
           }
-          // Unlike the enabled branch, phase returns to 1 here even for an unknown facing.
+          // Unlike the first branch, phase returns to 1 here even for an unknown facing.
           phase = 1;
         }
     }

@@ -912,7 +912,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     if(menuState != 3) {
                         paintCell();
 
-                        if(hintsDisabled && !triggered && !sliding) {
+                        if(continuousMove && !triggered && !sliding) {
                             collectItem();
                         }
                     }

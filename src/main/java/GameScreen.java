@@ -312,28 +312,28 @@ public final class GameScreen {
                                     // Volume steps through 0..5 and wraps: 5 plus right gives 0,
                                     // and 0 plus left gives 5. Volume 0 always pairs with
                                     // musicMode 2, and any other level with musicMode 0.
-                                    if (GameView.lives < 5) {
-                                        GameView.lives++;
+                                    if (GameView.volume < 5) {
+                                        GameView.volume++;
                                         GameView.musicMode = 0;
                                     } else {
-                                        GameView.lives = 0;
+                                        GameView.volume = 0;
                                         GameView.musicMode = 2;
                                     }
-                                    MusicPlayer.getInstance().setVolume(GameView.lives);
+                                    MusicPlayer.getInstance().setVolume(GameView.volume);
                                     break;
                                 case -3:
-                                    if (GameView.lives > 0) {
-                                        --GameView.lives;
-                                        if (GameView.lives == 0) {
+                                    if (GameView.volume > 0) {
+                                        --GameView.volume;
+                                        if (GameView.volume == 0) {
                                             GameView.musicMode = 2;
                                         } else {
                                             GameView.musicMode = 0;
                                         }
                                     } else {
-                                        GameView.lives = 5;
+                                        GameView.volume = 5;
                                         GameView.musicMode = 0;
                                     }
-                                    MusicPlayer.getInstance().setVolume(GameView.lives);
+                                    MusicPlayer.getInstance().setVolume(GameView.volume);
                                     break;
                             }
                             BoardScreen.playSound("menuSelect");
@@ -341,10 +341,10 @@ public final class GameScreen {
                         case 1: // 连续前进
                             // All three keys toggle this flag the same way; their direction does
                             // not matter.
-                            if (GameView.hintsDisabled) {
-                                GameView.hintsDisabled = false;
+                            if (GameView.continuousMove) {
+                                GameView.continuousMove = false;
                             } else {
-                                GameView.hintsDisabled = true;
+                                GameView.continuousMove = true;
                             }
                             break;
                         case 2: // 速度
@@ -1112,14 +1112,14 @@ public final class GameScreen {
                 // binds before <<.
                 int labelY = originY + 119 - 10;
                 // 声音音量（0~5）
-                if (GameView.lives == 0) {
+                if (GameView.volume == 0) {
                     graphics.drawString("关", originX + 172,
                             labelY, Graphics.HCENTER | Graphics.TOP);
                 } else {
                     // One bar per volume step. Each bar is 3 wide and they are 4 apart, so five
                     // bars cover x 162 to 181.
                     int barX = originX + 162;
-                    byte count = GameView.lives;
+                    byte count = GameView.volume;
                     int barY = labelY + 3;
                     graphics.setColor(16711680);
                     for (int bar = 0; bar < count; bar++) {
@@ -1127,7 +1127,7 @@ public final class GameScreen {
                     }
                 }
                 // 连续前进
-                if (GameView.hintsDisabled) {
+                if (GameView.continuousMove) {
                     graphics.drawString("开", originX + 172,
                             labelY + (lineHeight + 10), Graphics.HCENTER | Graphics.TOP);
                 } else {
@@ -3310,7 +3310,7 @@ public final class GameScreen {
         timer = 0;
         GameView.stepCount = 0;
         GameView.difficulty = 1;
-        GameView.hintsDisabled = false;
+        GameView.continuousMove = false;
         GameView.clearedCount = 0;
         GameView.soundEnabled = true;
         game.hints = 2;

@@ -181,7 +181,7 @@ public class GameView extends Canvas {
     }
   }
 
-  // Record layout: level, score split in base-100 digits, hint, coins, music, flags, max level, life
+  // Record layout: level, score split in base-100 digits, hint, coins, music, flags, max level, volume
   public final void saveProgress() {
     // Example: score 123456 gives i=1234, data[3]=56, data[1]=12 and data[2]=34. data[1] is capped
     // at 127, which limits the score that round-trips.
@@ -196,10 +196,10 @@ public class GameView extends Canvas {
     data[6] = musicMode;
     data[7] = isNormalType ? (byte)0 : (byte)1;
     data[8] = difficulty;
-    data[9] = !hintsDisabled ? (byte)1 : (byte)0;
+    data[9] = !continuousMove ? (byte)1 : (byte)0;
     // Stores the higher of lev and maxLev, so the best level reached is never lowered.
     data[10] = stage <= bestStage ? bestStage : stage;
-    data[11] = lives;
+    data[11] = volume;
     if(openStore("eggbreak")) {
       try {
         bo = new ByteArrayOutputStream();
@@ -241,11 +241,11 @@ public class GameView extends Canvas {
         musicMode = data[6];
         isNormalType = data[7] == 0;
         difficulty = data[8];
-        hintsDisabled = data[9] == 0;
+        continuousMove = data[9] == 0;
         bestStage = data[10];
         if(bestStage >= 100)
           bestStage = 99;
-        lives = data[11];
+        volume = data[11];
         // The cheat flag overrides the stored hint, coin and max-level values after they are read.
         if(jadeKid.isCheat) {
           hints = 99;
@@ -499,9 +499,9 @@ public class GameView extends Canvas {
   static boolean isFirstPlay = true;
   static boolean paused = false;
   static byte musicMode = 0;
-  static boolean hintsDisabled = false;
+  static boolean continuousMove = false;
   private static boolean isNormalType = true;
-  static byte lives = 3;
+  static byte volume = 3;
   static boolean isExit = false;
   static boolean repaintAll = false;
   static boolean isRanking = false;

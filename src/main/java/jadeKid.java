@@ -26,7 +26,7 @@ public class jadeKid extends MIDlet{
   public void showNext(){
         screen = new GameCanvas(this);
         display.setCurrent(screen);
-        MusicPlayer.getInstance().setVolume(GameView.lives);   //<- inicializa el motor de audio
+        MusicPlayer.getInstance().setVolume(GameView.volume);   //<- inicializa el motor de audio
         
         SplashScreen.getInstance().release();   //<- release memory
   }

@@ -11,7 +11,7 @@ public class SettingsTest {
         phone.key(Phone.LEFT);                  // volume 3 -> 2
         phone.key(Phone.LEFT);                  // 1
         phone.key(Phone.LEFT);                  // 0: silent, music mode 2
-        assertEquals(0, phone.num("GameView", "lives"));
+        assertEquals(0, phone.num("GameView", "volume"));
         assertEquals(2, phone.num("GameView", "musicMode"));
         phone.key(Phone.DOWN);
         phone.key(Phone.FIRE);                  // continuous move on
@@ -22,9 +22,9 @@ public class SettingsTest {
         assertEquals(2, phone.screen());
 
         Phone again = Phone.restart().toTitle();
-        assertEquals(0, again.num("GameView", "lives"));
+        assertEquals(0, again.num("GameView", "volume"));
         assertEquals(2, again.num("GameView", "musicMode"));
-        assertEquals(1, again.num("GameView", "hintsDisabled"));
+        assertEquals(1, again.num("GameView", "continuousMove"));
         assertEquals(0, again.num("GameView", "difficulty"));
         again.waitFor("the music player to take the saved volume",
                 () -> again.num("MusicPlayer", "volume") == 0, 10000);
