@@ -78,7 +78,7 @@ public class BoardScreen extends GameView {
     int flashFrame;
     int hintIndex;
     int frameCount;
-    int scrollY;
+    int tutorialPage;
     int helpPage;
     int moveCount;
     int pickups;
@@ -1385,10 +1385,10 @@ public class BoardScreen extends GameView {
                                     }
                                 }
                             } else {
-                                // On stage 0, each confirm advances scrollY. The twelfth one moves
+                                // On stage 0, each confirm advances tutorialPage. The twelfth one moves
                                 // to stage 1 and loads it.
-                                scrollY++;
-                                if (scrollY == 12) {
+                                tutorialPage++;
+                                if (tutorialPage == 12) {
                                     for (rowIndex = 0; rowIndex < 10; rowIndex++) {
                                         tileDone[rowIndex] = false;
                                     }
@@ -1403,7 +1403,7 @@ public class BoardScreen extends GameView {
                                         lockedTile = 1;
                                     }
                                     stepCount = 0;
-                                    soundEnabled = false;
+                                    tutorialTextShown = false;
                                     subState = 106;
                                 }
                             }
@@ -1496,26 +1496,26 @@ public class BoardScreen extends GameView {
                 }
             case 7:
                 if (stage == 0) {
-                    // While soundEnabled is set on stage 0, confirms only advance scrollY and stop
-                    // at counts 9, 13 and 16 or more. Once it is cleared, keys go to handleKey2.
-                    if (!soundEnabled) {
+                    // While tutorialTextShown is set on stage 0, confirms only advance tutorialPage and
+                    // stop at counts 9, 13 and 16 or more. Once it is cleared, keys go to handleKey2.
+                    if (!tutorialTextShown) {
                         handleKey2(key);
                         return;
                     }
                     switch (key) {
                         case -5:
                         case '5':
-                            scrollY++;
-                            if (scrollY == 9) {
-                                soundEnabled = false;
+                            tutorialPage++;
+                            if (tutorialPage == 9) {
+                                tutorialTextShown = false;
                                 return;
                             }
-                            if (scrollY == 13) {
-                                soundEnabled = false;
+                            if (tutorialPage == 13) {
+                                tutorialTextShown = false;
                                 return;
                             } else {
-                                if (scrollY >= 16) {
-                                    soundEnabled = false;
+                                if (tutorialPage >= 16) {
+                                    tutorialTextShown = false;
                                     return;
                                 }
                                 return;
@@ -2133,8 +2133,8 @@ public class BoardScreen extends GameView {
                                         subState = 103;
                                     }
                                     if (stage == 0) {
-                                        scrollY = 0;
-                                        soundEnabled = true;
+                                        tutorialPage = 0;
+                                        tutorialTextShown = true;
                                     }
                                     // This break leaves the whole key switch, so the code 1..9
                                     // handling is skipped. checkMove at the end of the method
@@ -2157,21 +2157,21 @@ public class BoardScreen extends GameView {
                                         phase = 3;
                                         dialogOpen = false;
                                     }
-                                    // Each of the scrollY values 9, 13 and 16 advances scrollY
-                                    // once and clears highScore. After the increment the same
-                                    // branch cannot fire again until scrollY is set back.
+                                    // Each of the tutorialPage values 9, 13 and 16 advances tutorialPage
+                                    // once and clears idleTicks. After the increment the same
+                                    // branch cannot fire again until tutorialPage is set back.
                                     if (stage == 0) {
-                                        if (scrollY == 9) {
-                                            soundEnabled = true;
-                                            ++scrollY;
+                                        if (tutorialPage == 9) {
+                                            tutorialTextShown = true;
+                                            ++tutorialPage;
                                             idleTicks = 0;
-                                        } else if (scrollY == 13) {
-                                            soundEnabled = true;
-                                            ++scrollY;
+                                        } else if (tutorialPage == 13) {
+                                            tutorialTextShown = true;
+                                            ++tutorialPage;
                                             idleTicks = 0;
-                                        } else if (scrollY == 16) {
-                                            soundEnabled = true;
-                                            ++scrollY;
+                                        } else if (tutorialPage == 16) {
+                                            tutorialTextShown = true;
+                                            ++tutorialPage;
                                             idleTicks = 0;
                                         }
                                     }

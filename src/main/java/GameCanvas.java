@@ -109,9 +109,9 @@ public final class GameCanvas extends BoardScreen implements Runnable {
 
                     // 状态7：计时与棋盘检查
                     if(state == 7) {
-                        // While paused2 is set (a dialog is open) or soundEnabled is true, the
+                        // While paused2 is set (a dialog is open) or tutorialTextShown is true, the
                         // countdown stops.
-                        if(!soundEnabled && !paused2) {
+                        if(!tutorialTextShown && !paused2) {
                             countdown--; // 计数器递减
                             // 确定时间扣减间隔
                             if(countdown % (1000 / delays[difficulty]) == 0) {
@@ -521,14 +521,14 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 screen.drawImage(itemImages[11], 140, 181, 0);
                             }                            
                         }                        
-                        // In stage 0, text 17 + menuItem is shown for menuItem 0..11, starting
+                        // In stage 0, text 17 + tutorialPage is shown for tutorialPage 0..11, starting
                         // after frame 20.
                         if(stage == 0) {
                             if(stepCount > 20) {                              
                                 screen.drawImage(iconImages[6], 0, 168, 0);
                                 fonts.drawInfoBox();
 
-                                switch(scrollY) {
+                                switch(tutorialPage) {
                                     case 0:
                                     fonts.drawText(screen, 17);
                                     break;
@@ -583,7 +583,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         
                     case 104:                    
                         // Stage 0 never shows the timeout menu. The subscreen jumps straight to
-                        // 103 with menuItem reset to 0.
+                        // 103 with tutorialPage reset to 0.
                         if(stage != 0) {
                             if(stepCount < 10) {
                                 switch(stepCount) {
@@ -641,7 +641,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             repaintAll = true;
                             
                             // 初始化选中项索引
-                            scrollY = 0;
+                            tutorialPage = 0;
                         }
                          
                         break;
@@ -1294,19 +1294,19 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                            idleTicks++;
 
                            // 绘制对话框背景
-                           if(soundEnabled) {                      
+                           if(tutorialTextShown) {                      
                                // Texts 9, 10, 13, 14, 16 and 17 get no shared backdrop here. 10,
                                // 14 and 17 draw their own once they appear, and 9, 13 and 16 draw
                                // nothing.
-                               if(scrollY != 9 && scrollY != 10 && scrollY != 13 && scrollY != 14 && scrollY != 16 && scrollY != 17) {
+                               if(tutorialPage != 9 && tutorialPage != 10 && tutorialPage != 13 && tutorialPage != 14 && tutorialPage != 16 && tutorialPage != 17) {
                                    screen.drawImage(iconImages[6], 0, 168, 0);
                                    fonts.drawInfoBox();
                                }                           
                            }
 
                            // 按步骤绘制文本
-                           switch(scrollY) {
-                               // In this case, menuItem n shows text n.
+                           switch(tutorialPage) {
+                               // In this case, tutorialPage n shows text n.
                                case 0:                               
                                fonts.drawText(screen, 0);
                                break;

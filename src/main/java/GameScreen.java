@@ -759,7 +759,7 @@ public final class GameScreen {
                         GameView.state = 6;
                         mode = 1;
                         timer = 0;
-                        GameView.soundEnabled = true;
+                        GameView.tutorialTextShown = true;
                         GameView.secondsLeft = 999;
                     }
                 } else if (key == -4) {// 右：下一关
@@ -3312,7 +3312,7 @@ public final class GameScreen {
         GameView.difficulty = 1;
         GameView.continuousMove = false;
         GameView.clearedCount = 0;
-        GameView.soundEnabled = true;
+        GameView.tutorialTextShown = true;
         game.hints = 2;
         game.coins = 50;
         game.hammers = 1;

@@ -590,7 +590,7 @@ public class GameView extends Canvas {
   private boolean isOpenedStore;
   static int pending;
   static int cursorX;
-  static boolean soundEnabled;
+  static boolean tutorialTextShown;
   static int secondsLeft;
   static int tick2;
   static byte targetX2;

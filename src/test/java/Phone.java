@@ -122,11 +122,11 @@ final class Phone {
         keys("#");
         key(FIRE);
         waitFor("the tutorial", () -> num("state") == 7, 5000);
-        while (num("scrollY") < 9) {
+        while (num("tutorialPage") < 9) {
             key(FIRE);
         }
         breakTarget("65", 1);
-        while (num("scrollY") < 13) {
+        while (num("tutorialPage") < 13) {
             key(FIRE);
         }
         for (int step = 0; step < 2; step++) {
@@ -134,7 +134,7 @@ final class Phone {
             waitFor("the step", () -> num("BoardScreen", "phase") == 1, 2000);
         }
         breakTarget("85", 0);
-        while (num("scrollY") < 16) {
+        while (num("tutorialPage") < 16) {
             key(FIRE);
         }
         keys("5");
@@ -234,7 +234,7 @@ final class Phone {
         while (!check.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what + " (state " + num("state") + ", subState "
-                        + num("subState") + ", screen " + screen() + ", scrollY " + num("scrollY") + ", count " + num("count")
+                        + num("subState") + ", screen " + screen() + ", tutorialPage " + num("tutorialPage") + ", count " + num("count")
                         + ", phase " + num("BoardScreen", "phase") + ", kid " + num("GameView", "cursorX2") + ","
                         + num("GameView", "cursorY") + ")");
             }
