@@ -119,20 +119,20 @@ implements Runnable {
         // leaves those entries null.
         try {
             for (int n = 0; n < this.introImages.length; ++n) {
-                this.introImages[n] = Image.createImage("/m1intro".concat(String.valueOf(String.valueOf(n))).concat(".png"));
+                this.introImages[n] = Image.createImage("/m1intro".concat(String.valueOf(n)).concat(".png"));
             }
-            for (int n2 = 0; n2 < this.attImages.length; ++n2) {
+            for (int n = 0; n < this.attImages.length; ++n) {
                 // attImages[3] is never loaded and stays null. The drawing code reads only indices
                 // 0, 1, 2, 4, 5 and 6.
-                if (n2 != 3) {
-                    this.attImages[n2] = Image.createImage("/att".concat(String.valueOf(String.valueOf(n2))).concat(".png"));
+                if (n != 3) {
+                    this.attImages[n] = Image.createImage("/att".concat(String.valueOf(n)).concat(".png"));
                 }
             }
-            for (int n3 = 0; n3 < this.cupImages.length; ++n3) {
-                this.cupImages[n3] = Image.createImage("/m1cup".concat(String.valueOf(String.valueOf(n3))).concat(".png"));
+            for (int n = 0; n < this.cupImages.length; ++n) {
+                this.cupImages[n] = Image.createImage("/m1cup".concat(String.valueOf(n)).concat(".png"));
             }
-            for (int n4 = 0; n4 < this.mtImages.length; ++n4) {
-                this.mtImages[n4] = Image.createImage("/m1mt".concat(String.valueOf(String.valueOf(n4))).concat(".png"));
+            for (int n = 0; n < this.mtImages.length; ++n) {
+                this.mtImages[n] = Image.createImage("/m1mt".concat(String.valueOf(n)).concat(".png"));
             }
         }
         catch (Exception exception) {
@@ -1490,15 +1490,12 @@ implements Runnable {
      * attImages[1].
      */
     private void drawResult(final int n) {
-        int n2;
         if (n == 0) {
             this.engine.drawDialog(2);
-            n2 = n;
         } else {
             this.engine.drawDialog(0);
-            n2 = n;
         }
-        this.graphics.drawImage(this.attImages[n2], this.originX + 120, this.originY + 108, 17);
+        this.graphics.drawImage(this.attImages[n], this.originX + 120, this.originY + 108, 17);
         // The reward label waits until frame 4. Win labels sit at y 150 and loss labels at 163.
         if (this.frame > 3) {
             // Rewards of 100 or more start the label at 48 × 2 = 96 px instead of 110, leaving

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * result. States 3, 5 and 7 draw nothing and ignore keys. Logic coordinates are multiplied by
  * scale (2), so the 120-unit field spans 240 pixels.
  */
-final class ClearScene implements Runnable {;
+final class ClearScene implements Runnable {
 	/**
 	 * Entries index mountainImages, which holds 22 images, so every value here and in bottomTiles
 	 * must stay in 0..21.
@@ -350,7 +350,7 @@ final class ClearScene implements Runnable {;
 	 * The negative codes are device keys.
 	 */
 	protected final void handleKey(int key) {
-		label198: switch (state) {
+		stateSwitch: switch (state) {
 		case 0:
 			// On stage 16 the first round always opens the help page, and from there any key
 			// starts play.
@@ -411,12 +411,12 @@ final class ClearScene implements Runnable {;
 				case 54:
 					moveState = 1;
 					playerFrame = 3;
-					break label198;
+					break stateSwitch;
 				case -3:
 				case 52:
 					moveState = -1;
 					playerFrame = 0;
-					break label198;
+					break stateSwitch;
 				default:
 				}
 			}

@@ -47,7 +47,6 @@ public final class GameCanvas extends BoardScreen implements Runnable {
      */
     public final void run() {
         int j;
-        int i;
 
         while(true) {
             try {
@@ -57,8 +56,6 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     // 状态1：加载资源
                     if(state == 1) {
                         if(GameScreen.screen == 1) {
-                            i = 0;
-                            
                             // An IOException stops loading at the failing group. Every image after
                             // it stays null, and progress stays at the last value reached.
                             try {
@@ -162,10 +159,10 @@ public final class GameCanvas extends BoardScreen implements Runnable {
 
                     // 状态8：按需加载地图资源
                     if(state == 8) {
-                        // Map images load on the first tick in state 8, when mapImages[0] is still
+                        // Map images load on the first tick in state 8, when effectImages[0] is still
                         // null. After that the check fails and they are never reloaded.
                         if(effectImages[0] == null) {
-                            restartStage();
+                            loadMapImages();
                         }
                         if(++bonusCount >= 100) {
                             bonusCount = 0;
@@ -193,10 +190,9 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     // height cover sprites drawn at negative y. Otherwise only a strip around the
                     // target cell is redrawn.
                     if(repaintAll) {
-                        i = 0;
                         // x * 15 << 1 parses as (x * 15) << 1, which is x * 30, one cell width.
                         // The same formula converts cells to pixels throughout.
-                        repaint(i, -5, 240, 325);
+                        repaint(0, -5, 240, 325);
                     } else {
                         // The partial area is the target column and its neighbours, as 30 px
                         // cells. Column 0 gives x 0, width 60; column 7 gives x 180, width 60;
@@ -204,19 +200,13 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         // the target: targetY2 = 4 gives y 78, height 150.
                         switch(targetX2) {
                         case 0:
-                            j = 0;
-                            i = 0;
-                            repaint(j + (i * 15 << 1), 48 + ((targetY2 - 3) * 15 << 1), 60, 150);
+                            repaint(0, 48 + ((targetY2 - 3) * 15 << 1), 60, 150);
                             break;
                         case 7:
-                            j = 0;
-                            i = -1 + targetX2;
-                            repaint(j + (i * 15 << 1), 48 + ((targetY2 - 3) * 15 << 1), 60, 150);
+                            repaint((targetX2 - 1) * 15 << 1, 48 + ((targetY2 - 3) * 15 << 1), 60, 150);
                             break;
                         default:
-                            j = 0;
-                            i = -1 + targetX2;
-                            repaint(j + (i * 15 << 1), 48 + ((targetY2 - 3) * 15 << 1), 90, 150);
+                            repaint((targetX2 - 1) * 15 << 1, 48 + ((targetY2 - 3) * 15 << 1), 90, 150);
                         }
                     }
                     
@@ -233,22 +223,21 @@ public final class GameCanvas extends BoardScreen implements Runnable {
     }
     
     /**
-     * This fills mapImages, mt and ob in that order from /map<n>.png, /mt<n>.png and /ob<n>.png.
-     * An IOException stops loading at the failing file, so later slots stay null.
+     * This fills effectImages, characterImages and arrowImages in that order from /map<n>.png,
+     * /mt<n>.png and /ob<n>.png. An IOException stops loading at the failing file, so later slots
+     * stay null.
      */
-    private static void restartStage() {
+    private static void loadMapImages() {
         try {
             // 加载地图图片
-            loopIndex = 0;
-            // The counter is the shared loopIndex field, the same one the state-7 hint loop in
-            // paint uses.
-            while(loopIndex < effectImages.length) {
-                effectImages[loopIndex] = Image.createImage(new StringBuffer().append("/map").append(loopIndex).append(".png").toString());
-                ++loopIndex;
+            int i = 0;
+            while(i < effectImages.length) {
+                effectImages[i] = Image.createImage(new StringBuffer().append("/map").append(i).append(".png").toString());
+                ++i;
             }
 
             // 加载mt图片
-            int i = 0;
+            i = 0;
             while(i < characterImages.length) {
                 characterImages[i] = Image.createImage(new StringBuffer().append("/mt").append(i).append(".png").toString());
                 ++i;

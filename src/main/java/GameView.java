@@ -1,8 +1,5 @@
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -15,7 +12,6 @@ import javax.microedition.rms.RecordStore;
  */
 public class GameView extends Canvas {
   public GameView() {
-    new Random();
     screen = null;
     sayList = new String[20];
     sayList[0] = "\u8fd9\u6837\u5c31\u60f3";
@@ -115,7 +111,7 @@ public class GameView extends Canvas {
       x -= (length - 1) * spacing;
     for(t = 0; t < length; t++) {
       int digit = Character.digit(digits[t], 10);
-      g.drawImage(smallNum[digit], x + 0 + t * spacing, y + 0, 0);
+      g.drawImage(smallNum[digit], x + t * spacing, y, 0);
     }
 
   }
@@ -132,7 +128,7 @@ public class GameView extends Canvas {
       x -= (length - 1) * 12;
     for(t = 0; t < length; t++) {
       int digit = Character.digit(digits[t], 10);
-      g.drawImage(lsm[digit], x + 0 + t * 12, y + 0, 0);
+      g.drawImage(lsm[digit], x + t * 12, y, 0);
     }
 
   }
@@ -202,15 +198,12 @@ public class GameView extends Canvas {
     data[11] = volume;
     if(openStore("eggbreak")) {
       try {
-        bo = new ByteArrayOutputStream();
-        dos = new DataOutputStream(bo);
         // The only record is id 1. It is added once when the store is empty and overwritten after
         // that.
         if(rs.getNumRecords() == 0)
           rs.addRecord(data, 0, data.length);
         else
           rs.setRecord(1, data, 0, data.length);
-        dos.close();
       }
       catch(Exception exception) { }
     }
@@ -279,7 +272,6 @@ public class GameView extends Canvas {
       try {
         Class cls = getClass();
         InputStream inputstream = cls.getResourceAsStream(s);
-        data = null;
         data = new byte[inputstream.available()];
         inputstream.read(data);
         inputstream.close();
@@ -290,8 +282,8 @@ public class GameView extends Canvas {
           tileMap[t][t1] = 0;
           // The last matching tile in scan order sets specialRow and specialCol.
           if(data[t * tileCol + t1] == 30 || data[t * tileCol + t1] == 65 || data[t * tileCol + t1] == 100) {
-            cursorX2 = (byte)t1;
-            cursorY = (byte)t;
+            cursorX2 = t1;
+            cursorY = t;
             tileMap[t][t1] = data[t * tileCol + t1];
           } else
             if(data[t * tileCol + t1] == 31 || data[t * tileCol + t1] == 66 || data[t * tileCol + t1] == 101)
@@ -312,9 +304,9 @@ public class GameView extends Canvas {
         for(t1 = 0; t1 < tileCol; t1++) {
           mForeTiles[t][t1] = 0;
           if(data[t * tileCol + t1] == 30 || data[t * tileCol + t1] == 65 || data[t * tileCol + t1] == 100) {
-            cursorX2 = (byte)t1;
+            cursorX2 = t1;
             // specialRow here is 8 or more, because foreground rows start at 8.
-            cursorY = (byte)t;
+            cursorY = t;
             mForeTiles[t][t1] = data[t * tileCol + t1];
           } else
             if(data[t * tileCol + t1] == 31 || data[t * tileCol + t1] == 66 || data[t * tileCol + t1] == 101)
@@ -333,7 +325,6 @@ public class GameView extends Canvas {
       try {
         Class cls = getClass();
         InputStream inputstream = cls.getResourceAsStream(s);
-        data = null;
         data = new byte[inputstream.available()];
         inputstream.read(data);
         inputstream.close();
@@ -343,8 +334,8 @@ public class GameView extends Canvas {
         for(t1 = 0; t1 < tileCol; t1++) {
           tileMap[t][t1] = 0;
           if(data[t * tileCol + t1] == 30 || data[t * tileCol + t1] == 65 || data[t * tileCol + t1] == 100) {
-            cursorX2 = (byte)t1;
-            cursorY = (byte)t;
+            cursorX2 = t1;
+            cursorY = t;
             tileMap[t][t1] = data[t * tileCol + t1];
             // on large stages, pick the 8x8 quadrant holding the special tile
             if(stage > 35)
@@ -443,7 +434,6 @@ public class GameView extends Canvas {
     try {
       Class cls = getClass();
       InputStream inputstream = cls.getResourceAsStream(s);
-      data = null;
       data = new byte[inputstream.available()];
       inputstream.read(data);
       inputstream.close();
@@ -466,8 +456,6 @@ public class GameView extends Canvas {
     System.gc();
   }
 
-  private DataOutputStream dos;
-  private ByteArrayOutputStream bo;
   static byte t;
   static byte t1;
   static int score = 0;

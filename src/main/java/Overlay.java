@@ -7,7 +7,6 @@ public final class Overlay {
     private int scale = 2;
     private short originX = 0;
     private short originY = -5;
-    private int index = GameView.digitIndex;
     Graphics graphics;
 
     /**
@@ -196,13 +195,8 @@ public final class Overlay {
      * draw() must not run again until those arrays are refilled.
      */
     public final void unloadImages() {
-        // Resets index to 0 before use, so the value copied from GameView.digitIndex at
-        // construction has no effect here.
-        this.index = 0;
-
-        while (this.index < GameView.effectImages.length) {
-            GameView.effectImages[this.index] = null;
-            ++this.index;
+        for (int i = 0; i < GameView.effectImages.length; ++i) {
+            GameView.effectImages[i] = null;
         }
 
         for (int i = 0; i < GameView.characterImages.length; ++i) {
