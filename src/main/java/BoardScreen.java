@@ -1261,9 +1261,9 @@ public class BoardScreen extends GameView {
                 switch (key) {
                     case '#':
                         // '#' is the only key that acts here. It moves to state 9 and clears
-                        // bonusCount.
+                        // loopTick.
                         state = 9;
-                        bonusCount = 0;
+                        loopTick = 0;
                         MusicPlayer.getInstance().stop();
                         return;
                 }

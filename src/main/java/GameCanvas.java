@@ -152,8 +152,8 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     // 状态6：循环计数
                     if(state == 6) {
                         // loopTick cycles 0..49 in state 6 and 0..99 in state 8.
-                        if(++bonusCount >= 50) {
-                            bonusCount = 0;
+                        if(++loopTick >= 50) {
+                            loopTick = 0;
                         }
                     }
 
@@ -164,8 +164,8 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         if(effectImages[0] == null) {
                             loadMapImages();
                         }
-                        if(++bonusCount >= 100) {
-                            bonusCount = 0;
+                        if(++loopTick >= 100) {
+                            loopTick = 0;
                         }
                     }
 

@@ -2594,7 +2594,7 @@ public final class GameScreen {
                 break;
         }
         // Cleared after every key, whatever the mode and whether or not the key did anything.
-        GameView.bonusCount = 0;
+        GameView.loopTick = 0;
     }
 
     public final void drawScene() {

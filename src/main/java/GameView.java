@@ -522,7 +522,7 @@ public class GameView extends Canvas {
   static short timeup;
   static short blockedValue = 1;
   static short req_score_max = 0;
-  static int bonusCount;
+  static int loopTick;
   static byte difficulty = 1;
   public static int golad;
   Graphics screen;

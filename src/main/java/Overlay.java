@@ -17,7 +17,7 @@ public final class Overlay {
     }
 
     /**
-     * Paints the whole overlay each call. It reads GameView.bonusCount as the animation tick but
+     * Paints the whole overlay each call. It reads GameView.loopTick as the animation tick but
      * never increments it, so the caller must advance it between frames.
      */
     public final void draw() {
@@ -75,95 +75,95 @@ public final class Overlay {
                 labelIndex = 0;
                 // Frame groups follow the offset direction: base 0 with y growing, 3 with y
                 // shrinking, 6 with x growing, 9 with x shrinking. Each group cycles through three
-                // frames via bonusCount % 3.
-                this.graphics.drawImage(GameView.effectImages[GameView.bonusCount % 3], this.originX + 17, this.originY + 157 + GameView.bonusCount, 0);
+                // frames via loopTick % 3.
+                this.graphics.drawImage(GameView.effectImages[GameView.loopTick % 3], this.originX + 17, this.originY + 157 + GameView.loopTick, 0);
                 this.drawBlinkMarker(17, 156, this.graphics);
                 break;
             case 11:
                 labelIndex = 0;
-                this.graphics.drawImage(GameView.effectImages[3 + GameView.bonusCount % 3], this.originX + 17, this.originY + 177 - GameView.bonusCount, 0);
+                this.graphics.drawImage(GameView.effectImages[3 + GameView.loopTick % 3], this.originX + 17, this.originY + 177 - GameView.loopTick, 0);
                 this.drawBlinkMarker(17, 135, this.graphics);
                 break;
             case 16:
                 labelIndex = 0;
-                this.graphics.drawImage(GameView.effectImages[6 + GameView.bonusCount % 3], this.originX + 17 + GameView.bonusCount, this.originY + 157, 0);
+                this.graphics.drawImage(GameView.effectImages[6 + GameView.loopTick % 3], this.originX + 17 + GameView.loopTick, this.originY + 157, 0);
                 this.drawBlinkMarker(37, 136, this.graphics);
                 break;
             case 21:
                 labelIndex = 1;
-                this.graphics.drawImage(GameView.effectImages[6 + GameView.bonusCount % 3], this.originX + 50 + GameView.bonusCount, this.originY + 150, 0);
+                this.graphics.drawImage(GameView.effectImages[6 + GameView.loopTick % 3], this.originX + 50 + GameView.loopTick, this.originY + 150, 0);
                 this.drawBlinkMarker(75, 128, this.graphics);
                 break;
             case 26:
                 labelIndex = 2;
-                this.graphics.drawImage(GameView.effectImages[6 + GameView.bonusCount % 3], this.originX + 130 + GameView.bonusCount, this.originY + 160, 0);
+                this.graphics.drawImage(GameView.effectImages[6 + GameView.loopTick % 3], this.originX + 130 + GameView.loopTick, this.originY + 160, 0);
                 this.drawBlinkMarker(150, 128, this.graphics);
                 break;
             case 31:
                 labelIndex = 2;
-                this.graphics.drawImage(GameView.effectImages[6 + GameView.bonusCount % 3], this.originX + 150 + GameView.bonusCount, this.originY + 175, 0);
+                this.graphics.drawImage(GameView.effectImages[6 + GameView.loopTick % 3], this.originX + 150 + GameView.loopTick, this.originY + 175, 0);
                 this.drawBlinkMarker(170, 143, this.graphics);
                 break;
             case 36:
                 labelIndex = 3;
-                this.graphics.drawImage(GameView.effectImages[6 + GameView.bonusCount % 3], this.originX + 170 + GameView.bonusCount, this.originY + 190, 0);
+                this.graphics.drawImage(GameView.effectImages[6 + GameView.loopTick % 3], this.originX + 170 + GameView.loopTick, this.originY + 190, 0);
                 this.drawBlinkMarker(205, 158, this.graphics);
                 break;
             case 41:
                 labelIndex = 1;
-                this.graphics.drawImage(GameView.effectImages[9 + GameView.bonusCount % 3], this.originX + 160 - GameView.bonusCount, this.originY + 170, 0);
+                this.graphics.drawImage(GameView.effectImages[9 + GameView.loopTick % 3], this.originX + 160 - GameView.loopTick, this.originY + 170, 0);
                 this.drawBlinkMarker(140, 138, this.graphics);
                 break;
             case 46:
                 labelIndex = 4;
-                this.graphics.drawImage(GameView.effectImages[GameView.bonusCount % 3], this.originX + 140, this.originY + 175 + GameView.bonusCount, 0);
+                this.graphics.drawImage(GameView.effectImages[GameView.loopTick % 3], this.originX + 140, this.originY + 175 + GameView.loopTick, 0);
                 this.drawBlinkMarker(140, 173, this.graphics);
                 break;
             case 51:
                 labelIndex = 4;
-                this.graphics.drawImage(GameView.effectImages[GameView.bonusCount % 3], this.originX + 140, this.originY + 195 + GameView.bonusCount, 0);
+                this.graphics.drawImage(GameView.effectImages[GameView.loopTick % 3], this.originX + 140, this.originY + 195 + GameView.loopTick, 0);
                 this.drawBlinkMarker(140, 193, this.graphics);
                 break;
             case 56:
                 labelIndex = 5;
-                this.graphics.drawImage(GameView.effectImages[GameView.bonusCount % 3], this.originX + 140, this.originY + 215 + GameView.bonusCount, 0);
+                this.graphics.drawImage(GameView.effectImages[GameView.loopTick % 3], this.originX + 140, this.originY + 215 + GameView.loopTick, 0);
                 this.drawBlinkMarker(160, 213, this.graphics);
                 break;
             case 61:
                 labelIndex = 1;
-                this.graphics.drawImage(GameView.effectImages[3 + GameView.bonusCount % 3], this.originX + 140, this.originY + 195 - GameView.bonusCount, 0);
+                this.graphics.drawImage(GameView.effectImages[3 + GameView.loopTick % 3], this.originX + 140, this.originY + 195 - GameView.loopTick, 0);
                 this.drawBlinkMarker(140, 143, this.graphics);
                 break;
             case 66:
                 labelIndex = 6;
-                this.graphics.drawImage(GameView.effectImages[6 + GameView.bonusCount % 3], this.originX + 150 + GameView.bonusCount, this.originY + 175, 0);
+                this.graphics.drawImage(GameView.effectImages[6 + GameView.loopTick % 3], this.originX + 150 + GameView.loopTick, this.originY + 175, 0);
                 this.drawBlinkMarker(170, 153, this.graphics);
                 break;
             case 71:
                 labelIndex = 6;
-                this.graphics.drawImage(GameView.effectImages[3 + GameView.bonusCount % 3], this.originX + 170 + GameView.bonusCount, this.originY + 150 - GameView.bonusCount, 0);
+                this.graphics.drawImage(GameView.effectImages[3 + GameView.loopTick % 3], this.originX + 170 + GameView.loopTick, this.originY + 150 - GameView.loopTick, 0);
                 this.drawBlinkMarker(195, 95, this.graphics);
                 break;
             case 76:
             // Stages 76 and 81 share the same still position; only the frame cycles.
             case 81:
                 labelIndex = 7;
-                this.graphics.drawImage(GameView.effectImages[6 + GameView.bonusCount % 3], this.originX + 170, this.originY + 115, 0);
+                this.graphics.drawImage(GameView.effectImages[6 + GameView.loopTick % 3], this.originX + 170, this.originY + 115, 0);
                 this.drawBlinkMarker(195, 95, this.graphics);
                 break;
             case 86:
                 labelIndex = 8;
-                this.graphics.drawImage(GameView.effectImages[9 + GameView.bonusCount % 3], this.originX + 120 - GameView.bonusCount, this.originY + 105, 0);
+                this.graphics.drawImage(GameView.effectImages[9 + GameView.loopTick % 3], this.originX + 120 - GameView.loopTick, this.originY + 105, 0);
                 this.drawBlinkMarker(100, 83, this.graphics);
                 break;
             case 91:
                 labelIndex = 8;
-                this.graphics.drawImage(GameView.effectImages[9 + GameView.bonusCount % 3], this.originX + 100 - GameView.bonusCount, this.originY + 105, 0);
+                this.graphics.drawImage(GameView.effectImages[9 + GameView.loopTick % 3], this.originX + 100 - GameView.loopTick, this.originY + 105, 0);
                 this.drawBlinkMarker(80, 83, this.graphics);
                 break;
             case 96:
                 labelIndex = 8;
-                this.graphics.drawImage(GameView.effectImages[9 + GameView.bonusCount % 3], this.originX + 80 - GameView.bonusCount, this.originY + 95, 0);
+                this.graphics.drawImage(GameView.effectImages[9 + GameView.loopTick % 3], this.originX + 80 - GameView.loopTick, this.originY + 95, 0);
                 this.drawBlinkMarker(60, 63, this.graphics);
         }
 
@@ -173,9 +173,9 @@ public final class Overlay {
         this.graphics.drawString(this.labels[labelIndex], this.originX + 240 >> 1, this.originY + 10, 17);
         // Once the tick passes 20, the sequence ends. It sets state to 9, rewinds the tick for the
         // next use and stops the music. The frame already drawn this call still used the old tick.
-        if (GameView.bonusCount > 20) {
+        if (GameView.loopTick > 20) {
             GameView.state = 9;
-            GameView.bonusCount = 0;
+            GameView.loopTick = 0;
             MusicPlayer.getInstance().stop();
         }
 
@@ -183,7 +183,7 @@ public final class Overlay {
 
     // Draws the marker only during the first half of each 4-tick cycle, making it blink
     private void drawBlinkMarker(int x, int y, Graphics g) {
-        if (GameView.bonusCount % 4 < 2) {
+        if (GameView.loopTick % 4 < 2) {
             // x and y are offsets from the overlay origin, not screen coordinates.
             g.drawImage(GameView.arrowImages[4], this.originX + x, this.originY + y, 0);
         }

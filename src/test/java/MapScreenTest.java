@@ -10,7 +10,7 @@ public class MapScreenTest {
         Phone phone = Phone.startSaved(5, 0, 2, 3, 5).toMap();
         assertEquals(6, phone.num("GameView", "stage"));
         phone.waitFor("the map images", () -> ((Object[]) phone.get("GameView", "characterImages"))[55] != null, 2000);
-        phone.waitFor("the walk to advance", () -> phone.num("GameView", "bonusCount") > 10, 4000);
+        phone.waitFor("the walk to advance", () -> phone.num("GameView", "loopTick") > 10, 4000);
         phone.waitFor("the cup game", () -> phone.num("state") == 11, 4000);
         assertNotNull(phone.get("boardState"));
         phone.waitFor("the map images to be freed", () -> ((Object[]) phone.get("GameView", "effectImages"))[0] == null, 2000);
