@@ -106,7 +106,7 @@ public class BoardScreen extends GameView {
     boolean showHelp;
     boolean soundOn;
     boolean running;
-    boolean won;
+    boolean effectActive;
     boolean wonLevel;
     boolean locked;
     boolean revealIconPending;
@@ -1286,7 +1286,7 @@ public class BoardScreen extends GameView {
                                 coins = 0;
                             }
                             retryCount = 0;
-                            won = false;
+                            effectActive = false;
                             elapsedTicks = 0;
                             return;
                         } else {
@@ -1565,7 +1565,7 @@ public class BoardScreen extends GameView {
             locked = false;
             hints = 2;
             retryCount = 0;
-            won = false;
+            effectActive = false;
             coins--;
         }
     }
@@ -2024,7 +2024,7 @@ public class BoardScreen extends GameView {
     // Handles a key press on the board: soft keys open the menus, 5 acts on the facing tile, 2/4/6/8 move.
     private void handleKey2(int key) {
         // Both stay 0 when the facing neighbour lies outside the grid or facing is none of 3,
-        // 12, 6 and 9. A code of 0 then takes the menuState 1 branch below, the same as an empty
+        // 12, 6 and 9. A code of 0 then takes the actionType 1 branch below, the same as an empty
         // tile.
         byte tile = 0;
         int code = 0;
@@ -2093,17 +2093,17 @@ public class BoardScreen extends GameView {
                             }
                         }
                         // The codes 0, -11, -22..-14, 10, 14 and 19..28 all fall to the else
-                        // branch, which sets menuState 1. Every other code is handled by its range
+                        // branch, which sets actionType 1. Every other code is handled by its range
                         // below. Negative codes other than -1..-4 do nothing.
                         if (code != 0 && code != -11 && (code < -22 || code > -14) && code != 10 && code != 14 && (code < 19 || code >= 29)) {
                             if (code >= 1) {
-                                // Code 31: with charCount above 0 this only opens menuState 4.
+                                // Code 31: with count above 0 this only opens actionType 4.
                                 // Otherwise the cursor steps onto the tile, the full 240x320
                                 // screen is repainted and "stageClear" plays.
                                 if (code == 31) {
                                     if (count > 0) {
-                                        won = true;
-                                        menuState = 4;
+                                        effectActive = true;
+                                        actionType = 4;
                                         phase = 1;
                                     } else {
                                         switch (facing) {
@@ -2339,8 +2339,8 @@ public class BoardScreen extends GameView {
                                 }
                             }
                         } else {
-                            won = true;
-                            menuState = 1;
+                            effectActive = true;
+                            actionType = 1;
                         }
                     }
                     break;
@@ -2405,13 +2405,13 @@ public class BoardScreen extends GameView {
                                     limitCol = 15;
                                 }
                                 // A blocked step at the grid edge, or into code 10, gives
-                                // menuState 3. Any code in the listed set gives menuState 2, and
+                                // actionType 3. Any code in the listed set gives actionType 2, and
                                 // other codes give nothing.
                                 if (cursorX2 != limitCol) {
                                     switch (tileMap[cursorY][cursorX2 + 1] % 35) {
                                         case 10: {
-                                            won = true;
-                                            menuState = 3;
+                                            effectActive = true;
+                                            actionType = 3;
                                             break;
                                         }
                                         case 1:
@@ -2434,13 +2434,13 @@ public class BoardScreen extends GameView {
                                         case -2:
                                         case -3:
                                         case -4: {
-                                            won = true;
-                                            menuState = 2;
+                                            effectActive = true;
+                                            actionType = 2;
                                         }
                                     }
                                 } else {
-                                    won = true;
-                                    menuState = 3;
+                                    effectActive = true;
+                                    actionType = 3;
                                 }
                             }
                         }
@@ -2495,8 +2495,8 @@ public class BoardScreen extends GameView {
                                 if (cursorX2 != 0) {
                                     switch (tileMap[cursorY][cursorX2 - 1] % 35) {
                                         case 10: {
-                                            won = true;
-                                            menuState = 3;
+                                            effectActive = true;
+                                            actionType = 3;
                                             break;
                                         }
                                         case 1:
@@ -2519,13 +2519,13 @@ public class BoardScreen extends GameView {
                                         case -2:
                                         case -3:
                                         case -4: {
-                                            won = true;
-                                            menuState = 2;
+                                            effectActive = true;
+                                            actionType = 2;
                                         }
                                     }
                                 } else {
-                                    won = true;
-                                    menuState = 3;
+                                    effectActive = true;
+                                    actionType = 3;
                                 }
                             }
                         }
@@ -2575,8 +2575,8 @@ public class BoardScreen extends GameView {
                                 if (cursorY != 0) {
                                     switch (tileMap[cursorY - 1][cursorX2] % 35) {
                                         case 10: {
-                                            won = true;
-                                            menuState = 3;
+                                            effectActive = true;
+                                            actionType = 3;
                                             break;
                                         }
                                         case 1:
@@ -2599,13 +2599,13 @@ public class BoardScreen extends GameView {
                                         case -2:
                                         case -3:
                                         case -4: {
-                                            won = true;
-                                            menuState = 2;
+                                            effectActive = true;
+                                            actionType = 2;
                                         }
                                     }
                                 } else {
-                                    won = true;
-                                    menuState = 3;
+                                    effectActive = true;
+                                    actionType = 3;
                                 }
                             }
                         }
@@ -2671,8 +2671,8 @@ public class BoardScreen extends GameView {
                                 if (cursorY != limitCol) {
                                     switch (tileMap[cursorY + 1][cursorX2] % 35) {
                                         case 10: {
-                                            won = true;
-                                            menuState = 3;
+                                            effectActive = true;
+                                            actionType = 3;
                                             break;
                                         }
                                         case 1:
@@ -2695,13 +2695,13 @@ public class BoardScreen extends GameView {
                                         case -2:
                                         case -3:
                                         case -4: {
-                                            won = true;
-                                            menuState = 2;
+                                            effectActive = true;
+                                            actionType = 2;
                                         }
                                     }
                                 } else {
-                                    won = true;
-                                    menuState = 3;
+                                    effectActive = true;
+                                    actionType = 3;
                                 }
                             }
                         }
@@ -5388,7 +5388,8 @@ public class BoardScreen extends GameView {
             // -16..-11 and -19..-17.
             waitTicks = -10;
             actionPending = true;
-            // Kinds 6 and 8 give no reward, but still reach the won / menuState 5 handling below.
+            // Kinds 6 and 8 give no reward, but still reach the effectActive / actionType 5
+            // handling below.
             switch (pickups) {
             case 0:
                 secondsLeft += 10;
@@ -5439,8 +5440,8 @@ public class BoardScreen extends GameView {
             default:
                 break;
             }
-            won = true;
-            menuState = 5;
+            effectActive = true;
+            actionType = 5;
             tipIndex = pickups;
             // Moving the item to cell 20,20 puts its box at x 602, y 650. That is far past any
             // cursor cell the 0..7 guards below allow, so the same item cannot be collected twice.
@@ -5477,9 +5478,9 @@ public class BoardScreen extends GameView {
                         phase = 1;
                         return;
                     }
-                    // A listed kind in either neighbour ends the move with won, menuState 2 and
-                    // triggered set. Kinds 0, 10, 14, 19..28, 30 and 32..34 are not listed and let
-                    // the tile pass.
+                    // A listed kind in either neighbour ends the move with effectActive,
+                    // actionType 2 and triggered set. Kinds 0, 10, 14, 19..28, 30 and 32..34 are
+                    // not listed and let the tile pass.
                     switch (prev) {
                     case -4:
                     case -3:
@@ -5503,8 +5504,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -5533,8 +5534,8 @@ public class BoardScreen extends GameView {
                         case 18:
                         case 29:
                         case 31:
-                            won = true;
-                            menuState = 2;
+                            effectActive = true;
+                            actionType = 2;
                             triggered = true;
                             phase = 1;
                             return;
@@ -5573,8 +5574,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -5611,8 +5612,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -5675,8 +5676,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -5705,8 +5706,8 @@ public class BoardScreen extends GameView {
                         case 18:
                         case 29:
                         case 31:
-                            won = true;
-                            menuState = 2;
+                            effectActive = true;
+                            actionType = 2;
                             triggered = true;
                             phase = 1;
                             return;
@@ -5745,8 +5746,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -5783,8 +5784,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -5842,8 +5843,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -5872,8 +5873,8 @@ public class BoardScreen extends GameView {
                         case 18:
                         case 29:
                         case 31:
-                            won = true;
-                            menuState = 2;
+                            effectActive = true;
+                            actionType = 2;
                             triggered = true;
                             phase = 1;
                             return;
@@ -5912,8 +5913,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -5950,8 +5951,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -6009,8 +6010,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -6039,8 +6040,8 @@ public class BoardScreen extends GameView {
                         case 18:
                         case 29:
                         case 31:
-                            won = true;
-                            menuState = 2;
+                            effectActive = true;
+                            actionType = 2;
                             triggered = true;
                             phase = 1;
                             return;
@@ -6079,8 +6080,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -6117,8 +6118,8 @@ public class BoardScreen extends GameView {
                     case 18:
                     case 29:
                     case 31:
-                        won = true;
-                        menuState = 2;
+                        effectActive = true;
+                        actionType = 2;
                         triggered = true;
                         phase = 1;
                         return;
@@ -6354,8 +6355,8 @@ public class BoardScreen extends GameView {
                 if (pickups == 8) {
                     showHelp = true;
                     cellFlash = 0;
-                    won = true;
-                    menuState = 5;
+                    effectActive = true;
+                    actionType = 5;
                     tipIndex = pickups;
                     return;
                 }
@@ -6364,8 +6365,8 @@ public class BoardScreen extends GameView {
                     bombCount = targetY2;
                     hintVisible = true;
                     flashTicks = 0;
-                    won = true;
-                    menuState = 5;
+                    effectActive = true;
+                    actionType = 5;
                     tipIndex = pickups;
                     return;
                 }
@@ -6437,8 +6438,8 @@ public class BoardScreen extends GameView {
                     break;
             }
 
-            won = true;
-            menuState = 5;
+            effectActive = true;
+            actionType = 5;
             tipIndex = pickups;
             // 20 lies outside the 0 to 7 range that paintHighlights works on, so the next overlap
             // test compares against a cell off that range.

@@ -898,7 +898,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
 
                     // actionType 3 suppresses the cell paint and item pickup while its animation
                     // runs.
-                    if(menuState != 3) {
+                    if(actionType != 3) {
                         paintCell();
 
                         if(continuousMove && !triggered && !sliding) {
@@ -906,17 +906,17 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         }
                     }
                     
-                    if(won) {
+                    if(effectActive) {
                         animStep++;
                         
                         // Types 1 and 2 show their marker for a single paint. Types 3 and 4 run
                         // until animStep reaches 4; type 5 runs until it passes 5.
-                        switch(menuState) {
+                        switch(actionType) {
                             case 1:                                                           
                             screen.drawImage(itemImages[30], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
                             if(animStep >= 1) {
                                 animStep = 0;
-                                won = false;
+                                effectActive = false;
                             }
                             break;
                                 
@@ -924,7 +924,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             screen.drawImage(itemImages[38], 0 + (targetX2 * 15 << 1), 0 + (targetY2 * 15 << 1), 0);
                             if(animStep >= 1) {
                                 animStep = 0;
-                                won = false;
+                                effectActive = false;
                             }
                             break;
                             
@@ -1036,8 +1036,8 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                animStep = 0;                               
                                // Only type 3 also resets actionType, which re-enables the cell
                                // paint above.
-                               menuState = 0;
-                               won = false;
+                               actionType = 0;
+                               effectActive = false;
                             }
                             break;
                             
@@ -1054,7 +1054,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             
                             if(animStep >= 4) {
                                animStep = 0;
-                               won = false;
+                               effectActive = false;
                             }                                                         
                             break;
                             
@@ -1074,7 +1074,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             
                             if(animStep > 5) {
                                animStep = 0;
-                               won = false;
+                               effectActive = false;
                             }                            
                             break;
                         }

@@ -853,7 +853,7 @@ public final class GameScreen {
                                 game.locked = false;
                                 game.hints = 2;
                                 game.retryCount = 0;
-                                game.won = false;
+                                game.effectActive = false;
                                 --game.coins;
                                 game.pulseCounter = 16;
                                 game.elapsedTicks = 0;

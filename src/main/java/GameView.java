@@ -493,7 +493,7 @@ public class GameView extends Canvas {
   static boolean isExit = false;
   static boolean repaintAll = false;
   static boolean isRanking = false;
-  static byte menuState;
+  static byte actionType;
   static byte menuCount = 0;
   static boolean[] tileDone = new boolean[10];
   static byte[] tileTypes = new byte[10];

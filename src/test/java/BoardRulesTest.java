@@ -65,7 +65,7 @@ public class BoardRulesTest {
         int score = phone.num("GameView", "score");
         int coins = phone.num("GameView", "coins");
         walk(phone, "44");                          // the pickup lies one cell behind the kid's start
-        phone.waitFor("the pickup", () -> phone.num("GameView", "menuState") == 5, 10000);
+        phone.waitFor("the pickup", () -> phone.num("GameView", "actionType") == 5, 10000);
         int kind = phone.num("tipIndex");
         assertTrue(kind >= 0 && kind <= 10);
         // Kinds 6 (which stops the kid) and 8 act wherever the kid stands; the others only
@@ -214,7 +214,7 @@ public class BoardRulesTest {
         assertEquals(10, phone.num("pickups"));
         int hammers = phone.num("hammers");
         walk(phone, "44");
-        phone.waitFor("the pickup", () -> phone.num("GameView", "menuState") == 5, 5000);
+        phone.waitFor("the pickup", () -> phone.num("GameView", "actionType") == 5, 5000);
         assertEquals(hammers + 1, phone.num("hammers"));
         walk(phone, "66");
         exit(phone, "6");
