@@ -51,8 +51,8 @@ public class BoardScreen extends GameView {
      */
     public boolean triggered;
     /**
-     * Index of the first of two consecutive hintTexts lines shown by drawDialog, so it must stay
-     * at most hintTexts.length - 2.
+     * Index of the first of two consecutive hintMsg lines shown by drawDialog, so it must stay
+     * at most hintMsg.length - 2.
      */
     public byte textIndex;
     /**
@@ -503,7 +503,7 @@ public class BoardScreen extends GameView {
                                     case 3:
                                     {
                                         // Direction 3 moves the piece one column right. It stops
-                                        // at column gridCols - 1 or when applyTileRule rejects the
+                                        // at column tileCol - 1 or when applyTileRule rejects the
                                         // target cell. A stopped piece loses its tileDone flag and
                                         // is skipped on later ticks.
                                         if( this.tileCounts[i] < this.tileCol - 1 && this.applyTileRule( i, this.tileMap[this.tileStates[i]][this.tileCounts[i] + 1], this.tileCounts[i] + 1, this.tileStates[i] ) )
@@ -523,7 +523,7 @@ public class BoardScreen extends GameView {
                                     }
                                     case 6:
                                     {
-                                        // Direction 6 moves one row down, bounded by gridRows - 1.
+                                        // Direction 6 moves one row down, bounded by tileRow - 1.
                                         if( this.tileStates[i] < this.tileRow - 1 && this.applyTileRule( i, this.tileMap[this.tileStates[i] + 1][this.tileCounts[i]], this.tileCounts[i], this.tileStates[i] + 1 ) )
                                         {
                                             this.tileStates[i]++;
@@ -1888,7 +1888,7 @@ public class BoardScreen extends GameView {
     }
 
     private void swapBoardBank(int blockedValue) {
-        // overlayTiles holds two banks: rows 0 to 7 and rows 8 to 15. Value 1 parks the live map
+        // mForeTiles holds two banks: rows 0 to 7 and rows 8 to 15. Value 1 parks the live map
         // in the upper bank and loads the lower one; any other value does the reverse. tileHeight
         // must stay at 8 or less, or the two banks overlap.
         if (blockedValue == 1) {
@@ -2185,7 +2185,7 @@ public class BoardScreen extends GameView {
                                     if (code == 3 && !sliding) {
                                         wonLevel = true;
                                         waitTicks = secondsLeft;
-                                        // Stages 18..35 take cursorCol from rowStep, the same
+                                        // Stages 18..35 take cursorCol from blockedValue, the same
                                         // value drawBoard uses to pick image 33 or 34 for those
                                         // stages. All other stages use the current quadrant.
                                         if (stage > 17 && stage < 36) {
@@ -2811,7 +2811,7 @@ public class BoardScreen extends GameView {
     }
 
     /**
-     * Draws the frame, the icon and two centred lines from hintTexts, starting at textIndex.
+     * Draws the frame, the icon and two centred lines from hintMsg, starting at textIndex.
      * Anchor 17 is TOP|HCENTER, so both lines centre on x 120.
      */
     public final void drawDialog(int first, int second) {
@@ -2836,7 +2836,7 @@ public class BoardScreen extends GameView {
         screen.setColor(11983871);
         if (stage <= 35) {
             screen.drawImage(itemImages[3], 13, 9, 0);
-            // Stages 18..35 add a second image chosen by rowStep, which is the value handleKey2
+            // Stages 18..35 add a second image chosen by blockedValue, which handleKey2 also
             // copies into cursorCol for the same stages.
             if (stage > 17) {
                 if (blockedValue == 1) {
@@ -4054,8 +4054,8 @@ public class BoardScreen extends GameView {
             case 2:
                 if (cursorX2 < 8 && cursorY > 7) {
                     targetX2 = cursorX2;
-                    // For targetY from 8 to 15 the result is 0 to 7, the same cell range as the
-                    // 8x8 section drawBoard2 draws. Example: targetY 13 becomes 5.
+                    // For cursorY from 8 to 15 the result is 0 to 7, the same cell range as the
+                    // 8x8 section drawBoard2 draws. Example: cursorY 13 becomes 5.
                     targetY2 = (byte) (cursorY - 8);
                     break;
                 }
@@ -4938,8 +4938,8 @@ public class BoardScreen extends GameView {
             if ((xb = menuIndex + 1) >= tileRow) {
               xb = tileRow - 1;
             }
-            // gameState is clamped against gridCols, the second index of tileMap, the same way
-            // menuIndex is clamped against gridRows.
+            // gameState is clamped against tileCol, the second index of tileMap, the same way
+            // menuIndex is clamped against tileRow.
             if ((ya = gameState - 1) < 0) {
               ya = 0;
             }
@@ -4947,7 +4947,7 @@ public class BoardScreen extends GameView {
               yb = tileCol - 1;
             }
             // rowIndex and colIndex are byte fields, so this sweep overwrites them and leaves them
-            // at xb + 1 and yb + 1 afterwards. The byte counters also need gridRows and gridCols
+            // at xb + 1 and yb + 1 afterwards. The byte counters also need tileRow and tileCol
             // to stay at or below 127, so that rowIndex++ and colIndex++ never wrap before passing
             // their bounds.
             for (rowIndex = (byte) xa; rowIndex <= xb; rowIndex++) {

@@ -173,7 +173,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     if(state == 3 && subState == 107) {
                         repaintAll = true;
                         // The slide advances 5 px per tick and finishes at 620, after 124 ticks.
-                        // It then returns to loading state 1 with menuScreen 2.
+                        // It then returns to loading state 1 with GameScreen.screen 2.
                         if((slide += 5) >= 620) {
                             state = 1;
                             GameScreen.screen = 2;
@@ -210,7 +210,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                         }
                     }
                     
-                    // The sleep equals the selected speed, so one tick lasts speeds[speedIndex]
+                    // The sleep equals the selected speed, so one tick lasts delays[difficulty]
                     // ms. The timer divisor above depends on this.
                     Thread.sleep(delays[difficulty]);
                 } else {
@@ -288,7 +288,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
 	                        fonts.drawTitleScreen();
 	                    }
 
-                        // menuScreen 11 and 19 draw the board behind the menu even when cursorX is
+                        // Screens 11 and 19 draw the board behind the menu even when cursorX is
                         // not 11.
                         if(GameScreen.screen == 11 || GameScreen.screen == 19) {
                             drawBoard2();
@@ -424,8 +424,8 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                             break;
                         }                        
                         if(stepCount < 10) {
-                            // Even stages use the kidImages two-frame bounce; the second frame is
-                            // drawn 10 px lower. Odd stages cycle exkidImages 13 to 15, shifted 4
+                            // Even stages use the bgImages two-frame bounce; the second frame is
+                            // drawn 10 px lower. Odd stages cycle tileImages 13 to 15, shifted 4
                             // px left.
                             if((stage % 2) == 0) {
                                 switch(stepCount) {
@@ -614,7 +614,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                                 
                                 // 绘制选中项高亮
                                 screen.setColor(0x00002400);
-                                // The highlight bar moves by lineHeight + 6 per entry. pageNo 0
+                                // The highlight bar moves by lineHeight + 6 per entry. frameCount 0
                                 // starts at y 118, just above the "1." line at 123.
                                 screen.fillRect(65, 118 + (frameCount * (GameScreen.lineHeight + 6)), 130, GameScreen.lineHeight + 8);
 
@@ -676,7 +676,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                          
                          screen.setColor(0x00FFFFFF);
                          
-                         // pageNo 0 shows the first item offer; any other value shows the coin
+                         // frameCount 0 shows the first item offer; any other value shows the coin
                          // offer.
                          if(frameCount == 0) {                              
                              screen.drawImage(cursorImages[7], 57, 132, 0);

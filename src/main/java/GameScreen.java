@@ -119,8 +119,8 @@ public final class GameScreen {
                 break;
             case 1:
                 GameView.stepCount++;
-                // This branch only advances stepCount; the exit depends on GameView.maxLives.
-                // maxLives is also the width of the loading bar drawn in paintState, whose track
+                // This branch only advances stepCount; the exit depends on GameView.progress.
+                // progress is also the width of the loading bar drawn in paintState, whose track
                 // is 178 wide, and the screen moves on once it reaches 180.
                 if (GameView.progress >= 180) {
                     GameView.stepCount = 0;
@@ -1058,7 +1058,7 @@ public final class GameScreen {
                 break;
             case 1:
                 // Loading bar. The dark track is 178 pixels wide from x 31. The bright layers are
-                // maxLives pixels wide, or maxLives + 3 from x 30, stacked in rows so the bar's
+                // progress pixels wide, or progress + 3 from x 30, stacked in rows so the bar's
                 // ends look rounded.
                 game.drawFrame(20, 227, 200, 40);
                 this.graphics.setColor(0, 109, 0);

@@ -193,7 +193,7 @@ public class GameView extends Canvas {
     data[7] = isNormalType ? (byte)0 : (byte)1;
     data[8] = difficulty;
     data[9] = !continuousMove ? (byte)1 : (byte)0;
-    // Stores the higher of lev and maxLev, so the best level reached is never lowered.
+    // Stores the higher of stage and bestStage, so the best level reached is never lowered.
     data[10] = stage <= bestStage ? bestStage : stage;
     data[11] = volume;
     if(openStore("eggbreak")) {
@@ -213,7 +213,7 @@ public class GameView extends Canvas {
   }
 
   /**
-   * Returns lev. If the store holds no record yet, the current in-memory values are saved as the
+   * Returns stage. If the store holds no record yet, the current in-memory values are saved as the
    * first record.
    */
   public final byte loadProgress() {
@@ -255,7 +255,7 @@ public class GameView extends Canvas {
   }
 
   /**
-   * tileRow and tileCol must already match lev (see setGridSize) because they set the read size
+   * tileRow and tileCol must already match stage (see setGridSize) because they set the read size
    * and the data index. The quadrant is reset to 1 and only changes when a special tile is found
    * on a level above 35.
    */
@@ -280,7 +280,7 @@ public class GameView extends Canvas {
       for(t = 0; t < tileRow; t++) {
         for(t1 = 0; t1 < tileCol; t1++) {
           tileMap[t][t1] = 0;
-          // The last matching tile in scan order sets specialRow and specialCol.
+          // The last matching tile in scan order sets cursorY and cursorX2.
           if(data[t * tileCol + t1] == 30 || data[t * tileCol + t1] == 65 || data[t * tileCol + t1] == 100) {
             cursorX2 = t1;
             cursorY = t;
@@ -305,7 +305,7 @@ public class GameView extends Canvas {
           mForeTiles[t][t1] = 0;
           if(data[t * tileCol + t1] == 30 || data[t * tileCol + t1] == 65 || data[t * tileCol + t1] == 100) {
             cursorX2 = t1;
-            // specialRow here is 8 or more, because foreground rows start at 8.
+            // cursorY here is 8 or more, because foreground rows start at 8.
             cursorY = t;
             mForeTiles[t][t1] = data[t * tileCol + t1];
           } else
@@ -372,7 +372,7 @@ public class GameView extends Canvas {
       }
 
     }
-    // The hint table is loaded after the tiles for every level, from the file named by lev.
+    // The hint table is loaded after the tiles for every level, from the file named by stage.
     loadHintTable(new StringBuffer().append("/hintdata").append(stage).append(".dat").toString());
     // Levels 54 to 71 overwrite rows 8–15, columns 0–7 with tile 10, whatever the stage file held.
     if(stage > 53 && stage < 72) {
@@ -387,7 +387,7 @@ public class GameView extends Canvas {
 
   /**
    * Level bands: up to 17 is 8x8, 18–35 is 8x8 plus a foreground layer, 36–53 is 16x8, and 54 and
-   * up is 16x16. The 16x16 size is the most that mTiles holds.
+   * up is 16x16. The 16x16 size is the most that tileMap holds.
    */
   public static void setGridSize() {
     if(stage <= 17) {
@@ -412,7 +412,7 @@ public class GameView extends Canvas {
   }
 
   /**
-   * Plays only when musicState is 0.
+   * Plays only when musicMode is 0.
    */
   public static void playSound(String s) {
     if(musicMode == 0)
@@ -420,7 +420,7 @@ public class GameView extends Canvas {
   }
 
   /**
-   * Loops only when musicState is 1.
+   * Loops only when musicMode is 1.
    */
   public static void loopSound(String s) {
     if(musicMode == 1)
