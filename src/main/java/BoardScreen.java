@@ -104,7 +104,7 @@ public class BoardScreen extends GameView {
     boolean sliding;
     boolean hintVisible;
     boolean showHelp;
-    boolean soundOn;
+    boolean canMove;
     boolean running;
     boolean effectActive;
     boolean wonLevel;
@@ -232,7 +232,7 @@ public class BoardScreen extends GameView {
                             this.pending = 1;
                             this.facing = 6;
                             BoardScreen.phase = 1;
-                            this.soundOn = true;
+                            this.canMove = true;
                             this.running = true;
                             this.stageTicks = 0;
                             this.hintCount = 0;
@@ -5359,11 +5359,11 @@ public class BoardScreen extends GameView {
          }
          // The flag is set from the count, then always forced to true.
          if(potentialMatches > 0) {
-            this.soundOn = true;
+            this.canMove = true;
          } else {
-             this.soundOn = false;
+             this.canMove = false;
          }
-         this.soundOn = true;
+         this.canMove = true;
 
          // The result never depends on the scan.
          return true;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GameCanvas extends BoardScreen implements Runnable {
 
-    private boolean paused3, repaintPending;
+    private boolean hidden, repaintPending;
     // Frame of the effect shown after an action, counted in paints.
     private int animStep;
     private static int loopIndex;
@@ -52,7 +52,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
             try {
                 // The blocks below are separate ifs run in order. A state change made by one block
                 // is therefore seen by the later blocks in the same tick.
-                if(!paused3) {
+                if(!hidden) {
                     // 状态1：加载资源
                     if(state == 1) {
                         if(GameScreen.screen == 1) {
@@ -1083,7 +1083,7 @@ public final class GameCanvas extends BoardScreen implements Runnable {
                     // The dialog is drawn on every paint while this holds. Only the first paint
                     // (hintCount == 1) picks the text and sets paused2, which stops the countdown
                     // in run.
-                    if(count > 0 && !soundOn && !sliding) {
+                    if(count > 0 && !canMove && !sliding) {
                         hintCount++;
                        
                         repaintAll = true;
@@ -1395,14 +1395,14 @@ public final class GameCanvas extends BoardScreen implements Runnable {
      */
     public final void showNotify() {
         repaintPending = true;
-        paused3 = false;
+        hidden = false;
     }
 
     /**
      * Hiding the canvas freezes the loop and stops music.
      */
     public final void hideNotify() {
-        paused3 = true;
+        hidden = true;
         MusicPlayer.getInstance().stop();
     }
 }
